@@ -1,0 +1,273 @@
+package com.brarotra.main.ui.quiz;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.brarotra.main.R;
+import com.brarotra.main.app.App;
+import com.brarotra.main.model.HighScore;
+import com.brarotra.main.ui.coins.TransactionActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.binding.DashboardBinding;
+
+/**
+ * Shows the user's per-subject high scores and coin credits for the current language, kept live
+ * through a Firestore snapshot listener.
+ */
+public class DashboardActivity extends AppCompatActivity {
+
+    RecyclerView scoreList;
+    Toolbar toolbar;
+    TextView totalScoreText, welcomeBonusText, attendanceText, itemPurchasedText, inviteFriendText, rewardAdText;
+    LinearLayout emptyLayout, welcomeBonusLayout, attendanceLayout, rewardAdLayout, inviteFriendLayout, itemPurchasedLayout, transactionLayout;
+    Button quizHomeButton;
+
+    private App app;
+
+    LinearLayoutManager layoutManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        DashboardBinding binding = DashboardBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        scoreList = binding.recyclerView;
+        toolbar = binding.toolbar.toolbar;
+        totalScoreText = binding.totalScore;
+        welcomeBonusText = binding.creditWelcomeBonus;
+        attendanceText = binding.creditAttendance;
+        itemPurchasedText = binding.debitPremiumContent;
+        inviteFriendText = binding.creditInviteEarn;
+        rewardAdText = binding.creditRewardAd;
+        emptyLayout = binding.emptyView;
+        welcomeBonusLayout = binding.creditWelcomeBonusLayout;
+        attendanceLayout = binding.creditAttendanceLayout;
+        rewardAdLayout = binding.creditRewardAdLayout;
+        inviteFriendLayout = binding.creditInviteEarnLayout;
+        itemPurchasedLayout = binding.debitPremiumContentLayout;
+        transactionLayout = binding.totalScoreLayout;
+        quizHomeButton = binding.play;
+
+        app = (App) getApplicationContext();
+
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("My Dashboard");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+
+        // Must run before onStart, because listenForScores uses app.getLanguage() to pick which
+        // userData document to listen to.
+        app.setLanguage("Gujarati");
+
+        app = (App) getApplicationContext();
+        // For non-premium users, FLAG_SECURE blocks screenshots and display on non-secure screens.
+        if (!app.isPremium()) getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+        layoutManager = new LinearLayoutManager(this);
+        scoreList.setLayoutManager(layoutManager);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(scoreList.getContext(),
+                layoutManager.getOrientation());
+        scoreList.addItemDecoration(dividerItemDecoration);
+
+        quizHomeButton.setOnClickListener(this::openQuizHome);
+
+        transactionLayout.setOnClickListener(this::openTransactions);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(R.menu.menu_dashboard, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.menu_dashboard_transactions) {
+            startActivity(new Intent(DashboardActivity.this, TransactionActivity.class));
+        } else if (item.getItemId() == R.id.menu_dashboard_leaderboard) {
+            startActivity(new Intent(DashboardActivity.this, LeaderboardActivity.class));
+        } else if (item.getItemId() == R.id.menu_dashboard_share) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.setType("text/plain");
+
+            // Uses whatever the total-score view shows at tap time. Before the first snapshot,
+            // that is the layout's initial text.
+            String shareMessage = "I achieved score " + totalScoreText.getText().toString() + " at examprep.example Learning app. Download this amazing app from Google Play Store and start your competitive exam preparation anywhere, anytime.\n\n Download App: https://examprep.example/app";
+            String shareSubject = "Subject";
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+
+            startActivity(Intent.createChooser(sendIntent, "Share via"));
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // The listener is tied to this Activity, so Firestore removes it at onStop. Re-adding it
+        // in onStart does not stack listeners.
+        listenForScores();
+    }
+
+    private void openQuizHome(View view) {
+        startActivity(new Intent(DashboardActivity.this, QuizHomeActivity.class));
+    }
+
+    private void openTransactions(View view) {
+        startActivity(new Intent(DashboardActivity.this, TransactionActivity.class));
+    }
+
+    private void listenForScores() {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        DocumentReference docRef = db
+                .collection("users")
+                .document(app.getUserId())
+                .collection("userData")
+                .document(app.getLanguage());
+        docRef.addSnapshotListener(DashboardActivity.this, (snapshot, e) -> {
+            // the snapshot is null when the listener reports an error
+            if (snapshot != null && !snapshot.exists()) {
+                Log.d("DashboardActivity", "loadMyScore: snapshot doesn't exists");
+            }
+
+            // Errors stop here. The null check above only guards the log line.
+            if (e != null) {
+                Log.w("DashboardActivity", "Listen failed.", e);
+                return;
+            }
+
+            if (snapshot.exists()) {
+                Map data = snapshot.getData();
+                if (data != null){
+                    List<HighScore> highScoreList = new ArrayList<>();
+                    // Creates one HighScore per remaining field. toObject is called for every
+                    // entry so that each row gets its own instance before setSubject and setScore
+                    // change it.
+                    for (Object k : data.entrySet()) {
+                        HighScore h = snapshot.toObject(HighScore.class);
+                        if (h != null) {
+                            Map.Entry key = (Map.Entry) k;
+                            // String.matches needs the whole key to match, so "totalScore" is
+                            // skipped but a key such as "totalScore2" becomes a row. The skipped
+                            // fields are shown in the credit rows below.
+                            if (!key.getKey().toString().matches("name|reward_ad|item_purchased|invite_friend|totalScore|welcome_bonus|Attendance")) {
+                                switch ((String) key.getKey()) {
+                                    // This key, and the two after it, get a display label instead
+                                    // of the raw field name.
+                                    case "CCC \u0aaa\u0ab0\u0ac0\u0a95\u0acd\u0ab7\u0abe":
+                                        h.setSubject("\u0ab8\u0ac0\u0ab8\u0ac0\u0ab8\u0ac0 \u0aaa\u0ab0\u0ac0\u0a95\u0acd\u0ab7\u0abe");
+                                        break;
+                                    case "true_false_score":
+                                        h.setSubject("True False Quiz Score");
+                                        break;
+                                    case "challenge_score":
+                                        h.setSubject("Multi Player Challenges");
+                                        break;
+                                    default:
+                                        h.setSubject((String) key.getKey());
+                                        break;
+                                }
+                                // Every field that reaches here must hold an integer. Firestore
+                                // returns integers as Long, and any other type makes this cast
+                                // throw.
+                                h.setScore((Long) key.getValue());
+                                highScoreList.add(h);
+                            }
+                        }
+                    }
+                    if (highScoreList.size() <= 0) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        scoreList.setVisibility(View.GONE);
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
+                        scoreList.setVisibility(View.VISIBLE);
+                        // String.compareTo is case-sensitive, so subjects starting with an
+                        // uppercase letter sort before lowercase ones.
+                        Collections.sort(highScoreList, (lhs, rhs) ->
+                                lhs.getSubject().compareTo(rhs.getSubject()));
+
+                        // A new adapter is built for every snapshot, so each update replaces the
+                        // whole list.
+                        DashboardAdapter adapter = new DashboardAdapter(this, highScoreList);
+                        scoreList.setAdapter(adapter);
+                    }
+                    // Each credit row is visible only while its value is non-null. For reward ad,
+                    // invite friend and item purchased, the text is also reset to 0 when the row
+                    // is hidden.
+                    if (snapshot.p("welcome_bonus") != null) {
+                        welcomeBonusText.setText(String.valueOf(snapshot.p("welcome_bonus")));
+                        welcomeBonusLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        welcomeBonusLayout.setVisibility(View.GONE);
+                    }
+                    if (snapshot.p("Attendance") != null) {
+                        attendanceText.setText(String.valueOf(snapshot.p("Attendance")));
+                        attendanceLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        attendanceLayout.setVisibility(View.GONE);
+                    }
+                    if (snapshot.p("reward_ad") != null) {
+                        rewardAdText.setText(String.valueOf(snapshot.p("reward_ad")));
+                        rewardAdLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        rewardAdText.setText(String.valueOf(0));
+                        rewardAdLayout.setVisibility(View.GONE);
+                    }
+                    if (snapshot.p("invite_friend") != null) {
+                        inviteFriendText.setText(String.valueOf(snapshot.p("invite_friend")));
+                        inviteFriendLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        inviteFriendText.setText(String.valueOf(0));
+                        inviteFriendLayout.setVisibility(View.GONE);
+                    }
+                    if (snapshot.p("item_purchased") != null) {
+                        itemPurchasedText.setText(String.valueOf(snapshot.p("item_purchased")));
+                        itemPurchasedLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        itemPurchasedText.setText(String.valueOf(0));
+                        itemPurchasedLayout.setVisibility(View.GONE);
+                    }
+                    // Set on every snapshot with data. The share message in onOptionsItemSelected
+                    // reads this text.
+                    totalScoreText.setText(String.valueOf(snapshot.p("totalScore")));
+                } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    scoreList.setVisibility(View.GONE);
+                }
+            } else {
+                Log.d("DashboardActivity", "Current data: null");
+            }
+        });
+    }
+}

@@ -1,0 +1,257 @@
+package com.brarotra.main.ui.studymaterial;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.m_2;
+import com.brarotra.main.app.App;
+import com.brarotra.main.ui.dailygk.DailyGKActivity;
+import com.brarotra.main.ui.gk.GKHomeActivity;
+import com.brarotra.main.ui.oneliner.OneLinerActivity;
+import com.brarotra.main.ui.resource.ResourceActivity;
+
+import f4.f_2;
+import f4.g_2;
+import f4.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.binding.ActivityStudyMaterialBinding;
+
+public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
+    FirebaseFirestore firestore;
+    private App app;
+    private i_2 adView;
+    private ActivityStudyMaterialBinding binding;
+
+    /**
+     * Disables the toolbar and all four entries and shows the progress bar until the Gujarati
+     * document has loaded; hideLoading is the only place that re-enables them.
+     */
+    private void loadUserData() {
+        binding.studyMaterialProgressbar.setVisibility(View.VISIBLE);
+        binding.studyMaterialToolbar.toolbar.setEnabled(false);
+        binding.studyMaterialGk.setEnabled(false);
+        binding.studyMaterialDailyGk.setEnabled(false);
+        binding.studyMaterialOneLiner.setEnabled(false);
+        binding.studyMaterialWeeklyCa.setEnabled(false);
+        String userId = app.getUserId();
+        // If App has no stored user id, FirebaseAuth.getInstance().b() is used as the id for every
+        // Firestore path below.
+        if (userId != null) {
+            loadPurchasedItems(userId);
+        } else {
+            loadPurchasedItems(FirebaseAuth.getInstance().b());
+        }
+    }
+
+    private void hideLoading() {
+        binding.studyMaterialProgressbar.setVisibility(View.GONE);
+        binding.studyMaterialToolbar.toolbar.setEnabled(true);
+        binding.studyMaterialGk.setEnabled(true);
+        binding.studyMaterialDailyGk.setEnabled(true);
+        binding.studyMaterialOneLiner.setEnabled(true);
+        binding.studyMaterialWeeklyCa.setEnabled(true);
+    }
+
+    private g_2 createAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        float adWidthPixels = binding.adContainerStudyMaterial.getWidth();
+        // getWidth() is 0 before the container has been laid out, so the full screen width in
+        // pixels is used instead.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+        // Pixels become dp by dividing by density and truncating, e.g. 1080 px at density 2.75
+        // gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
+
+        // Return an ad size whose width is fixed to the width of the Ad container.
+        return g_2.a(this, adWidth);
+    }
+
+    private void onInitUserDataCreated(String userId, Void ignored) {
+        List<String> ids = new ArrayList<>();
+        // Mirrors the "init" placeholder just written to Firestore, keeping local bookmarks in
+        // step with the new document.
+        ids.add("init");
+        app.setBookmarks(ids);
+        loadGujaratiData(userId);
+        // Only the progress bar is hidden here; the entries stay disabled until
+        // onGujaratiDataLoaded calls hideLoading.
+        binding.studyMaterialProgressbar.setVisibility(View.GONE);
+    }
+
+    private void onPurchasedItemsLoaded(String userId, com.google.firebase.firestore.i_2 snapshot) {
+        if (snapshot.b()) {
+            Log.d("StudyMaterial", "loadPurchasedItemIds: exists");
+            List<String> ids = (List<String>) snapshot.f("itemIds");
+            app.setBookmarks(ids);
+            loadGujaratiData(userId);
+        } else {
+            Log.d("StudyMaterial", "loadPurchasedItemIds: does not exists");
+            Map<String, Object> data = new HashMap<>();
+            data.put("itemIds", m_2.a("init"));
+            firestore.a("users")
+                    .U(userId)
+                    .h("userData")
+                    .U("purchasedItems")
+                    .v(data)
+                    .j(result -> onInitUserDataCreated(userId, result));
+        }
+    }
+
+    private void onGujaratiDataLoaded(n6.g_2 task) {
+        // hideLoading runs only when both checks pass; otherwise the progress bar stays visible
+        // and the entries stay disabled.
+        if (task.t() && task.p() != null) {
+            // Coins keep their previous value when the document has no totalScore field.
+            if (((com.google.firebase.firestore.i_2) task.p()).p("totalScore") != null)
+                app.setCoins(((com.google.firebase.firestore.i_2) task.p()).p("totalScore").intValue());
+            hideLoading();
+            binding.studyMaterialProgressbar.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadBannerAd() {
+
+        adView = new i_2(this);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        binding.adContainerStudyMaterial.removeAllViews();
+        binding.adContainerStudyMaterial.addView(adView);
+
+        g_2 adSize = createAdSize();
+
+        adView.setAdSize(adSize);
+        f_2 adRequest = new f_2.a_2().c();
+        adView.b(adRequest);
+    }
+
+    private void loadPurchasedItems(String userId) {
+        firestore.a("users")
+                .U(userId)
+                .h("userData")
+                .U("purchasedItems")
+                .k()
+                .j(snapshot -> onPurchasedItemsLoaded(userId, snapshot));
+    }
+
+    private void loadGujaratiData(String userId) {
+        firestore.a("users")
+                .U(userId)
+                .h("userData")
+                .U("Gujarati")
+                .k()
+                .d(task -> onGujaratiDataLoaded(task));
+    }
+
+    public void openDailyGk() {
+        Intent intent = new Intent(this, DailyGKActivity.class);
+        startActivity(intent);
+    }
+
+    public void openGkHome() {
+        Intent intent = new Intent(this, GKHomeActivity.class);
+        startActivity(intent);
+    }
+
+    public void openOneLiner() {
+        Intent intent = new Intent(this, OneLinerActivity.class);
+        startActivity(intent);
+    }
+
+    public void openResources() {
+        Intent intent = new Intent(this, ResourceActivity.class);
+        intent.putExtra("resource_title", "Monday Musings PDF");
+        intent.putExtra("resource_type", "monday-musings");
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = ActivityStudyMaterialBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        app = (App) getApplicationContext();
+
+        firestore = FirebaseFirestore.f();
+
+        t0(binding.studyMaterialToolbar.toolbar);
+        if (l0() != null) {
+            l0().u("Study Material");
+            l0().s(true);
+        }
+
+        loadUserData();
+
+        // Non-premium users get FLAG_SECURE, which blocks screenshots and screen recording of this
+        // window.
+        if (!((App) getApplicationContext()).isPremium()) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        }
+        // Posting defers the ad until the container has been laid out, so createAdSize usually
+        // sees a real width.
+        binding.adContainerStudyMaterial.post(this::loadBannerAd);
+
+        binding.studyMaterialGk.setOnClickListener(this::onGkHomeClick);
+        binding.studyMaterialDailyGk.setOnClickListener(this::onDailyGkClick);
+        binding.studyMaterialOneLiner.setOnClickListener(this::onOneLinerClick);
+        binding.studyMaterialWeeklyCa.setOnClickListener(this::onResourceClick);
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is called before super in onDestroy and onPause, but after super in onResume.
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    private void onGkHomeClick(View v) {
+        openGkHome();
+    }
+
+    private void onDailyGkClick(View v) {
+        openDailyGk();
+    }
+
+    private void onOneLinerClick(View v) {
+        openOneLiner();
+    }
+
+    private void onResourceClick(View v) {
+        openResources();
+    }
+}

@@ -1,0 +1,361 @@
+package com.brarotra.main.ui.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.brarotra.main.app.App;
+
+import f4.f_2;
+import f4.g_2;
+import f4.i_2;
+
+import app.binding.WebViewBinding;
+
+import o8.b_2;
+import o8.d_2;
+import o8.e_2;
+import o8.h_2;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows one page in a WebView; its URL, title, subtitle and type all come from the App object,
+ * with an optional banner and share action chosen by type.
+ */
+public class WebviewActivity extends AppCompatActivity {
+
+    private static final String TAG = "WebviewActivity";
+
+    private App app;
+    private i_2 adView;
+    private WebViewBinding binding;
+
+    /**
+     * Overrides nothing, so the default chrome behaviour applies; it only holds the context it is
+     * given.
+     */
+    private static class MyWebChromeClient extends WebChromeClient {
+
+        Context context;
+
+        MyWebChromeClient(Context context) {
+            this.context = context;
+        }
+
+    }
+
+
+    /**
+     * Turns the container width into density-independent units, e.g. 1080 px at density 2.75 gives
+     * 392.
+     */
+    private g_2 getAdSize() {
+        WindowManager windowManager = getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = binding.adContainer.getWidth();
+        // Before the first layout the container still reports 0, so the full screen width stands
+        // in.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        // The cast truncates rather than rounds.
+        int adWidth = (int) (adWidthPixels / density);
+        return g_2.a(this, adWidth);
+    }
+
+    private void setupWebView() {
+        binding.webView.getSettings().setSupportZoom(true);
+        binding.webView.getSettings().setBuiltInZoomControls(true);
+        binding.webView.setWebChromeClient(new MyWebChromeClient(this));
+        binding.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                binding.progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                binding.progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                binding.progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                binding.webView.loadUrl(url);
+                return true;
+            }
+        });
+        binding.webView.setDownloadListener(this::openDownloadUrl);
+        // Passing true drops disk-cached files as well, so each visit fetches fresh content.
+        binding.webView.clearCache(true);
+        binding.webView.clearHistory();
+        binding.webView.getSettings().setJavaScriptEnabled(true);
+        binding.webView.setHorizontalScrollBarEnabled(true);
+    }
+
+    private void handleShareResult(String displayTitle, Context ctx, n6.g_2 task) {
+        // On success, a null link opens no chooser and leaves the progress bar as it is; on
+        // failure, fixed fallback text is shared instead.
+        if (task.t()) {
+            Uri shortLink = ((h_2) task.p()).i1();
+            if (shortLink != null) {
+                // Create share intent
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                String text = displayTitle +
+                        "\n\n" +
+                        "Click below link to view this file or download app from Google Play Store." +
+                        "\n\n " +
+                        shortLink.toString();
+                Log.d(TAG, "handleDynamicLink: " + shortLink.toString());
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                ctx.startActivity(Intent.createChooser(intent, "Share via"));
+                binding.progressBar.setVisibility(View.GONE);
+            }
+        } else {
+
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            String text = displayTitle + "\n\n" + "Download LearnHub Learning app from Google Play Store.\n" + "\n" + "https://learnhub.example/app";
+
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            ctx.startActivity(Intent.createChooser(intent, "Share via"));
+            binding.progressBar.setVisibility(View.GONE);
+
+        }
+    }
+
+    /**
+     * The request's own URL and headers are not used; the viewer is opened on the page URL held by
+     * App.
+     */
+    private void openDownloadUrl(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(app.getPhone()));
+        startActivity(intent);
+
+    }
+
+    private void onShareClick(View view) {
+        createShareLink(app.getAvatar(), app.getLastName(), this);
+    }
+
+    private void loadBannerAd() {
+        adView = new i_2(this);
+
+        String type = app.getFirstName();
+        // A switch on a String throws on null; this is only reached when onCreate has seen a
+        // non-null type other than "other".
+        switch(type){
+            case "blog":
+                adView.setAdUnitId("YOUR_BLOG_AD_UNIT_ID");
+                break;
+            case "exam":
+                adView.setAdUnitId("YOUR_EXAM_AD_UNIT_ID");
+                break;
+            case "resources":
+                adView.setAdUnitId("YOUR_RESOURCES_AD_UNIT_ID");
+                break;
+            case "gk":
+                adView.setAdUnitId("YOUR_GK_AD_UNIT_ID");
+                break;
+            case "editorial":
+                adView.setAdUnitId("YOUR_EDITORIAL_AD_UNIT_ID");
+                break;
+            default:
+                adView.setAdUnitId("YOUR_DEFAULT_AD_UNIT_ID");
+
+        }
+
+        // Clearing first keeps the container to a single banner.
+        binding.adContainer.removeAllViews();
+        binding.adContainer.addView(adView);
+
+        // Sizing must happen after the view is attached and laid out, which is why onCreate posts
+        // this method instead of calling it directly.
+        g_2 adSize = getAdSize();
+        adView.setAdSize(adSize);
+
+        f_2 adRequest = new f_2.a_2().c();
+        // load the banner with the request
+        adView.b(adRequest);
+    }
+
+
+    /**
+     * The first argument becomes the preview title and the start of the shared text, while title
+     * is appended to the type's base URL. For type "exam" and title "abc", the link is the exam
+     * base URL followed by "abc".
+     */
+    public void createShareLink(String url, String title, Context context) {
+
+        // dynamicLink creation with dynamic links real time builder
+
+        String dynamicLink;
+        String contentUrl;
+
+        String type = app.getFirstName();
+        Log.d(TAG, "createSharableLink: type: "+type);
+
+        switch (type) {
+            case "blog":
+                contentUrl = "http://www.learnhub.example/blog?";
+                break;
+            case "exam":
+                contentUrl = "https://www.learnhub.example/exam?";
+                break;
+            case "resources":
+                contentUrl = "http://www.learnhub.example/resources?";
+                break;
+            case "gk":
+                contentUrl = "http://www.learnhub.example/general-knowledge?";
+                break;
+            case "editorial":
+                contentUrl = "http://www.learnhub.example/editorial?";
+                break;
+            default:
+                contentUrl = null;
+                break;
+        }
+
+        // With an unknown type, contentUrl is null and string concatenation writes "null" in front
+        // of the title.
+        dynamicLink = contentUrl+title;
+        final String displayTitle = url;
+
+        o8.f_2.c().a()
+                .f(Uri.parse(dynamicLink))
+                .d("https://link.learnhub.example")
+
+                // Android app parameters
+                .c(
+                        new b_2.a_2("com.learnhub.main")
+                                .a())
+
+                // analytics parameters
+                .e(
+                        new d_2.a_2()
+                                .d("webview_share")
+                                .c("webview_type_"+type)
+                                .b("app_share")
+                                .a())
+
+                // preview image, title and description
+                .g(
+                        new e_2.a_2()
+                                .c(Uri.parse("https://learnhub.example/logo_250X250.png"))
+                                .d(displayTitle)
+                                .b("View this file in LearnHub Learning App.")
+                                .a())
+                // build the short link, then share it
+                .b(2)
+                .d(task -> handleShareResult(displayTitle, context, task));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = WebViewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        // The page data is read from the application object, not from the launching intent.
+        app = (App) getApplicationContext();
+
+        String type = app.getFirstName();
+        String url = app.getPhone();
+        String title = app.getNickname();
+        String subTitle = app.getAvatar();
+
+        binding.titleText.setText(title);
+        binding.subtitleText.setText(subTitle);
+
+        setupWebView();
+
+        binding.shareIcon.setOnClickListener(this::onShareClick);
+        binding.backIcon.setOnClickListener(this::onBackClick);
+
+        binding.webView.loadUrl(url);
+
+        // FLAG_SECURE blocks screenshots and display on non-secure screens for non-premium users.
+        if (!app.isPremium()){
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                    WindowManager.LayoutParams.FLAG_SECURE);
+        }
+
+        if (type != null) {
+            if (!type.equals("other")) {
+                // Posting defers the banner until the container has a measured width.
+                binding.adContainer.post(this::loadBannerAd);
+            } else {
+                // For "other" there is no share link to build, so the icon is hidden and no banner
+                // loads.
+                binding.shareIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The banner is released before super tears down the activity.
+        if (adView != null) {
+            // destroy the banner
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            // pause the banner
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The banner resumes only after the activity itself has resumed, mirroring the pause
+        // order.
+        if (adView != null) {
+            // resume the banner
+            adView.d();
+        }
+    }
+}
