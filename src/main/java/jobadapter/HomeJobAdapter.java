@@ -30,14 +30,15 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 import java.util.Objects;
 
-import n.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import customtabs.CustomTabFallback;
-import customtabs.ScreenTracker;
+import helper.CustomTabFallback;
+import helper.ScreenTracker;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import xe.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobViewHolder> {
 
@@ -69,9 +70,9 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
     }
 
     private void shareJob(String postUrl) {
-        d_2.a_2 builder = new d_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.b(BitmapFactory.decodeResource(this.context.getResources(),
+        builder.setActionButton(BitmapFactory.decodeResource(this.context.getResources(),
                         android.R.drawable.ic_menu_share),
                 "Share",
                 createActionPendingIntent());
@@ -79,20 +80,20 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
         Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_arrow_back);
         Objects.requireNonNull(drawable);
         Drawable Icon = (Drawable) drawable;
-        builder.d(drawableToBitmap(drawable));
+        builder.setCloseButtonIcon(drawableToBitmap(drawable));
 
-        builder.h(true);
+        builder.setShowTitle(true);
 
-        builder.i(this.context,
+        builder.setStartAnimations(this.context,
                 R.anim.slide_in_right,
                 R.anim.slide_out_left);
-        builder.e(this.context,
+        builder.setExitAnimations(this.context,
                 android.R.anim.slide_in_left,
                 android.R.anim.slide_out_right);
 
             ScreenTracker.openCustomTab(
                     MainActivity.getInstance(),
-                    builder.a(),
+                    builder.build(),
                     Uri.parse(postUrl),
                     new CustomTabFallback()
             );
@@ -119,13 +120,13 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
         holder.titleView.setText(rootJob.getTitle());
         holder.idView.setText(rootJob.getId());
 
-        List<h_2> downloadImages = ue.a_2.a(rootJob.getContent()).D0("img");
+        List<Element> downloadImages = Jsoup.parse(rootJob.getContent()).getElementsByTag("img");
         if (!downloadImages.isEmpty()) {
             if(isContextAlive(context)){
-                Glide.t(context)
-                        .l(new f_2().V(R.drawable.only_logo_512
-                        ).h(R.drawable.only_logo_512))
-                        .w(downloadImages.get(0).c("src")).x0(holder.thumbnail);
+                Glide.with(context)
+                        .setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.only_logo_512
+                        ).error(R.drawable.only_logo_512))
+                        .load(downloadImages.get(0).attr("src")).into(holder.thumbnail);
             }
         }
 

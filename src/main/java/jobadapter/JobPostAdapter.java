@@ -33,6 +33,7 @@ import app.settings.FavoritesStore;
 import app.settings.ShareUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.brarotra.main.MainActivity;
@@ -43,8 +44,10 @@ import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 import com.brarotra.main.ui.job.JobActivity;
 import com.brarotra.main.ui.job.SearchActivity;
 
-import f4.c_2;
-import f4.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import analytics.AnalyticsLogger;
 
@@ -56,12 +59,13 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import n.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import customtabs.CustomTabFallback;
-import customtabs.ScreenTracker;
+import helper.CustomTabFallback;
+import helper.ScreenTracker;
 
-import xe.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 public class JobPostAdapter extends RecyclerView.Adapter<
         RecyclerView.ViewHolder> {
@@ -81,9 +85,9 @@ public class JobPostAdapter extends RecyclerView.Adapter<
 
         if(fav_feed != null && fav_feed.contains(postId)){
             AlertDialog.Builder deldialog = new AlertDialog.Builder(this.context);
-            deldialog.g("Are you sure you want to delete this post from favorites?")
-                    .d(false)
-                    .m("Yes", (di, i) -> {
+            deldialog.setMessage("Are you sure you want to delete this post from favorites?")
+                    .setCancelable(false)
+                    .setPositiveButton("Yes", (di, i) -> {
                         FavoritesStore favStore = new FavoritesStore();
                         int index = favStore.findIndexEntry(context, postId);
                         favStore.removeFavorite(context, index);
@@ -91,14 +95,15 @@ public class JobPostAdapter extends RecyclerView.Adapter<
                         android.widget.Toast.makeText(context, "Post deleted from favorites.", Toast.LENGTH_SHORT).show();
                         imageView.setImageResource(R.drawable.ic_fav_blank);
                     })
-                    .i("", (di, i) -> {
+                    .setNegativeButton("No", (di, i) -> {
 
                     });
-            AlertDialog alertdel = deldialog.a();
+            AlertDialog alertdel = deldialog.create();
             alertdel.setTitle("Delete?");
             alertdel.show();
         }else{
             imageView.setImageResource(R.drawable.ic_fav_red);
+            imageView.setTag("red");
             FavoritesStore favStore = new FavoritesStore();
             favStore.addFavorite(this.context, job2);
             favStore.addIndexEntry(this.context, postId);
@@ -135,9 +140,9 @@ public class JobPostAdapter extends RecyclerView.Adapter<
 
 
     private void openCustomTab(String postUrl) {
-        d_2.a_2 builder = new d_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.b(BitmapFactory.decodeResource(this.context.getResources(),
+        builder.setActionButton(BitmapFactory.decodeResource(this.context.getResources(),
                         android.R.drawable.ic_menu_share),
                 "Share",
                 createActionPendingIntent());
@@ -145,14 +150,14 @@ public class JobPostAdapter extends RecyclerView.Adapter<
         Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_arrow_back);
         Objects.requireNonNull(drawable);
         Drawable Icon = (Drawable) drawable;
-        builder.d(drawableToBitmap(drawable));
+        builder.setCloseButtonIcon(drawableToBitmap(drawable));
 
-        builder.h(true);
+        builder.setShowTitle(true);
 
-        builder.i(this.context,
+        builder.setStartAnimations(this.context,
                 R.anim.slide_in_right,
                 R.anim.slide_out_left);
-        builder.e(this.context,
+        builder.setExitAnimations(this.context,
                 android.R.anim.slide_in_left,
                 android.R.anim.slide_out_right);
 
@@ -165,7 +170,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             case "JobPostAdapterHome":
                 ScreenTracker.openCustomTab(
                         MainActivity.getInstance(),
-                        builder.a(),
+                        builder.build(),
                         Uri.parse(postUrl),
                         new CustomTabFallback()
                 );
@@ -173,7 +178,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             case "SearchActivity":
                 ScreenTracker.openCustomTab(
                         SearchActivity.getInstance(),
-                        builder.a(),
+                        builder.build(),
                         Uri.parse(postUrl),
                         new CustomTabFallback()
                 );
@@ -181,7 +186,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             case "JobActivity":
                 ScreenTracker.openCustomTab(
                         JobActivity.getInstance(),
-                        builder.a(),
+                        builder.build(),
                         Uri.parse(postUrl),
                         new CustomTabFallback()
                 );
@@ -201,64 +206,64 @@ public class JobPostAdapter extends RecyclerView.Adapter<
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        adView.getMediaView().setMediaContent(nativeAd.f());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.h().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -342,10 +347,10 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             String fav_feed = sharedPreferences.getString("JOB_FAVORITE", null);
             String imageUrl = null;
             binding.postTitle.setText(rootJob.getTitle());
-            binding.postId.setText(rootJob.getId());
+            binding.postID.setText(rootJob.getId());
 
-            SimpleDateFormat sdf = new SimpleDateFormat("", Locale.US);
-            sdf.setTimeZone(TimeZone.getTimeZone(""));
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
             SimpleDateFormat finalsdf = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
 
             try {
@@ -357,32 +362,32 @@ public class JobPostAdapter extends RecyclerView.Adapter<
                 binding.postDateTime.setText(e.getMessage());
             }
 
-            List<h_2> downloadImages = ue.a_2.a(rootJob.getContent()).D0("img");
+            List<Element> downloadImages = Jsoup.parse(rootJob.getContent()).getElementsByTag("img");
             if (!downloadImages.isEmpty()) {
                 if(isContextAlive(JobPostAdapter.this.context)){
-                    Glide.t(JobPostAdapter.this.context)
-                            .l(new v2.f_2().V(R.drawable.only_logo_512).h(R.drawable.only_logo_512))
-                            .w(downloadImages.get(0).c("src"))
-                            .x0(binding.postImage);
+                    Glide.with(JobPostAdapter.this.context)
+                            .setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.only_logo_512).error(R.drawable.only_logo_512))
+                            .load(downloadImages.get(0).attr("src"))
+                            .into(binding.postImage);
                 }
-                imageUrl = downloadImages.get(0).c("src");
+                imageUrl = downloadImages.get(0).attr("src");
             }else{
-                Glide.t(JobPostAdapter.this.context).u(R.drawable.ic_launcher_round).x0(binding.postImage);
+                Glide.with(JobPostAdapter.this.context).load(R.drawable.ic_launcher_round).into(binding.postImage);
             }
 
             if(fav_feed != null && fav_feed.contains(rootJob.getId())){
-                binding.favIcon.setImageResource(R.drawable.ic_fav_red);
-                binding.favIcon.setTag("red");
+                binding.imgFavJob.setImageResource(R.drawable.ic_fav_red);
+                binding.imgFavJob.setTag("red");
             } else {
-                binding.favIcon.setImageResource(R.drawable.ic_fav_blank);
-                binding.favIcon.setTag("grey");
+                binding.imgFavJob.setImageResource(R.drawable.ic_fav_blank);
+                binding.imgFavJob.setTag("grey");
             }
 
             itemView.setOnClickListener(view -> onTitleClick(rootJob, view));
 
             String img = imageUrl;
-            binding.shareIcon.setOnClickListener(view -> onShareClick(rootJob, img, view));
-            binding.favIcon.setOnClickListener(view-> onFavoriteClick(rootJob, img, view));
+            binding.imgShare.setOnClickListener(view -> onShareClick(rootJob, img, view));
+            binding.imgFavJob.setOnClickListener(view-> onFavoriteClick(rootJob, img, view));
 
         }
 
@@ -393,28 +398,28 @@ public class JobPostAdapter extends RecyclerView.Adapter<
         }
 
         private void onFavoriteClick(Job rootJob, String img, View view) {
-            String tag = binding.favIcon.getTag().toString();
+            String tag = binding.imgFavJob.getTag().toString();
             if(tag.equals("red")){
                 AlertDialog.Builder deldialog = new AlertDialog.Builder(view.getContext());
-                deldialog.g("Are you sure you want to delete this post from favorites?")
-                        .d(false)
-                        .m("Yes", (di, i) -> {
+                deldialog.setMessage("Are you sure you want to delete this post from favorites?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", (di, i) -> {
                             FavoritesStore favStore = new FavoritesStore();
                             int index = favStore.findIndexEntry(JobPostAdapter.this.context, rootJob.getId());
                             favStore.removeFavorite(JobPostAdapter.this.context, index);
                             favStore.removeIndexEntry(JobPostAdapter.this.context, rootJob.getId());
                             android.widget.Toast.makeText(JobPostAdapter.this.context, "Post deleted from favorites.", Toast.LENGTH_SHORT).show();
-                            binding.favIcon.setImageResource(R.drawable.ic_fav_blank);
-                            binding.favIcon.setTag("grey");
+                            binding.imgFavJob.setImageResource(R.drawable.ic_fav_blank);
+                            binding.imgFavJob.setTag("grey");
                         })
-                        .i("", (di, i) -> {
+                        .setNegativeButton("No", (di, i) -> {
 
                         });
-                AlertDialog alertdel = deldialog.a();
+                AlertDialog alertdel = deldialog.create();
                 alertdel.setTitle("Delete?");
                 alertdel.show();
             }else if(tag.equals("grey")){
-                JobPostAdapter.this.toggleFavorite(binding.favIcon, rootJob.getId(), rootJob.getTitle(), img,rootJob.getPublished(), rootJob.getUrl());
+                JobPostAdapter.this.toggleFavorite(binding.imgFavJob, rootJob.getId(), rootJob.getTitle(), img,rootJob.getPublished(), rootJob.getUrl());
             }
         }
 
@@ -431,8 +436,8 @@ public class JobPostAdapter extends RecyclerView.Adapter<
         }
 
         private void loadNativeAd() {
-            f4.e_2 adLoader = new f4.e_2.a_2(JobPostAdapter.this.context, "")
-                    .c(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader adLoader = new AdLoader.Builder(JobPostAdapter.this.context, "")
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             NativeAdView adView = (NativeAdView) LayoutInflater.from(JobPostAdapter.this.context)
@@ -441,16 +446,16 @@ public class JobPostAdapter extends RecyclerView.Adapter<
                             binding.adContainer.removeAllViews();
                             binding.adContainer.addView(adView);
                         }
-                    }).e(new c_2() {
+                    }).withAdListener(new AdListener() {
                         @Override
-                        public void g(f4.m_2 adError) {
-                            super.g(adError);
-                            Toast.makeText(context, adError.c(), Toast.LENGTH_SHORT).show();
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            super.onAdFailedToLoad(adError);
+                            Toast.makeText(context, adError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .a();
+                    .build();
 
-            adLoader.a(new f_2.a_2().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 }

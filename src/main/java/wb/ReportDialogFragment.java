@@ -10,20 +10,20 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m_2;
+import com.google.firebase.firestore.FieldValue;
 import com.brarotra.main.app.App;
 
 import java.util.HashMap;
 import java.util.Objects;
 
-import jb.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 import app.binding.ReportBinding;
 
-public class ReportDialogFragment extends d_2 {
+public class ReportDialogFragment extends DialogFragment {
 
   private String documentId;
   private String section;
@@ -31,13 +31,13 @@ public class ReportDialogFragment extends d_2 {
   private ReportBinding binding;
 
   @Override
-  public View P0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding= ReportBinding.inflate(inflater, container, false);
     View view= binding.getRoot();
 
-    app= (App)K1().getApplicationContext();
+    app= (App)requireContext().getApplicationContext();
 
-    Bundle args= K();
+    Bundle args= getArguments();
     // Without arguments, documentId and section stay null and are written to the report as null
     // fields.
     if(args!=null) {
@@ -52,10 +52,10 @@ public class ReportDialogFragment extends d_2 {
   }
 
   @Override
-  public void g1() {
-    super.g1();
+  public void onResume() {
+    super.onResume();
 
-    Dialog dialog= o2();
+    Dialog dialog= getDialog();
     Objects.requireNonNull(dialog);
     Window window= dialog.getWindow();
     Objects.requireNonNull(window);
@@ -76,7 +76,7 @@ public class ReportDialogFragment extends d_2 {
   }
 
   private void onCancelClicked(View view) {
-    m2();
+    dismiss();
   }
 
   private void validateAndSubmit(View view) {
@@ -84,10 +84,10 @@ public class ReportDialogFragment extends d_2 {
     // 15-character minimum.
     String desc= binding.textInput.getText().toString().trim();
     if(TextUtils.isEmpty(desc)) {
-      Toast.makeText(M(), "Please type details.", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), "Please type details.", Toast.LENGTH_SHORT).show();
       binding.textInput.requestFocus();
     } else if(desc.length()<15) {
-      Toast.makeText(M(), "Please type at least 15 characters.", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), "Please type at least 15 characters.", Toast.LENGTH_SHORT).show();
       binding.textInput.requestFocus();
     } else {
       submitReport();
@@ -101,29 +101,29 @@ public class ReportDialogFragment extends d_2 {
     disableInputs();
 
     HashMap<String, Object> map= new HashMap<>();
-    map.put("timestamp", m_2.d());
-    map.put("userId", app.getUserId());
-    map.put("userName", app.getName());
-    map.put("userEmail", app.getEmail());
+    map.put("timestamp", FieldValue.serverTimestamp());
+    map.put("userId", app.getUid());
+    map.put("userName", app.getEmail());
+    map.put("userEmail", app.getName());
     map.put("docId", documentId);
     map.put("section", section);
     // This is the same trimmed text that passed validation; the input is disabled, so it can't
     // change meanwhile.
     map.put("description", binding.textInput.getText().toString().trim());
 
-    FirebaseFirestore.f().a("report").T()
-      .v(map)
-      .j(s->onSubmitSuccess(s))
-      .g(e->onSubmitFailure(e));
+    FirebaseFirestore.getInstance().collection("report").document()
+      .set(map)
+      .addOnSuccessListener(s->onSubmitSuccess(s))
+      .addOnFailureListener(e->onSubmitFailure(e));
   }
 
   private void onSubmitSuccess(Void status) {
-    Toast.makeText(M(),"report submitted. Thank you.", Toast.LENGTH_SHORT).show();
-    m2();
+    Toast.makeText(getContext(),"report submitted. Thank you.", Toast.LENGTH_SHORT).show();
+    dismiss();
   }
 
   private void onSubmitFailure(Exception e) {
-    Toast.makeText(M(),"Error occurred while submitting report, Please retry.", Toast.LENGTH_LONG).show();
+    Toast.makeText(getContext(),"Error occurred while submitting report, Please retry.", Toast.LENGTH_LONG).show();
 
     // Re-enabled so the user can retry with the typed text still in place.
     enableInputs();
@@ -131,6 +131,6 @@ public class ReportDialogFragment extends d_2 {
     Bundle bundle= new Bundle();
     // Logs the text as typed, without trimming.
     bundle.putString("report_text", binding.textInput.getText().toString());
-    AnalyticsLogger.logEvent(M(), "report_submit", bundle);
+    AnalyticsLogger.logEvent(getContext(), "report_submit", bundle);
   }
 }

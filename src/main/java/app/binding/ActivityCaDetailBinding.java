@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.brarotra.main.R;
+import androidx.viewbinding.ViewBindings;
 
-import b1.a_2;
+import com.brarotra.main.R;
 
 /**
  * Typed references to the three views with IDs in R.layout.activity_cadetail. None is null once
@@ -20,19 +20,19 @@ import b1.a_2;
 public final class ActivityCaDetailBinding {
   private final RelativeLayout rootView;
 
-  public final FrameLayout adContainerCaDetail;
+  public final FrameLayout adContainer;
 
   public final ProgressBar caDetailProgressbar;
 
-  public final ViewPager2 caDetailViewpager;
+  public final ViewPager2 viewPager;
 
   private ActivityCaDetailBinding(RelativeLayout rootView,
       FrameLayout adContainerCaDetail, ProgressBar caDetailProgressbar,
       ViewPager2 caDetailViewpager) {
     this.rootView = rootView;
-    this.adContainerCaDetail = adContainerCaDetail;
+    this.adContainer = adContainerCaDetail;
     this.caDetailProgressbar = caDetailProgressbar;
-    this.caDetailViewpager = caDetailViewpager;
+    this.viewPager = caDetailViewpager;
   }
 
   public RelativeLayout getRoot() {
@@ -64,19 +64,19 @@ public final class ActivityCaDetailBinding {
     int id;
     missingId: {
       id = R.id.ad_container_ca_detail;
-      FrameLayout adContainerCaDetail = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout adContainerCaDetail = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerCaDetail == null) {
         break missingId;
       }
 
       id = R.id.ca_detail_progressbar;
-      ProgressBar caDetailProgressbar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar caDetailProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (caDetailProgressbar == null) {
         break missingId;
       }
 
       id = R.id.ca_detail_viewpager;
-      ViewPager2 caDetailViewpager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 caDetailViewpager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (caDetailViewpager == null) {
         break missingId;
       }

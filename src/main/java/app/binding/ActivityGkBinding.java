@@ -22,25 +22,25 @@ public final class ActivityGkBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerGk;
+  public final FrameLayout adContainer;
 
   @NonNull
-  public final ToolbarBinding gkGujaratiToolbar;
+  public final ToolbarBinding toolbarLayout;
 
   @NonNull
-  public final RecyclerView gkGujaratiRecyclerview;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final ProgressBar gkProgressbar;
+  public final ProgressBar progressBar;
 
   private ActivityGkBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout adContainerGk, @NonNull ToolbarBinding gkGujaratiToolbar,
       @NonNull RecyclerView gkGujaratiRecyclerview, @NonNull ProgressBar gkProgressbar) {
     this.rootView = rootView;
-    this.adContainerGk = adContainerGk;
-    this.gkGujaratiToolbar = gkGujaratiToolbar;
-    this.gkGujaratiRecyclerview = gkGujaratiRecyclerview;
-    this.gkProgressbar = gkProgressbar;
+    this.adContainer = adContainerGk;
+    this.toolbarLayout = gkGujaratiToolbar;
+    this.recyclerView = gkGujaratiRecyclerview;
+    this.progressBar = gkProgressbar;
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public final class ActivityGkBinding {
         break missingId;
       }
 
-      // Field name and id differ here, gkGujaratiToolbar versus gk_gujarati_page_toolbar.
+      // Field name and id differ here, toolbarLayout versus gk_gujarati_page_toolbar.
       id = R.id.gk_gujarati_page_toolbar;
       View gkGujaratiToolbar = ViewBindings.findChildViewById(rootView, id);
       if (gkGujaratiToolbar == null) {

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brarotra.main.R;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in R.layout.activity_quiz that has an ID. All fields are
@@ -192,133 +192,133 @@ public final class ActivityQuizBinding {
     // end is the only normal exit.
     missingId: {
       id = R.id.ad_container_quiz;
-      FrameLayout adContainerQuiz = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout adContainerQuiz = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerQuiz == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerA;
-      TextView quizAnswerA = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerA == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerB;
-      TextView quizAnswerB = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerB == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerC;
-      TextView quizAnswerC = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerC = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerC == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerD;
-      TextView quizAnswerD = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerD == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerTextA;
-      TextView quizAnswerTextA = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerTextA = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTextA == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerTextB;
-      TextView quizAnswerTextB = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerTextB = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTextB == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerTextC;
-      TextView quizAnswerTextC = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerTextC = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTextC == null) {
         break missingId;
       }
 
       id = R.id.quiz_AnswerTextD;
-      TextView quizAnswerTextD = (TextView) a_2.a(rootView, id);
+      TextView quizAnswerTextD = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizAnswerTextD == null) {
         break missingId;
       }
 
       id = R.id.quiz_ask_friend_btn;
-      Button quizAskFriendBtn = (Button) a_2.a(rootView, id);
+      Button quizAskFriendBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (quizAskFriendBtn == null) {
         break missingId;
       }
 
       id = R.id.quiz_cardview_option1;
-      CardView quizCardviewOption1 = (CardView) a_2.a(rootView, id);
+      CardView quizCardviewOption1 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizCardviewOption1 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cardview_option2;
-      CardView quizCardviewOption2 = (CardView) a_2.a(rootView, id);
+      CardView quizCardviewOption2 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizCardviewOption2 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cardview_option3;
-      CardView quizCardviewOption3 = (CardView) a_2.a(rootView, id);
+      CardView quizCardviewOption3 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizCardviewOption3 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cardview_option4;
-      CardView quizCardviewOption4 = (CardView) a_2.a(rootView, id);
+      CardView quizCardviewOption4 = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizCardviewOption4 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cl_1;
-      ConstraintLayout quizCl1 = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout quizCl1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizCl1 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cl_2;
-      ConstraintLayout quizCl2 = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout quizCl2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizCl2 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cl_3;
-      ConstraintLayout quizCl3 = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout quizCl3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizCl3 == null) {
         break missingId;
       }
 
       id = R.id.quiz_cl_4;
-      ConstraintLayout quizCl4 = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout quizCl4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizCl4 == null) {
         break missingId;
       }
 
       id = R.id.quiz_countdown;
-      LottieAnimationView quizCountdown = (LottieAnimationView) a_2.a(rootView, id);
+      LottieAnimationView quizCountdown = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (quizCountdown == null) {
         break missingId;
       }
 
       id = R.id.quiz_icon_coin;
-      ImageView quizIconCoin = (ImageView) a_2.a(rootView, id);
+      ImageView quizIconCoin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizIconCoin == null) {
         break missingId;
       }
 
       id = R.id.quiz_next_btn;
-      Button quizNextBtn = (Button) a_2.a(rootView, id);
+      Button quizNextBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (quizNextBtn == null) {
         break missingId;
       }
 
       id = R.id.quiz_options_layout;
-      LinearLayout quizOptionsLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout quizOptionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizOptionsLayout == null) {
         break missingId;
       }
@@ -326,68 +326,68 @@ public final class ActivityQuizBinding {
       id = R.id.quiz_page_toolbar;
       // Kept as a plain View because only its presence is checked before it is wrapped in its own
       // binding.
-      View quizPageToolbar = a_2.a(rootView, id);
+      View quizPageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (quizPageToolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_quizPageToolbar = ToolbarBinding.bind(quizPageToolbar);
 
       id = R.id.quiz_progressbar;
-      ProgressBar quizProgressbar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar quizProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (quizProgressbar == null) {
         break missingId;
       }
 
       id = R.id.quiz_promo_layout;
-      LinearLayout quizPromoLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout quizPromoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (quizPromoLayout == null) {
         break missingId;
       }
 
       id = R.id.quiz_promo_text;
-      TextView quizPromoText = (TextView) a_2.a(rootView, id);
+      TextView quizPromoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizPromoText == null) {
         break missingId;
       }
 
       id = R.id.quiz_question_number;
-      TextView quizQuestionNumber = (TextView) a_2.a(rootView, id);
+      TextView quizQuestionNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionNumber == null) {
         break missingId;
       }
 
       id = R.id.quiz_QuestionText;
-      TextView quizQuestionText = (TextView) a_2.a(rootView, id);
+      TextView quizQuestionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizQuestionText == null) {
         break missingId;
       }
 
       id = R.id.quiz_score;
-      TextView quizScore = (TextView) a_2.a(rootView, id);
+      TextView quizScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizScore == null) {
         break missingId;
       }
 
       id = R.id.quiz_scroll_layout;
-      ScrollView quizScrollLayout = (ScrollView) a_2.a(rootView, id);
+      ScrollView quizScrollLayout = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (quizScrollLayout == null) {
         break missingId;
       }
 
       id = R.id.quiz_stat_divider;
-      View quizStatDivider = a_2.a(rootView, id);
+      View quizStatDivider = ViewBindings.findChildViewById(rootView, id);
       if (quizStatDivider == null) {
         break missingId;
       }
 
       id = R.id.quiz_Timer;
-      TextView quizTimer = (TextView) a_2.a(rootView, id);
+      TextView quizTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (quizTimer == null) {
         break missingId;
       }
 
       id = R.id.quiz_watermark;
-      ImageView quizWatermark = (ImageView) a_2.a(rootView, id);
+      ImageView quizWatermark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (quizWatermark == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brarotra.main.R;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view with an ID in R.layout.activity_quiz_home. Fields are final and
@@ -24,7 +24,7 @@ import b1.a_2;
 public final class ActivityQuizHomeBinding {
   private final ConstraintLayout rootView;
 
-  public final FrameLayout adContainerQuizHome;
+  public final FrameLayout adContainer;
 
   public final ImageView imgCa;
 
@@ -40,13 +40,13 @@ public final class ActivityQuizHomeBinding {
 
   public final ImageView imgTrueFalse;
 
-  public final Button quizHomeBtnDashboard;
+  public final Button dashboardButton;
 
-  public final Button quizHomeBtnLeaderboard;
+  public final Button leaderboardButton;
 
-  public final CardView quizHomeCardChallenge;
+  public final CardView challengeCard;
 
-  public final CardView quizHomeCardCurrentAffairs;
+  public final CardView currentAffairsCard;
 
   public final CardView quizHomeCardInvite;
 
@@ -54,11 +54,11 @@ public final class ActivityQuizHomeBinding {
 
   public final CardView quizHomeCardRewardVideoAd;
 
-  public final CardView quizHomeCardSubjectWise;
+  public final CardView subjectWiseCard;
 
-  public final CardView quizHomeCardTrueFalse;
+  public final CardView trueFalseCard;
 
-  public final ProgressBar quizHomeProgressbar;
+  public final ProgressBar progressBar;
 
   public final ToolbarBinding quizHomeToolbar;
 
@@ -94,7 +94,7 @@ public final class ActivityQuizHomeBinding {
       TextView titleRandomQuiz, TextView titleReward,
       TextView titleSubQuiz, TextView titleTrueFalse) {
     this.rootView = rootView;
-    this.adContainerQuizHome = adContainerQuizHome;
+    this.adContainer = adContainerQuizHome;
     this.imgCa = imgCa;
     this.imgChallenge = imgChallenge;
     this.imgInvite = imgInvite;
@@ -102,16 +102,16 @@ public final class ActivityQuizHomeBinding {
     this.imgReward = imgReward;
     this.imgSubQuiz = imgSubQuiz;
     this.imgTrueFalse = imgTrueFalse;
-    this.quizHomeBtnDashboard = quizHomeBtnDashboard;
-    this.quizHomeBtnLeaderboard = quizHomeBtnLeaderboard;
-    this.quizHomeCardChallenge = quizHomeCardChallenge;
-    this.quizHomeCardCurrentAffairs = quizHomeCardCurrentAffairs;
+    this.dashboardButton = quizHomeBtnDashboard;
+    this.leaderboardButton = quizHomeBtnLeaderboard;
+    this.challengeCard = quizHomeCardChallenge;
+    this.currentAffairsCard = quizHomeCardCurrentAffairs;
     this.quizHomeCardInvite = quizHomeCardInvite;
     this.quizHomeCardRandomQuiz = quizHomeCardRandomQuiz;
     this.quizHomeCardRewardVideoAd = quizHomeCardRewardVideoAd;
-    this.quizHomeCardSubjectWise = quizHomeCardSubjectWise;
-    this.quizHomeCardTrueFalse = quizHomeCardTrueFalse;
-    this.quizHomeProgressbar = quizHomeProgressbar;
+    this.subjectWiseCard = quizHomeCardSubjectWise;
+    this.trueFalseCard = quizHomeCardTrueFalse;
+    this.progressBar = quizHomeProgressbar;
     this.quizHomeToolbar = quizHomeToolbar;
     this.titleCa = titleCa;
     this.titleChallenge = titleChallenge;
@@ -158,109 +158,109 @@ public final class ActivityQuizHomeBinding {
     int id;
     missingId: {
       id = R.id.ad_container_quiz_home;
-      FrameLayout adContainerQuizHome = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout adContainerQuizHome = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerQuizHome == null) {
         break missingId;
       }
 
       id = R.id.img_ca;
-      ImageView imgCa = (ImageView) a_2.a(rootView, id);
+      ImageView imgCa = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCa == null) {
         break missingId;
       }
 
       id = R.id.img_challenge;
-      ImageView imgChallenge = (ImageView) a_2.a(rootView, id);
+      ImageView imgChallenge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgChallenge == null) {
         break missingId;
       }
 
       id = R.id.img_invite;
-      ImageView imgInvite = (ImageView) a_2.a(rootView, id);
+      ImageView imgInvite = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgInvite == null) {
         break missingId;
       }
 
       id = R.id.img_random_quiz;
-      ImageView imgRandomQuiz = (ImageView) a_2.a(rootView, id);
+      ImageView imgRandomQuiz = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRandomQuiz == null) {
         break missingId;
       }
 
       id = R.id.img_reward;
-      ImageView imgReward = (ImageView) a_2.a(rootView, id);
+      ImageView imgReward = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgReward == null) {
         break missingId;
       }
 
       id = R.id.img_sub_quiz;
-      ImageView imgSubQuiz = (ImageView) a_2.a(rootView, id);
+      ImageView imgSubQuiz = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSubQuiz == null) {
         break missingId;
       }
 
       id = R.id.img_true_false;
-      ImageView imgTrueFalse = (ImageView) a_2.a(rootView, id);
+      ImageView imgTrueFalse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTrueFalse == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_btn_dashboard;
-      Button quizHomeBtnDashboard = (Button) a_2.a(rootView, id);
+      Button quizHomeBtnDashboard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeBtnDashboard == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_btn_leaderboard;
-      Button quizHomeBtnLeaderboard = (Button) a_2.a(rootView, id);
+      Button quizHomeBtnLeaderboard = (Button) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeBtnLeaderboard == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_challenge;
-      CardView quizHomeCardChallenge = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardChallenge = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardChallenge == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_current_affairs;
-      CardView quizHomeCardCurrentAffairs = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardCurrentAffairs = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardCurrentAffairs == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_invite;
-      CardView quizHomeCardInvite = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardInvite = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardInvite == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_random_quiz;
-      CardView quizHomeCardRandomQuiz = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardRandomQuiz = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardRandomQuiz == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_reward_video_ad;
-      CardView quizHomeCardRewardVideoAd = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardRewardVideoAd = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardRewardVideoAd == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_subject_wise;
-      CardView quizHomeCardSubjectWise = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardSubjectWise = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardSubjectWise == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_card_true_false;
-      CardView quizHomeCardTrueFalse = (CardView) a_2.a(rootView, id);
+      CardView quizHomeCardTrueFalse = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeCardTrueFalse == null) {
         break missingId;
       }
 
       id = R.id.quiz_home_progressbar;
-      ProgressBar quizHomeProgressbar = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar quizHomeProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (quizHomeProgressbar == null) {
         break missingId;
       }
@@ -268,50 +268,50 @@ public final class ActivityQuizHomeBinding {
       id = R.id.quiz_home_toolbar;
       // Stays a plain View here, because only its presence is checked before it is passed to
       // ToolbarBinding.bind.
-      View quizHomeToolbar = a_2.a(rootView, id);
+      View quizHomeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (quizHomeToolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_quizHomeToolbar = ToolbarBinding.bind(quizHomeToolbar);
 
       id = R.id.title_ca;
-      TextView titleCa = (TextView) a_2.a(rootView, id);
+      TextView titleCa = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleCa == null) {
         break missingId;
       }
 
       id = R.id.title_challenge;
-      TextView titleChallenge = (TextView) a_2.a(rootView, id);
+      TextView titleChallenge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleChallenge == null) {
         break missingId;
       }
 
       id = R.id.title_invite;
-      TextView titleInvite = (TextView) a_2.a(rootView, id);
+      TextView titleInvite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleInvite == null) {
         break missingId;
       }
 
       id = R.id.title_random_quiz;
-      TextView titleRandomQuiz = (TextView) a_2.a(rootView, id);
+      TextView titleRandomQuiz = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleRandomQuiz == null) {
         break missingId;
       }
 
       id = R.id.title_reward;
-      TextView titleReward = (TextView) a_2.a(rootView, id);
+      TextView titleReward = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleReward == null) {
         break missingId;
       }
 
       id = R.id.title_sub_quiz;
-      TextView titleSubQuiz = (TextView) a_2.a(rootView, id);
+      TextView titleSubQuiz = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleSubQuiz == null) {
         break missingId;
       }
 
       id = R.id.title_true_false;
-      TextView titleTrueFalse = (TextView) a_2.a(rootView, id);
+      TextView titleTrueFalse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTrueFalse == null) {
         break missingId;
       }

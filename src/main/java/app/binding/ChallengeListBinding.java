@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -30,41 +30,41 @@ public final class ChallengeListBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerChallengeList;
+  public final FrameLayout adContainer;
 
   @NonNull
   public final View challengeListDivider2;
 
   @NonNull
-  public final TextView challengeListEmptyTextview;
+  public final TextView emptyText;
 
   @NonNull
-  public final LinearLayout challengeListEmptyView;
+  public final LinearLayout emptyView;
 
   @NonNull
-  public final Button challengeListEmptyViewButton;
+  public final Button emptyButton;
 
   @NonNull
   public final CircleImageView challengeListFriendImage;
 
   @NonNull
-  public final TextView challengeListFriendName;
+  public final TextView friendName;
 
   @NonNull
-  public final CardView challengeListNewChallenge;
+  public final CardView newChallenge;
 
   @NonNull
-  public final ProgressBar challengeListProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView challengeListRecyclerview;
+  public final RecyclerView recyclerView;
 
   /**
    * Nested binding for the included toolbar, built from the view found under
    * challenge_list_toolbar.
    */
   @NonNull
-  public final ToolbarBinding challengeListToolbar;
+  public final ToolbarBinding toolbar;
 
   /**
    * Private so that bind, which checks every lookup first, is the only way to build one.
@@ -79,17 +79,17 @@ public final class ChallengeListBinding {
       @NonNull RecyclerView challengeListRecyclerview,
       @NonNull ToolbarBinding challengeListToolbar) {
     this.rootView = rootView;
-    this.adContainerChallengeList = adContainerChallengeList;
+    this.adContainer = adContainerChallengeList;
     this.challengeListDivider2 = challengeListDivider2;
-    this.challengeListEmptyTextview = challengeListEmptyTextview;
-    this.challengeListEmptyView = challengeListEmptyView;
-    this.challengeListEmptyViewButton = challengeListEmptyViewButton;
+    this.emptyText = challengeListEmptyTextview;
+    this.emptyView = challengeListEmptyView;
+    this.emptyButton = challengeListEmptyViewButton;
     this.challengeListFriendImage = challengeListFriendImage;
-    this.challengeListFriendName = challengeListFriendName;
-    this.challengeListNewChallenge = challengeListNewChallenge;
-    this.challengeListProgressbar = challengeListProgressbar;
-    this.challengeListRecyclerview = challengeListRecyclerview;
-    this.challengeListToolbar = challengeListToolbar;
+    this.friendName = challengeListFriendName;
+    this.newChallenge = challengeListNewChallenge;
+    this.progressBar = challengeListProgressbar;
+    this.recyclerView = challengeListRecyclerview;
+    this.toolbar = challengeListToolbar;
   }
 
   @NonNull
@@ -132,68 +132,68 @@ public final class ChallengeListBinding {
     int id;
     missingId: {
       id = R.id.ad_container_challenge_list;
-      FrameLayout adContainerChallengeList = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerChallengeList = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerChallengeList == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_divider_2;
-      View challengeListDivider2 = ViewLookup.findChild(rootView, id);
+      View challengeListDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (challengeListDivider2 == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_empty_textview;
-      TextView challengeListEmptyTextview = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeListEmptyTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeListEmptyTextview == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_empty_view;
-      LinearLayout challengeListEmptyView = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout challengeListEmptyView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (challengeListEmptyView == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_empty_view_button;
-      Button challengeListEmptyViewButton = (Button) ViewLookup.findChild(rootView, id);
+      Button challengeListEmptyViewButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (challengeListEmptyViewButton == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_friend_image;
-      CircleImageView challengeListFriendImage = (CircleImageView) ViewLookup.findChild(rootView, id);
+      CircleImageView challengeListFriendImage = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (challengeListFriendImage == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_friend_name;
-      TextView challengeListFriendName = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeListFriendName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeListFriendName == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_new_challenge;
-      CardView challengeListNewChallenge = (CardView) ViewLookup.findChild(rootView, id);
+      CardView challengeListNewChallenge = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (challengeListNewChallenge == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_progressbar;
-      ProgressBar challengeListProgressbar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar challengeListProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (challengeListProgressbar == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_recyclerview;
-      RecyclerView challengeListRecyclerview = (RecyclerView) ViewLookup.findChild(rootView, id);
+      RecyclerView challengeListRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (challengeListRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.challenge_list_toolbar;
       // Kept as a plain View because it is only passed to ToolbarBinding.bind.
-      View challengeListToolbar = ViewLookup.findChild(rootView, id);
+      View challengeListToolbar = ViewBindings.findChildViewById(rootView, id);
       if (challengeListToolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -24,16 +24,16 @@ public final class ChallengeScoreBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerChallengeScore;
+  public final FrameLayout adContainer;
 
   @NonNull
-  public final ProgressBar challengeScoreProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView challengeScoreRecyclerview;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final ToolbarBinding challengeScoreToolbar;
+  public final ToolbarBinding toolbar;
 
   /**
    * Private: only bind constructs it, and only after every lookup succeeded.
@@ -43,10 +43,10 @@ public final class ChallengeScoreBinding {
       @NonNull RecyclerView challengeScoreRecyclerview,
       @NonNull ToolbarBinding challengeScoreToolbar) {
     this.rootView = rootView;
-    this.adContainerChallengeScore = adContainerChallengeScore;
-    this.challengeScoreProgressbar = challengeScoreProgressbar;
-    this.challengeScoreRecyclerview = challengeScoreRecyclerview;
-    this.challengeScoreToolbar = challengeScoreToolbar;
+    this.adContainer = adContainerChallengeScore;
+    this.progressBar = challengeScoreProgressbar;
+    this.recyclerView = challengeScoreRecyclerview;
+    this.toolbar = challengeScoreToolbar;
   }
 
   @NonNull
@@ -77,25 +77,25 @@ public final class ChallengeScoreBinding {
     int id;
     missingId: {
       id = R.id.ad_container_challenge_score;
-      FrameLayout adContainerChallengeScore = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerChallengeScore = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerChallengeScore == null) {
         break missingId;
       }
 
       id = R.id.challenge_score_progressbar;
-      ProgressBar challengeScoreProgressbar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar challengeScoreProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (challengeScoreProgressbar == null) {
         break missingId;
       }
 
       id = R.id.challenge_score_recyclerview;
-      RecyclerView challengeScoreRecyclerview = (RecyclerView) ViewLookup.findChild(rootView, id);
+      RecyclerView challengeScoreRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (challengeScoreRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.challenge_score_toolbar;
-      View challengeScoreToolbar = ViewLookup.findChild(rootView, id);
+      View challengeScoreToolbar = ViewBindings.findChildViewById(rootView, id);
       if (challengeScoreToolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -113,61 +113,61 @@ public final class ChallengeTutorialBinding {
     int id;
     missingId: {
       id = R.id.challenge_tutorial_button;
-      Button challengeTutorialButton = (Button) ViewLookup.findChild(rootView, id);
+      Button challengeTutorialButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialButton == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_desc;
-      TextView challengeTutorialDesc = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialDesc == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_desc_wait;
-      TextView challengeTutorialDescWait = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialDescWait = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialDescWait == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_head;
-      TextView challengeTutorialHead = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialHead = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialHead == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_iv_share;
-      TextView challengeTutorialIvShare = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialIvShare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialIvShare == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_iv_start;
-      TextView challengeTutorialIvStart = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialIvStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialIvStart == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_iv_wait;
-      TextView challengeTutorialIvWait = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialIvWait = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialIvWait == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_random;
-      TextView challengeTutorialRandom = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialRandom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialRandom == null) {
         break missingId;
       }
 
       id = R.id.challenge_tutorial_start;
-      TextView challengeTutorialStart = (TextView) ViewLookup.findChild(rootView, id);
+      TextView challengeTutorialStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (challengeTutorialStart == null) {
         break missingId;
       }
 
       id = R.id.invite_desc_student;
-      TextView inviteDescStudent = (TextView) ViewLookup.findChild(rootView, id);
+      TextView inviteDescStudent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inviteDescStudent == null) {
         break missingId;
       }

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -24,25 +23,25 @@ public final class DailyGkBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerDailyGk;
+  public final FrameLayout adContainer;
 
   @NonNull
-  public final ToolbarBinding dailyGkPageToolbar;
+  public final ToolbarBinding toolbar;
 
   @NonNull
-  public final ProgressBar dailyGkProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView dailyGkRecyclerview;
+  public final RecyclerView recyclerView;
 
   private DailyGkBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout adContainerDailyGk, @NonNull ToolbarBinding dailyGkPageToolbar,
       @NonNull ProgressBar dailyGkProgressbar, @NonNull RecyclerView dailyGkRecyclerview) {
     this.rootView = rootView;
-    this.adContainerDailyGk = adContainerDailyGk;
-    this.dailyGkPageToolbar = dailyGkPageToolbar;
-    this.dailyGkProgressbar = dailyGkProgressbar;
-    this.dailyGkRecyclerview = dailyGkRecyclerview;
+    this.adContainer = adContainerDailyGk;
+    this.toolbar = dailyGkPageToolbar;
+    this.progressBar = dailyGkProgressbar;
+    this.recyclerView = dailyGkRecyclerview;
   }
 
   @NonNull
@@ -77,13 +76,13 @@ public final class DailyGkBinding {
     int id;
     missingId: {
       id = R.id.ad_container_daily_gk;
-      FrameLayout adContainerDailyGk = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerDailyGk = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerDailyGk == null) {
         break missingId;
       }
 
       id = R.id.daily_gk_page_toolbar;
-      View dailyGkPageToolbar = ViewLookup.findChild(rootView, id);
+      View dailyGkPageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (dailyGkPageToolbar == null) {
         break missingId;
       }
@@ -92,13 +91,13 @@ public final class DailyGkBinding {
       ToolbarBinding binding_dailyGkPageToolbar = ToolbarBinding.bind(dailyGkPageToolbar);
 
       id = R.id.daily_gk_progressbar;
-      ProgressBar dailyGkProgressbar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar dailyGkProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (dailyGkProgressbar == null) {
         break missingId;
       }
 
       id = R.id.daily_gk_recyclerview;
-      RecyclerView dailyGkRecyclerview = (RecyclerView) ViewLookup.findChild(rootView, id);
+      RecyclerView dailyGkRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dailyGkRecyclerview == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of activity_invite. Every field is non-null, because bind throws
@@ -85,49 +85,49 @@ public final class InviteBinding {
         int id;
         missingId: {
             id = R.id.invite_button;
-            Button inviteButton = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button inviteButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (inviteButton == null) {
                 break missingId;
             }
 
             id = R.id.invite_close;
-            ImageView inviteClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView inviteClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inviteClose == null) {
                 break missingId;
             }
 
             id = R.id.invite_desc;
-            TextView inviteDesc = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView inviteDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inviteDesc == null) {
                 break missingId;
             }
 
             id = R.id.invite_desc_coin;
-            TextView inviteDescCoin = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView inviteDescCoin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inviteDescCoin == null) {
                 break missingId;
             }
 
             id = R.id.invite_desc_student;
-            TextView inviteDescStudent = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView inviteDescStudent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inviteDescStudent == null) {
                 break missingId;
             }
 
             id = R.id.invite_head;
-            TextView inviteHead = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView inviteHead = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inviteHead == null) {
                 break missingId;
             }
 
             id = R.id.invite_iv_coin;
-            ImageView inviteIvCoin = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView inviteIvCoin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inviteIvCoin == null) {
                 break missingId;
             }
 
             id = R.id.invite_iv_student;
-            ImageView inviteIvStudent = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView inviteIvStudent = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inviteIvStudent == null) {
                 break missingId;
             }

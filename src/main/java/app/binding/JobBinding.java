@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for activity_job, built only through bind, so no field is null.
@@ -68,26 +68,26 @@ public final class JobBinding {
         int id;
         missingId: {
             id = R.id.ad_container_job;
-            FrameLayout adContainerJob = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerJob = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerJob == null) {
                 break missingId;
             }
 
             id = R.id.jobs_page_toolbar;
-            View toolbarView = ViewFinder.findChildViewById(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }
             ToolbarBinding toolbar = ToolbarBinding.bind(toolbarView);
 
             id = R.id.postList;
-            RecyclerView postList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView postList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (postList == null) {
                 break missingId;
             }
 
             id = R.id.spin_kit;
-            ProgressBar spinKit = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar spinKit = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (spinKit == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for activity_job_board, built only through bind, so no field is null.
@@ -62,20 +62,20 @@ public final class JobBoardBinding {
         int id;
         missingId: {
             id = R.id.ad_container_job_board;
-            FrameLayout adContainerJobBoard = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerJobBoard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerJobBoard == null) {
                 break missingId;
             }
 
             id = R.id.job_board_recyclerview;
-            RecyclerView jobBoardRecyclerview = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView jobBoardRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (jobBoardRecyclerview == null) {
                 break missingId;
             }
 
             id = R.id.job_board_toolbar;
             // Only the toolbar's root view is checked. ToolbarBinding.bind binds the rest.
-            View toolbarView = ViewFinder.findChildViewById(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }

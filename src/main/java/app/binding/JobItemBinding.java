@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.brarotra.main.R;
 
-import b1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a list item whose root is a CardView. It offers only bind, so the caller inflates
@@ -55,43 +55,43 @@ public final class JobItemBinding {
     int id;
     missingId: {
       id = R.id.img_fav_job;
-      ImageView imgFavJob = (ImageView) a_2.a(rootView, id);
+      ImageView imgFavJob = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFavJob == null) {
         break missingId;
       }
 
       id = R.id.img_share;
-      ImageView imgShare = (ImageView) a_2.a(rootView, id);
+      ImageView imgShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgShare == null) {
         break missingId;
       }
 
       id = R.id.jobItemProgress;
-      ProgressBar jobItemProgress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar jobItemProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (jobItemProgress == null) {
         break missingId;
       }
 
       id = R.id.postDateTime;
-      TextView postDateTime = (TextView) a_2.a(rootView, id);
+      TextView postDateTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postDateTime == null) {
         break missingId;
       }
 
       id = R.id.postID;
-      TextView postID = (TextView) a_2.a(rootView, id);
+      TextView postID = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postID == null) {
         break missingId;
       }
 
       id = R.id.postImage;
-      ImageView postImage = (ImageView) a_2.a(rootView, id);
+      ImageView postImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postImage == null) {
         break missingId;
       }
 
       id = R.id.postTitle;
-      TextView postTitle = (TextView) a_2.a(rootView, id);
+      TextView postTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postTitle == null) {
         break missingId;
       }

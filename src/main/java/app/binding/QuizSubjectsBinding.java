@@ -23,7 +23,7 @@ public final class QuizSubjectsBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainer;
+  public final FrameLayout adViewContainer;
 
   @NonNull
   public final CardView cardArtCulture;
@@ -82,7 +82,7 @@ public final class QuizSubjectsBinding {
       @NonNull CardView cardRandom, @NonNull CardView cardScienceTech,
       @NonNull CardView cardSports, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
-    this.adContainer = adContainer;
+    this.adViewContainer = adContainer;
     this.cardArtCulture = cardArtCulture;
     this.cardCcc = cardCcc;
     this.cardCurrentAffairs = cardCurrentAffairs;

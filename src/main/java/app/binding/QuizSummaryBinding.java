@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -24,13 +24,13 @@ public final class QuizSummaryBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerQuizSummary;
+  public final FrameLayout adViewContainer;
 
   @NonNull
-  public final ProgressBar quizSummaryProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView quizSummaryRecyclerview;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ToolbarBinding quizSummaryToolbar;
@@ -39,9 +39,9 @@ public final class QuizSummaryBinding {
       @NonNull FrameLayout adContainerQuizSummary, @NonNull ProgressBar quizSummaryProgressbar,
       @NonNull RecyclerView quizSummaryRecyclerview, @NonNull ToolbarBinding quizSummaryToolbar) {
     this.rootView = rootView;
-    this.adContainerQuizSummary = adContainerQuizSummary;
-    this.quizSummaryProgressbar = quizSummaryProgressbar;
-    this.quizSummaryRecyclerview = quizSummaryRecyclerview;
+    this.adViewContainer = adContainerQuizSummary;
+    this.progressBar = quizSummaryProgressbar;
+    this.recyclerView = quizSummaryRecyclerview;
     this.quizSummaryToolbar = quizSummaryToolbar;
   }
 
@@ -76,25 +76,25 @@ public final class QuizSummaryBinding {
     int id;
     missingId: {
       id = R.id.ad_container_quiz_summary;
-      FrameLayout adContainerQuizSummary = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerQuizSummary = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerQuizSummary == null) {
         break missingId;
       }
 
       id = R.id.quiz_summary_progressbar;
-      ProgressBar quizSummaryProgressbar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar quizSummaryProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (quizSummaryProgressbar == null) {
         break missingId;
       }
 
       id = R.id.quiz_summary_recyclerview;
-      RecyclerView quizSummaryRecyclerview = (RecyclerView) ViewLookup.findChild(rootView, id);
+      RecyclerView quizSummaryRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (quizSummaryRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.quiz_summary_toolbar;
-      View quizSummaryToolbar = ViewLookup.findChild(rootView, id);
+      View quizSummaryToolbar = ViewBindings.findChildViewById(rootView, id);
       if (quizSummaryToolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -24,25 +24,25 @@ public final class ResourceBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerResource;
+  public final FrameLayout adContainer;
 
   @NonNull
   public final ToolbarBinding resourcePageToolbar;
 
   @NonNull
-  public final ProgressBar resourceProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView resourceRecyclerview;
+  public final RecyclerView recyclerView;
 
   private ResourceBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout adContainerResource, @NonNull ToolbarBinding resourcePageToolbar,
       @NonNull ProgressBar resourceProgressbar, @NonNull RecyclerView resourceRecyclerview) {
     this.rootView = rootView;
-    this.adContainerResource = adContainerResource;
+    this.adContainer = adContainerResource;
     this.resourcePageToolbar = resourcePageToolbar;
-    this.resourceProgressbar = resourceProgressbar;
-    this.resourceRecyclerview = resourceRecyclerview;
+    this.progressBar = resourceProgressbar;
+    this.recyclerView = resourceRecyclerview;
   }
 
   @NonNull
@@ -77,13 +77,13 @@ public final class ResourceBinding {
     int id;
     missingId: {
       id = R.id.ad_container_resource;
-      FrameLayout adContainerResource = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerResource = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerResource == null) {
         break missingId;
       }
 
       id = R.id.resource_page_toolbar;
-      View resourcePageToolbar = ViewLookup.findChild(rootView, id);
+      View resourcePageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (resourcePageToolbar == null) {
         break missingId;
       }
@@ -92,13 +92,13 @@ public final class ResourceBinding {
       ToolbarBinding binding_resourcePageToolbar = ToolbarBinding.bind(resourcePageToolbar);
 
       id = R.id.resource_progressbar;
-      ProgressBar resourceProgressbar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar resourceProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (resourceProgressbar == null) {
         break missingId;
       }
 
       id = R.id.resource_recyclerview;
-      RecyclerView resourceRecyclerview = (RecyclerView) ViewLookup.findChild(rootView, id);
+      RecyclerView resourceRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resourceRecyclerview == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.brarotra.main.R;
 
@@ -27,7 +27,7 @@ public final class ResourceHomeBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerResourceHome;
+  public final FrameLayout adContainer;
 
   @NonNull
   public final CardView cardIdCirculars;
@@ -63,10 +63,10 @@ public final class ResourceHomeBinding {
    * Nested binding built from the view found under resource_home_page_toolbar.
    */
   @NonNull
-  public final ToolbarBinding resourceHomePageToolbar;
+  public final ToolbarBinding toolbar;
 
   @NonNull
-  public final ProgressBar resourceHomeProgressBar;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final ScrollView resourceHomeScrollView;
@@ -90,7 +90,7 @@ public final class ResourceHomeBinding {
       @NonNull ProgressBar resourceHomeProgressBar, @NonNull ScrollView resourceHomeScrollView,
       @NonNull CardView resourceHomeStudyMaterial, @NonNull TextView titleTrueFalse) {
     this.rootView = rootView;
-    this.adContainerResourceHome = adContainerResourceHome;
+    this.adContainer = adContainerResourceHome;
     this.cardIdCirculars = cardIdCirculars;
     this.cardIdGCERT = cardIdGCERT;
     this.cardIdGujaratMagazine = cardIdGujaratMagazine;
@@ -101,8 +101,8 @@ public final class ResourceHomeBinding {
     this.cardIdRozgarQuiz = cardIdRozgarQuiz;
     this.cardIdSolvedPapers = cardIdSolvedPapers;
     this.imgTrueFalse = imgTrueFalse;
-    this.resourceHomePageToolbar = resourceHomePageToolbar;
-    this.resourceHomeProgressBar = resourceHomeProgressBar;
+    this.toolbar = resourceHomePageToolbar;
+    this.progressBar = resourceHomeProgressBar;
     this.resourceHomeScrollView = resourceHomeScrollView;
     this.resourceHomeStudyMaterial = resourceHomeStudyMaterial;
     this.titleTrueFalse = titleTrueFalse;
@@ -144,7 +144,7 @@ public final class ResourceHomeBinding {
     int id;
     missingId: {
       id = R.id.ad_container_resource_home;
-      FrameLayout adContainerResourceHome = (FrameLayout) ViewLookup.findChild(rootView, id);
+      FrameLayout adContainerResourceHome = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainerResourceHome == null) {
         break missingId;
       }
@@ -152,67 +152,67 @@ public final class ResourceHomeBinding {
       // These ids are used exactly as declared in the layout, and the field names match them
       // unchanged.
       id = R.id.cardIdCirculars;
-      CardView cardIdCirculars = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdCirculars = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdCirculars == null) {
         break missingId;
       }
 
       id = R.id.cardIdGCERT;
-      CardView cardIdGCERT = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdGCERT = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdGCERT == null) {
         break missingId;
       }
 
       id = R.id.cardIdGujaratMagazine;
-      CardView cardIdGujaratMagazine = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdGujaratMagazine = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdGujaratMagazine == null) {
         break missingId;
       }
 
       id = R.id.cardIdNCERTEnglish;
-      CardView cardIdNCERTEnglish = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdNCERTEnglish = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdNCERTEnglish == null) {
         break missingId;
       }
 
       id = R.id.cardIdNCERTHindi;
-      CardView cardIdNCERTHindi = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdNCERTHindi = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdNCERTHindi == null) {
         break missingId;
       }
 
       id = R.id.cardIdPapers;
-      CardView cardIdPapers = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdPapers = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdPapers == null) {
         break missingId;
       }
 
       id = R.id.cardIdRozgaarSamachar;
-      CardView cardIdRozgaarSamachar = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdRozgaarSamachar = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdRozgaarSamachar == null) {
         break missingId;
       }
 
       id = R.id.cardIdRozgarQuiz;
-      CardView cardIdRozgarQuiz = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdRozgarQuiz = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdRozgarQuiz == null) {
         break missingId;
       }
 
       id = R.id.cardIdSolvedPapers;
-      CardView cardIdSolvedPapers = (CardView) ViewLookup.findChild(rootView, id);
+      CardView cardIdSolvedPapers = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardIdSolvedPapers == null) {
         break missingId;
       }
 
       id = R.id.img_true_false;
-      ImageView imgTrueFalse = (ImageView) ViewLookup.findChild(rootView, id);
+      ImageView imgTrueFalse = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTrueFalse == null) {
         break missingId;
       }
 
       id = R.id.resource_home_page_toolbar;
-      View resourceHomePageToolbar = ViewLookup.findChild(rootView, id);
+      View resourceHomePageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (resourceHomePageToolbar == null) {
         break missingId;
       }
@@ -221,26 +221,26 @@ public final class ResourceHomeBinding {
       ToolbarBinding binding_resourceHomePageToolbar = ToolbarBinding.bind(resourceHomePageToolbar);
 
       id = R.id.resource_home_progressBar;
-      ProgressBar resourceHomeProgressBar = (ProgressBar) ViewLookup.findChild(rootView, id);
+      ProgressBar resourceHomeProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (resourceHomeProgressBar == null) {
         break missingId;
       }
 
       id = R.id.resource_home_scroll_view;
       // This ScrollView is a child of the RelativeLayout root, not the root itself.
-      ScrollView resourceHomeScrollView = (ScrollView) ViewLookup.findChild(rootView, id);
+      ScrollView resourceHomeScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (resourceHomeScrollView == null) {
         break missingId;
       }
 
       id = R.id.resource_home_study_material;
-      CardView resourceHomeStudyMaterial = (CardView) ViewLookup.findChild(rootView, id);
+      CardView resourceHomeStudyMaterial = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (resourceHomeStudyMaterial == null) {
         break missingId;
       }
 
       id = R.id.title_true_false;
-      TextView titleTrueFalse = (TextView) ViewLookup.findChild(rootView, id);
+      TextView titleTrueFalse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTrueFalse == null) {
         break missingId;
       }

@@ -23,13 +23,13 @@ public final class ScoreListBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout adContainerScoreList;
+  public final FrameLayout adViewContainer;
 
   @NonNull
-  public final ProgressBar scoreListProgressbar;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final RecyclerView scoreListRecyclerview;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final ToolbarBinding scoreListToolbar;
@@ -38,9 +38,9 @@ public final class ScoreListBinding {
       @NonNull FrameLayout adContainerScoreList, @NonNull ProgressBar scoreListProgressbar,
       @NonNull RecyclerView scoreListRecyclerview, @NonNull ToolbarBinding scoreListToolbar) {
     this.rootView = rootView;
-    this.adContainerScoreList = adContainerScoreList;
-    this.scoreListProgressbar = scoreListProgressbar;
-    this.scoreListRecyclerview = scoreListRecyclerview;
+    this.adViewContainer = adContainerScoreList;
+    this.progressBar = scoreListProgressbar;
+    this.recyclerView = scoreListRecyclerview;
     this.scoreListToolbar = scoreListToolbar;
   }
 

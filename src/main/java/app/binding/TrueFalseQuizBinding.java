@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to every view in activity_true_false_quiz that has an id. Each public field is
@@ -154,116 +154,116 @@ public final class TrueFalseQuizBinding {
         // pass reaches the return.
         missingId: {
             id = R.id.ad_container_true_false;
-            FrameLayout adContainerTrueFalse = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerTrueFalse = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerTrueFalse == null) {
                 break missingId;
             }
 
             id = R.id.animate_false;
-            LottieAnimationView animateFalse = (LottieAnimationView) ViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView animateFalse = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (animateFalse == null) {
                 break missingId;
             }
 
             id = R.id.animate_true;
-            LottieAnimationView animateTrue = (LottieAnimationView) ViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView animateTrue = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (animateTrue == null) {
                 break missingId;
             }
 
             id = R.id.score;
-            LinearLayout score = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout score = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (score == null) {
                 break missingId;
             }
 
             id = R.id.true_false_ask_friend;
-            Button trueFalseAskFriend = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button trueFalseAskFriend = (Button) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseAskFriend == null) {
                 break missingId;
             }
 
             id = R.id.true_false_btn_false;
-            Button trueFalseBtnFalse = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button trueFalseBtnFalse = (Button) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseBtnFalse == null) {
                 break missingId;
             }
 
             id = R.id.true_false_btn_true;
-            Button trueFalseBtnTrue = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button trueFalseBtnTrue = (Button) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseBtnTrue == null) {
                 break missingId;
             }
 
             id = R.id.true_false_button_layout;
-            LinearLayout trueFalseButtonLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout trueFalseButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseButtonLayout == null) {
                 break missingId;
             }
 
             id = R.id.true_false_divider;
             // Kept as a plain View with no cast, so any view type is accepted under this id.
-            View trueFalseDivider = ViewFinder.findChildViewById(rootView, id);
+            View trueFalseDivider = ViewBindings.findChildViewById(rootView, id);
             if (trueFalseDivider == null) {
                 break missingId;
             }
 
             id = R.id.true_false_icon_coin;
-            ImageView trueFalseIconCoin = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView trueFalseIconCoin = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseIconCoin == null) {
                 break missingId;
             }
 
             id = R.id.trueFalseLoading;
-            ProgressBar trueFalseLoading = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar trueFalseLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseLoading == null) {
                 break missingId;
             }
 
             id = R.id.true_false_main_layout;
-            RelativeLayout trueFalseMainLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout trueFalseMainLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseMainLayout == null) {
                 break missingId;
             }
 
             id = R.id.trueFalseProgress;
-            ProgressBar trueFalseProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar trueFalseProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseProgress == null) {
                 break missingId;
             }
 
             id = R.id.true_false_promo_layout;
-            LinearLayout trueFalsePromoLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout trueFalsePromoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (trueFalsePromoLayout == null) {
                 break missingId;
             }
 
             id = R.id.true_false_promo_text;
-            TextView trueFalsePromoText = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView trueFalsePromoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalsePromoText == null) {
                 break missingId;
             }
 
             id = R.id.true_false_question;
-            TextView trueFalseQuestion = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView trueFalseQuestion = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseQuestion == null) {
                 break missingId;
             }
 
             id = R.id.true_false_question_layout;
-            RelativeLayout trueFalseQuestionLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout trueFalseQuestionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseQuestionLayout == null) {
                 break missingId;
             }
 
             id = R.id.true_false_question_number;
-            TextView trueFalseQuestionNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView trueFalseQuestionNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseQuestionNumber == null) {
                 break missingId;
             }
 
             id = R.id.true_false_quiz_countdown;
-            LottieAnimationView trueFalseQuizCountdown = (LottieAnimationView) ViewFinder.findChildViewById(rootView, id);
+            LottieAnimationView trueFalseQuizCountdown = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseQuizCountdown == null) {
                 break missingId;
             }
@@ -271,20 +271,20 @@ public final class TrueFalseQuizBinding {
             id = R.id.true_false_quiz_page_toolbar;
             // Only the toolbar's own root view is checked here. Binding its children is left to
             // ToolbarBinding.bind.
-            View toolbarView = ViewFinder.findChildViewById(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }
             ToolbarBinding trueFalseQuizPageToolbar = ToolbarBinding.bind(toolbarView);
 
             id = R.id.true_false_score;
-            TextView trueFalseScore = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView trueFalseScore = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseScore == null) {
                 break missingId;
             }
 
             id = R.id.trueFalseTimer;
-            TextView trueFalseTimer = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView trueFalseTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (trueFalseTimer == null) {
                 break missingId;
             }

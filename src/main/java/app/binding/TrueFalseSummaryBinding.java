@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for activity_true_false_summary. Instances come only from bind, which ensures no
@@ -81,31 +81,31 @@ public final class TrueFalseSummaryBinding {
         int id;
         missingId: {
             id = R.id.ad_container_true_false_summary;
-            FrameLayout adContainerTrueFalseSummary = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerTrueFalseSummary = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerTrueFalseSummary == null) {
                 break missingId;
             }
 
             id = R.id.tf_summary_ok;
-            Button tfSummaryOk = (Button) ViewFinder.findChildViewById(rootView, id);
+            Button tfSummaryOk = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tfSummaryOk == null) {
                 break missingId;
             }
 
             id = R.id.tf_summary_progressbar;
-            ProgressBar tfSummaryProgressbar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar tfSummaryProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (tfSummaryProgressbar == null) {
                 break missingId;
             }
 
             id = R.id.tf_summary_recyclerview;
-            RecyclerView tfSummaryRecyclerview = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView tfSummaryRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tfSummaryRecyclerview == null) {
                 break missingId;
             }
 
             id = R.id.tf_summary_score;
-            TextView tfSummaryScore = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tfSummaryScore = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tfSummaryScore == null) {
                 break missingId;
             }
@@ -113,7 +113,7 @@ public final class TrueFalseSummaryBinding {
             id = R.id.tf_summary_toolbar;
             // Only the toolbar's root view is verified here. Its children are bound by
             // ToolbarBinding.bind.
-            View toolbarView = ViewFinder.findChildViewById(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for activity_video, built only through bind, so no field is null.
@@ -19,11 +19,11 @@ import views.ViewFinder;
 public final class VideoBinding {
     private final RelativeLayout rootView;
 
-    public final FrameLayout adContainerVideo;
+    public final FrameLayout adContainer;
 
-    public final ProgressBar videoProgressbar;
+    public final ProgressBar progressBar;
 
-    public final RecyclerView videoRecyclerview;
+    public final RecyclerView videoList;
 
     public final ToolbarBinding videoToolbar;
 
@@ -31,9 +31,9 @@ public final class VideoBinding {
             FrameLayout adContainerVideo, ProgressBar videoProgressbar,
             RecyclerView videoRecyclerview, ToolbarBinding videoToolbar) {
         this.rootView = rootView;
-        this.adContainerVideo = adContainerVideo;
-        this.videoProgressbar = videoProgressbar;
-        this.videoRecyclerview = videoRecyclerview;
+        this.adContainer = adContainerVideo;
+        this.progressBar = videoProgressbar;
+        this.videoList = videoRecyclerview;
         this.videoToolbar = videoToolbar;
     }
 
@@ -67,19 +67,19 @@ public final class VideoBinding {
         int id;
         missingId: {
             id = R.id.ad_container_video;
-            FrameLayout adContainerVideo = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerVideo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerVideo == null) {
                 break missingId;
             }
 
             id = R.id.video_progressbar;
-            ProgressBar videoProgressbar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar videoProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (videoProgressbar == null) {
                 break missingId;
             }
 
             id = R.id.video_recyclerview;
-            RecyclerView videoRecyclerview = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView videoRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (videoRecyclerview == null) {
                 break missingId;
             }
@@ -87,7 +87,7 @@ public final class VideoBinding {
             id = R.id.video_toolbar;
             // Only the toolbar's root view is checked here. ToolbarBinding.bind handles its
             // children.
-            View toolbarView = ViewFinder.findChildViewById(rootView, id);
+            View toolbarView = ViewBindings.findChildViewById(rootView, id);
             if (toolbarView == null) {
                 break missingId;
             }

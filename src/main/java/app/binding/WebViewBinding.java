@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.brarotra.main.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for activity_webview. Every field is non-null, because bind throws before
@@ -93,50 +93,50 @@ public final class WebViewBinding {
         int id;
         missingId: {
             id = R.id.ad_container_webview;
-            FrameLayout adContainerWebview = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout adContainerWebview = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adContainerWebview == null) {
                 break missingId;
             }
 
             id = R.id.webview_back;
-            ImageView webviewBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView webviewBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (webviewBack == null) {
                 break missingId;
             }
 
             // Kept as a plain View with no cast, so any view type is accepted under this id.
             id = R.id.webview_divider;
-            View webviewDivider = ViewFinder.findChildViewById(rootView, id);
+            View webviewDivider = ViewBindings.findChildViewById(rootView, id);
             if (webviewDivider == null) {
                 break missingId;
             }
 
             id = R.id.webview_progressbar;
-            ProgressBar webviewProgressbar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+            ProgressBar webviewProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (webviewProgressbar == null) {
                 break missingId;
             }
 
             id = R.id.webview_share;
-            ImageView webviewShare = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView webviewShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (webviewShare == null) {
                 break missingId;
             }
 
             id = R.id.webview_subtitle;
-            TextView webviewSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView webviewSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (webviewSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.webview_title;
-            TextView webviewTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView webviewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (webviewTitle == null) {
                 break missingId;
             }
 
             id = R.id.webview_toolbar;
-            ConstraintLayout webviewToolbar = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+            ConstraintLayout webviewToolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (webviewToolbar == null) {
                 break missingId;
             }
@@ -144,7 +144,7 @@ public final class WebViewBinding {
             // The id mixes case, webview_webView, and the R constant must match the layout
             // spelling exactly.
             id = R.id.webview_webView;
-            WebView webviewWebView = (WebView) ViewFinder.findChildViewById(rootView, id);
+            WebView webviewWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webviewWebView == null) {
                 break missingId;
             }

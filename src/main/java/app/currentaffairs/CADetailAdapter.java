@@ -39,13 +39,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ue.a_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import app.settings.BloggerApi;
 import app.settings.ShareUtils;
-
-import xe.f_2;
-import xe.h_2;
 
 public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADetailViewHolder> {
     private final Context context;
@@ -62,8 +61,8 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
     }
 
     private String formatPublishedDate(String date) {
-        SimpleDateFormat originalFormat = new SimpleDateFormat("", Locale.US);
-        originalFormat.setTimeZone(TimeZone.getTimeZone(""));
+        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        originalFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
 
         try {
@@ -88,6 +87,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
                     if (response1.getItems() == null) {
                         Toast.makeText(context, "No posts found", Toast.LENGTH_SHORT).show();
                     } else {
+                        int start = items.size();
                         for (int i = 0; i < response1.getItems().size(); i++) {
                             if (!items.contains(response1.getItems().get(i)))
                                 items.add(response1.getItems().get(i));
@@ -97,7 +97,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
                         nextPageToken = response1.getNextPageToken();
                         app.setCurrentSubject(nextPageToken);
 
-                        new Handler(Looper.getMainLooper()).post(() -> u(items.size() - 1, items.size()));
+                        new Handler(Looper.getMainLooper()).post(() -> notifyItemRangeInserted(start, items.size() - start));
                     }
                 }
 
@@ -127,19 +127,19 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
 
     @Override
     public void onBindViewHolder(CADetailViewHolder holder, int position) {
-        if (position == items.size() - 2) loadPage("");
+        if (position == items.size() - 2) loadPage("https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?key=YOUR_API_KEY");
 
         Job item = items.get(position);
         holder.title.setText(item.getTitle());
         holder.timestamp.setText(formatPublishedDate(item.getPublished()));
         holder.collapsingToolbar.setTitle(item.getTitle());
-        f_2 jsoupDoc = a_2.a(item.getContent());
-        ArrayList<h_2> elements = jsoupDoc.D0("img");
+        Document jsoupDoc = Jsoup.parse(item.getContent());
+        ArrayList<Element> elements = jsoupDoc.getElementsByTag("img");
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
             holder.description.setText(Html.fromHtml(item.getContent()));
         else {
-            String text = jsoupDoc.K0().o0()
+            String text = jsoupDoc.body().html()
                     .replaceAll("", "");
             holder.description.setText(Html.fromHtml(text, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM));
 
@@ -160,14 +160,14 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
                 holder.category.setVisibility(View.GONE);
             }
         }
-        String imageUrl = elements.isEmpty() ? "" : elements.get(0).c("src");
+        String imageUrl = elements.isEmpty() ? "" : elements.get(0).attr("src");
 
         if (!elements.isEmpty() && isActivityAlive(context)) {
-            Glide.t(context).l(new v2.f_2()
-                            .V(com.brarotra.main.R.drawable.mm_placeholder)
-                            .h(com.brarotra.main.R.drawable.mm_placeholder))
-                    .w(imageUrl)
-                    .x0(holder.image);
+            Glide.with(context).setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(com.brarotra.main.R.drawable.mm_placeholder)
+                            .error(com.brarotra.main.R.drawable.mm_placeholder))
+                    .load(imageUrl)
+                    .into(holder.image);
         }
         holder.shareButton.setOnClickListener(view -> share(item, imageUrl, view));
         holder.toolbar.setNavigationOnClickListener(CADetailAdapter::closeDetail);

@@ -27,9 +27,11 @@ import app.binding.CaItemBinding;
 
 import app.settings.ShareUtils;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import xe.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -41,8 +43,8 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private String formatPublishedDate(String date) {
-        SimpleDateFormat originalFormat = new SimpleDateFormat("", Locale.US);
-        originalFormat.setTimeZone(TimeZone.getTimeZone(""));
+        SimpleDateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        originalFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
 
         try {
@@ -106,19 +108,19 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
 
-            xe.f_2 jsoupDoc = ue.a_2.a(job.getContent());
-            ArrayList<h_2> elements = jsoupDoc.D0("img");
+            Document jsoupDoc = Jsoup.parse(job.getContent());
+            ArrayList<Element> elements = jsoupDoc.getElementsByTag("img");
 
             if (!elements.isEmpty() && isActivityAlive(context))
-                Glide.t(context).l(new f_2()
-                                .V(R.drawable.mm_placeholder)
-                                .h(R.drawable.mm_placeholder)
+                Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.mm_placeholder)
+                                .error(R.drawable.mm_placeholder)
                         )
-                        .w(elements.get(0).c("src"))
-                        .x0(binding.image);
+                        .load(elements.get(0).attr("src"))
+                        .into(binding.image);
 
 
-            String imageUrl = elements.isEmpty() ? "" : elements.get(0).c("src");
+            String imageUrl = elements.isEmpty() ? "" : elements.get(0).attr("src");
 
             binding.share.setOnClickListener(view -> share(job, imageUrl, view));
             itemView.setOnClickListener(this::openDetail);
@@ -127,7 +129,7 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private void openDetail(View view) {
             Intent detailIntent = new Intent(context, CADetailActivity.class);
             detailIntent.putExtra("savedList", (Serializable) jobs); // pass list
-            detailIntent.putExtra("position", j()); // pass jobs index
+            detailIntent.putExtra("position", getAdapterPosition()); // pass jobs index
 
             context.startActivity(detailIntent);
         }

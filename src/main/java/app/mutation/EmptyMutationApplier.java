@@ -20,7 +20,7 @@ public class EmptyMutationApplier implements MutationApplier {
     }
 
     @Override
-    public Document applyToLocalView(Document baseDocument, com.google.firebase.k_2 localWriteTime) {
+    public Document applyToLocalView(Document baseDocument, com.google.firebase.Timestamp localWriteTime) {
         return MutationUtil.valueOf(localWriteTime, baseDocument);
     }
 

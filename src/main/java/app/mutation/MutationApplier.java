@@ -8,7 +8,7 @@ import proto.Document;
 public interface MutationApplier {
     Document getBaseValue(Document document);
 
-    Document applyToLocalView(Document precondition, com.google.firebase.k_2 localWriteTime);
+    Document applyToLocalView(Document precondition, com.google.firebase.Timestamp localWriteTime);
 
     Document applyToRemoteDocument(
             Document precondition, Document mutatedDocument);

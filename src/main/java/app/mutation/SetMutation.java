@@ -1,7 +1,7 @@
 package app.mutation;
 
 import model.DocumentKey;
-import model.FieldPath;
+import com.google.firebase.firestore.FieldPath;
 import model.FieldValue;
 import model.MutableDocument;
 
@@ -42,7 +42,7 @@ public final class SetMutation extends Mutation {
 
     @Override
     public FieldMask applyToLocalView(
-            MutableDocument document, FieldMask currentMask, com.google.firebase.k_2 localWriteTime) {
+            MutableDocument document, FieldMask currentMask, com.google.firebase.Timestamp localWriteTime) {
         verifyKeyMatches(document);
         if (!getPrecondition().isValidFor(document)) {
             // If the precondition fails, the document is left untouched and the incoming mask is

@@ -19,7 +19,7 @@ public final class VerifyMutation extends Mutation {
 
     @Override
     public FieldMask applyToLocalView(
-            MutableDocument document, FieldMask currentMask, com.google.firebase.k_2 localWriteTime) {
+            MutableDocument document, FieldMask currentMask, com.google.firebase.Timestamp localWriteTime) {
         // A caller that reaches this outside a transaction gets a failure rather than a silent
         // no-op.
         throw util.Assert.fail("VerifyMutation should only be used in Transactions.");

@@ -51,7 +51,7 @@ import com.brarotra.main.ui.textbook.TextbookListActivity;
 import com.brarotra.main.ui.truefalsequiz.TrueFalseQuizActivity;
 import com.brarotra.main.ui.videos.VideoActivity;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -201,7 +201,7 @@ public class NotificationDisplay {
                 // the receiver's filter.
                 Intent localIntent = new Intent("FilterChallengeHome");
                 localIntent.putExtra("MyDataKey", "refresh");
-                LocalBroadcaster.getInstance(this.context).sendBroadcast(localIntent);
+                LocalBroadcastManager.getInstance(this.context).sendBroadcast(localIntent);
             }
 
             // send resource title and type to resource activity
@@ -272,38 +272,38 @@ public class NotificationDisplay {
         // the launcher drawable.
         if (iconBitmap == null) {
 
-            NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
             if (bigPictureBitmap != null) {
                 notification = notificationBuilder
-                        .u(R.mipmap.ic_launcher_round)
-                        .x(title)
-                        .A(0L)
-                        .f(true)
-                        .o(bigPictureBitmap)
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(bigTextStyle)
-                        .u(getNotificationIcon())
-                        .h(context.getResources().getColor(R.color.colorAccent))
-                        .t(true)
-                        .j(message)
-                        .b();
+                        .setSmallIcon(R.mipmap.ic_launcher_round)
+                        .setTicker(title)
+                        .setWhen(0L)
+                        .setAutoCancel(true)
+                        .setLargeIcon(bigPictureBitmap)
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setStyle(bigTextStyle)
+                        .setSmallIcon(getNotificationIcon())
+                        .setColor(context.getResources().getColor(R.color.colorAccent))
+                        .setShowWhen(true)
+                        .setContentText(message)
+                        .build();
             } else {
                 notification = notificationBuilder
-                        .u(R.mipmap.ic_launcher_round)
-                        .x(title)
-                        .A(0L)
-                        .f(true)
-                        .k(title)
-                        .i(pendingIntent)
-                        .w(bigTextStyle)
-                        .u(getNotificationIcon())
-                        .h(context.getResources().getColor(R.color.colorAccent))
-                        .o(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_round))
-                        .t(true)
-                        .j(message)
-                        .b();
+                        .setSmallIcon(R.mipmap.ic_launcher_round)
+                        .setTicker(title)
+                        .setWhen(0L)
+                        .setAutoCancel(true)
+                        .setContentTitle(title)
+                        .setContentIntent(pendingIntent)
+                        .setStyle(bigTextStyle)
+                        .setSmallIcon(getNotificationIcon())
+                        .setColor(context.getResources().getColor(R.color.colorAccent))
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_round))
+                        .setShowWhen(true)
+                        .setContentText(message)
+                        .build();
             }
 
 
@@ -311,22 +311,22 @@ public class NotificationDisplay {
             // Only this style receives the message after Html.fromHtml, so markup is flattened to
             // plain text here. The builder below still gets the raw message.
             NotificationCompat.BigPictureStyle styleBigPicture = new NotificationCompat.BigPictureStyle();
-            styleBigPicture.j(title);
-            styleBigPicture.k(Html.fromHtml(message).toString());
-            styleBigPicture.i(iconBitmap);
+            styleBigPicture.setBigContentTitle(title);
+            styleBigPicture.setSummaryText(Html.fromHtml(message).toString());
+            styleBigPicture.bigPicture(iconBitmap);
 
             notification = notificationBuilder
-                    .u(R.mipmap.ic_launcher_round)
-                    .x(title)
-                    .A(0L)
-                    .f(true)
-                    .k(title)
-                    .i(pendingIntent)
-                    .w(styleBigPicture)
-                    .u(getNotificationIcon())
-                    .o(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_round))
-                    .j(message)
-                    .b();
+                    .setSmallIcon(R.mipmap.ic_launcher_round)
+                    .setTicker(title)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(styleBigPicture)
+                    .setSmallIcon(getNotificationIcon())
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_round))
+                    .setContentText(message)
+                    .build();
         }
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -3,8 +3,9 @@ package app.reflect;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import types.Types;
-import types.Types_Wrapper;
+import java.util.Objects;
+
+import com.google.gson.internal.GsonTypes;
 
 /**
  * Represents a generic type {@code T}. Forces clients to create a
@@ -42,7 +43,7 @@ public class TypeToken<T> {
     // subclass of such a subclass has a plain Class as its superclass and fails below.
     this.type = getSuperclassTypeArgument(getClass());
     // Unchecked cast: the compiler cannot relate the class derived from type to T.
-    this.rawType = (Class<? super T>) Types.getRawType(type);
+    this.rawType = (Class<? super T>) GsonTypes.getRawType(type);
     // hashCode is a final field set once in each constructor, so hashCode() never recomputes it.
     hashCode = type.hashCode();
   }
@@ -58,7 +59,7 @@ public class TypeToken<T> {
     }
     ParameterizedType parameterized = (ParameterizedType) superclass;
     // Only the first argument is read, because TypeToken declares exactly one type parameter.
-    return Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+    return GsonTypes.canonicalize(parameterized.getActualTypeArguments()[0]);
   }
 
   /**
@@ -68,7 +69,7 @@ public class TypeToken<T> {
     // Only the represented types are compared, so tokens from different subclasses are equal when
     // their types are.
     return o instanceof TypeToken<?>
-      && Types.equal(type, ((TypeToken<?>) o).type);
+      && GsonTypes.equals(type, ((TypeToken<?>) o).type);
   }
 
   final int hashCode;
@@ -84,12 +85,12 @@ public class TypeToken<T> {
    * Writes the type literal as "type name" format.
    */
   public final String toString() {
-    return Types.typeToString(type);
+    return GsonTypes.typeToString(type);
   }
 
   TypeToken(Type type) {
-    this.type = Types.canonicalize(Types_Wrapper.checkNotNull(type));
-    this.rawType = (Class<? super T>) Types.getRawType(this.type);
+    this.type = GsonTypes.canonicalize(Objects.requireNonNull(type));
+    this.rawType = (Class<? super T>) GsonTypes.getRawType(this.type);
     this.hashCode = this.type.hashCode();
   }
 

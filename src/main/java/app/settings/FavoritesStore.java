@@ -14,7 +14,7 @@ import java.util.List;
 import com.google.gson.Gson;
 
 /**
- * Job favorites and the string index list live in the "EXAMPLEAPP_com" prefs file, separate from
+ * Job favorites and the string index list live in the "BRAROTRA_com" prefs file, separate from
  * the package-named file used by PrefsHelper.
  */
 public class FavoritesStore {
@@ -23,7 +23,7 @@ public class FavoritesStore {
      * Replaces the whole stored list with its JSON form. apply() writes asynchronously.
      */
     private void saveFavorites(Context context, List<Job2> favorites) {
-        SharedPreferences prefs = context.getSharedPreferences("EXAMPLEAPP_com", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String jsonFavorites = gson.toJson(favorites);
@@ -43,7 +43,7 @@ public class FavoritesStore {
     }
 
     public void addIndexEntry(Context context, String entry) {
-        SharedPreferences prefs = context.getSharedPreferences("EXAMPLEAPP_com", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
         // Gson returns null when nothing is stored, which the next check turns into an empty list.
@@ -64,7 +64,7 @@ public class FavoritesStore {
      * cases.
      */
     public ArrayList<Job2> getFavorites(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("EXAMPLEAPP_com", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         if (prefs.contains("JOB_FAVORITE")) {
             String jsonFavorites = prefs.getString("JOB_FAVORITE", null);
             Gson gson = new Gson();
@@ -88,7 +88,7 @@ public class FavoritesStore {
     }
 
     public void removeIndexEntry(Context context, String entry) {
-        SharedPreferences prefs = context.getSharedPreferences("EXAMPLEAPP_com", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
         List<String> favorites = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
@@ -105,7 +105,7 @@ public class FavoritesStore {
     }
 
     public int findIndexEntry(Context context, String entry) {
-        SharedPreferences prefs = context.getSharedPreferences("EXAMPLEAPP_com", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
         List<String> favorites = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {

@@ -15,24 +15,21 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.brarotra.main.R;
 import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 
-import customtabs.CustomTabFallback;
-import customtabs.ScreenTracker;
+import helper.CustomTabFallback;
+import helper.ScreenTracker;
 
 import java.util.Objects;
 
-import links.AnalyticsParams;
-import links.AndroidParams;
-import links.DynamicLinkClient;
-import links.ShortDynamicLink;
-import links.SocialMetaTagParams;
-
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * Static helpers for sharing links, opening custom tabs and topic subscription, all logging under
@@ -40,7 +37,7 @@ import tasks.Task;
  */
 public class ShareUtils {
     private static final String TAG = "AppUtils";
-    private static final String ACTION_SOURCE_KEY = "com.example.learning.ACTION_SOURCE";
+    private static final String ACTION_SOURCE_KEY = "com.brarotra.main.ACTION_SOURCE";
 
     /**
      * Each call uses the same request code and an equal intent, so the system returns the existing
@@ -61,12 +58,12 @@ public class ShareUtils {
     }
 
     public static void shareNews(String title, String link, Context context, String imageUrl) {
-        Task<ShortDynamicLink> url = DynamicLinkClient.getInstance().createDynamicLink().setLink(Uri.parse(link))
+        Task<ShortDynamicLink> url = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(link))
                 .setDomainUriPrefix("https://links.example")
-                .setAndroidParams(new AndroidParams.Builder("com.example.learning").build())
-                .setAnalyticsParams(new AnalyticsParams.Builder().setSource("ca_share").setMedium("ca_detail_page").setCampaign("app_share").build())
-                .setSocialMetaTagParams(new SocialMetaTagParams.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(title).setDescription("View more info about this news!").build())
-                .buildShortLink(1);
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.learning").build())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder().setSource("ca_share").setMedium("ca_detail_page").setCampaign("app_share").build())
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(title).setDescription("View more info about this news!").build())
+                .buildShortDynamicLink(1);
         // The listener runs once the link request completes, possibly much later, and then starts
         // an activity with this context.
         url.addOnCompleteListener(task -> handleShareResult(title, context, task));
@@ -75,12 +72,12 @@ public class ShareUtils {
     public static void shareBlogPost(String blogTitle, String blogId, Context context, String imageUrl, String blogPost, String role) {
         // role sets both the link path and the analytics source and medium. blogId becomes the raw
         // query, so role "blog" and id "42" give the path /blog?42.
-        Task<ShortDynamicLink> url = DynamicLinkClient.getInstance().createDynamicLink().setLink(Uri.parse("http://www.learning.example/" + role + "?" + blogId))
+        Task<ShortDynamicLink> url = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse("http://www.learning.example/" + role + "?" + blogId))
                 .setDomainUriPrefix("https://links.example")
-                .setAndroidParams(new AndroidParams.Builder("com.example.learning").build())
-                .setAnalyticsParams(new AnalyticsParams.Builder().setSource(role + "_share").setMedium(role + "_page").setCampaign("app_share").build())
-                .setSocialMetaTagParams(new SocialMetaTagParams.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(blogTitle).setDescription(blogPost).build())
-                .buildShortLink(2);
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.learning").build())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder().setSource(role + "_share").setMedium(role + "_page").setCampaign("app_share").build())
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(blogTitle).setDescription(blogPost).build())
+                .buildShortDynamicLink(2);
         url.addOnCompleteListener(task -> handleDynamicLinkResult(blogTitle, context, task));
     }
 
@@ -137,7 +134,7 @@ public class ShareUtils {
 
 
     public static void openCustomTab(Activity activity, String url) {
-        TabIntent.Builder builder = new TabIntent.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), android.R.drawable.ic_menu_share);
         builder.setActionButton(bitmap, "Share", createActionPendingIntent(activity));
         Drawable iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back);
@@ -170,7 +167,7 @@ public class ShareUtils {
     }
 
     public static void subscribeToTopic(String topic) {
-        FirebaseMessaging.getInstance().F(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnSuccessListener(unused -> onTopicSubscribed(topic, unused))
                 .addOnFailureListener(e -> onTopicSubscribeFailed(topic, e));
     }

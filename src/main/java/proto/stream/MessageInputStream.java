@@ -1,8 +1,8 @@
 package proto.stream;
 
 import com.google.protobuf.CodedOutputStream;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 
 import streaming.SchemaSource;
 import streaming.MessageWriter;
@@ -18,10 +18,10 @@ import java.io.OutputStream;
  */
 final class MessageInputStream extends InputStream implements MessageWriter, SchemaSource {
   private ByteArrayInputStream byteStream;
-  private u0_2 message;
-  private final e1_2<?> schema;
+  private MessageLite message;
+  private final Parser<?> schema;
 
-  MessageInputStream(u0_2 message, e1_2<?> schema) {
+  MessageInputStream(MessageLite message, Parser<?> schema) {
     this.message = message;
     this.schema = schema;
   }
@@ -32,7 +32,7 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
     // read is in progress. When both are null the stream is drained, so this returns 0 and read
     // returns -1.
     if (message != null) {
-      return message.l();
+      return message.getSerializedSize();
     } else if (byteStream != null) {
       return byteStream.available();
     }
@@ -45,8 +45,8 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
 
     // Clearing message here makes later reads return -1 and makes requireMessage throw.
     if (message != null) {
-      written = message.l();
-      message.d(output);
+      written = message.getSerializedSize();
+      message.writeTo(output);
       message = null;
     } else if (byteStream != null) {
       written = (int) ByteStreams.copy(byteStream, output);
@@ -62,7 +62,7 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
    * Gets the wrapped protocol buffer. Throws {@link IllegalStateException} if the contents was
    * already drained to an {@link OutputStream} or a {@code byte[]} previously.
    */
-  u0_2 requireMessage() {
+  MessageLite requireMessage() {
     if (message != null) {
       return message;
     }
@@ -74,7 +74,7 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
     if (message != null) {
       // The first single-byte read copies the whole message into a byte array, and from then on
       // requireMessage throws.
-      byteStream = new ByteArrayInputStream(message.p());
+      byteStream = new ByteArrayInputStream(message.toByteArray());
       message = null;
     }
 
@@ -88,7 +88,7 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
   @Override
   public int read(byte[] b, int off, int len) throws IOException {
     if (message != null) {
-      int size = message.l();
+      int size = message.getSerializedSize();
 
       // An empty message reports end of stream, since InputStream may return 0 only when len is 0.
       if (size == 0) {
@@ -101,16 +101,16 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
       // Otherwise it falls back to a byte copy served in parts.
       if (len >= size) {
         // This is the only case that is zero-copy.
-        CodedOutputStream output = CodedOutputStream.i0(b, off, size);
-        message.f(output);
-        output.d0();
-        output.d();
+        CodedOutputStream output = CodedOutputStream.newInstance(b, off, size);
+        message.writeTo(output);
+        output.flush();
+        output.checkNoSpaceLeft();
         message = null;
         byteStream = null;
         return size;
       }
 
-      byteStream = new ByteArrayInputStream(message.p());
+      byteStream = new ByteArrayInputStream(message.toByteArray());
       message = null;
     }
 
@@ -124,7 +124,7 @@ final class MessageInputStream extends InputStream implements MessageWriter, Sch
   /**
    * The schema stays available after the message has been drained.
    */
-  e1_2<?> getSchema() {
+  Parser<?> getSchema() {
     return schema;
   }
 }

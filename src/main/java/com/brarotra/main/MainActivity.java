@@ -127,7 +127,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tracking.ScreenTracker;
+import helper.ScreenTracker;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         if (!App.isNetworkAvailable(getApplicationContext())) {
             hideHomeViews();
             Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                    .f0(Color.WHITE)
+                    .setActionTextColor(Color.WHITE)
                     .setAction("RETRY", v -> checkConnectionThenLoad(view))
                     .show();
         } else {
@@ -360,20 +360,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
         binding.profilePic.setOnClickListener(this::onMenuClick);
-        binding.homeButtons.examsCard.setOnClickListener(this::onExamsClick);
-        binding.homeButtons.jobsCard.setOnClickListener(this::onJobsClick);
-        binding.homeButtons.studyMaterialCard.setOnClickListener(this::onMaterialClick);
-        binding.homeButtons.quizCard.setOnClickListener(this::onQuizClick);
-        binding.homeButtons.caCard.setOnClickListener(this::onCurrentAffairsClick);
-        binding.homeButtons.downloadsCard.setOnClickListener(this::onDownloadsClick);
-        binding.homeButtons.booksCard.setOnClickListener(this::onTextbooksClick);
-        binding.homeButtons.videoCard.setOnClickListener(this::onVideosClick);
-        binding.homeButtons.mondayMusingsCard.setOnClickListener(this::onMondayMusingsClick);
-        binding.homeButtons.blogCard.setOnClickListener(this::onBlogClick);
-        binding.homeButtons.calendarCard.setOnClickListener(this::onCalendarClick);
-        binding.homeButtons.dailyGkCard.setOnClickListener(this::onDailyGkClick);
-        binding.homeButtons.oneLinerCard.setOnClickListener(this::onOneLinerClick);
-        binding.homeButtons.challengeCard.setOnClickListener(this::openChallengeHome);
+        binding.homeButtons.cardExams.setOnClickListener(this::onExamsClick);
+        binding.homeButtons.cardJobs.setOnClickListener(this::onJobsClick);
+        binding.homeButtons.cardStudyMaterial.setOnClickListener(this::onMaterialClick);
+        binding.homeButtons.cardQuiz.setOnClickListener(this::onQuizClick);
+        binding.homeButtons.cardCurrentAffairs.setOnClickListener(this::onCurrentAffairsClick);
+        binding.homeButtons.cardDownloads.setOnClickListener(this::onDownloadsClick);
+        binding.homeButtons.cardTextbooks.setOnClickListener(this::onTextbooksClick);
+        binding.homeButtons.cardVideos.setOnClickListener(this::onVideosClick);
+        binding.homeButtons.mmLayout.setOnClickListener(this::onMondayMusingsClick);
+        binding.homeButtons.blogLayout.setOnClickListener(this::onBlogClick);
+        binding.homeButtons.calendarLayout.setOnClickListener(this::onCalendarClick);
+        binding.homeButtons.dailyGkLayout.setOnClickListener(this::onDailyGkClick);
+        binding.homeButtons.oneLinerLayout.setOnClickListener(this::onOneLinerClick);
+        binding.homeButtons.playerChallengeLayout.setOnClickListener(this::openChallengeHome);
         binding.moreJobsButton.setOnClickListener(this::onCurrentJobsClick);
         binding.moreButton.setOnClickListener(this::onToggleDrawerClick);
         binding.shareButton.setOnClickListener(this::onShareClick);
@@ -398,15 +398,15 @@ public class MainActivity extends AppCompatActivity {
 
         if (isContextAlive(this)) {
             Glide.with(this)
-                    .l(new RequestOptions()
-                            .V(R.drawable.ic_drawer_background)
-                            .h(R.drawable.ic_drawer_background))
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.ic_drawer_background)
+                            .error(R.drawable.ic_drawer_background))
                     .load(PrefsHelper.getString("drawer_header_image", "https://1.bp.blogspot.com/-ahicrH8DG10/X_LNGh-7E1I/AAAAAAABcOk/tORV-TymM6YntevJQdwC-QhpniRd4ZjZwCLcBGAsYHQ/s16000/ic_drawer_background.jpg"))
                     .into(drawerHeaderImage);
 
-            Glide.with(this).l(new RequestOptions()
-                            .V(R.drawable.ic_account_box_black_24dp)
-                            .h(R.drawable.ic_account_box_black_24dp))
+            Glide.with(this).setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.ic_account_box_black_24dp)
+                            .error(R.drawable.ic_account_box_black_24dp))
                     .load(currentUser.getPhotoUrl())
                     .into(mainNavHeaderImage);
         }
@@ -425,9 +425,9 @@ public class MainActivity extends AppCompatActivity {
 
         if (isContextAlive(this)) {
             Glide.with(this)
-                    .l(new RequestOptions()
-                            .V(R.drawable.ic_reward)
-                            .h(R.drawable.ic_reward))
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.ic_reward)
+                            .error(R.drawable.ic_reward))
                     .load(drawerImage)
                     .into(drawerPromoImage);
         }
@@ -465,7 +465,7 @@ public class MainActivity extends AppCompatActivity {
                 .setPositiveButton("Yes", (dialog, which) -> {
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", app.getUserId());
+                    bundle.putString("user_id", app.getUid());
                     AnalyticsLogger.logEvent(MainActivity.this, "drawer_signout", bundle);
 
                     signOutUser();
@@ -511,9 +511,9 @@ public class MainActivity extends AppCompatActivity {
             if (isContextAlive(this)) {
 
                 Glide.with(getApplicationContext())
-                        .l(new RequestOptions()
-                                .V(R.drawable.ic_account_box_black_24dp)
-                                .h(R.drawable.ic_swamiji_face))
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.ic_account_box_black_24dp)
+                                .error(R.drawable.ic_swamiji_face))
                         .load(blogImageUrl)
                         .into(binding.quoteImage);
             }
@@ -875,7 +875,7 @@ public class MainActivity extends AppCompatActivity {
     private void signOutUser() {
 
         firestore.collection("random_users")
-                .document(app.getUserId())
+                .document(app.getUid())
                 .update("allow_random", false)
                 .addOnSuccessListener(this::onRandomUsersCleared)
                 .addOnFailureListener(this::onSignOutFailed);
@@ -1106,8 +1106,8 @@ public class MainActivity extends AppCompatActivity {
         loadHomeCards();
 
         if (PrefsHelper.getBoolean("show_main_calendar", true)) {
-            binding.homeButtons.calendarCard.setVisibility(View.VISIBLE);
-        } else binding.homeButtons.calendarCard.setVisibility(View.GONE);
+            binding.homeButtons.calendarLayout.setVisibility(View.VISIBLE);
+        } else binding.homeButtons.calendarLayout.setVisibility(View.GONE);
 
         if (PrefsHelper.getBoolean("show_main_top_card", true)) {
             String topCardText = PrefsHelper.getString("main_top_card_text", "Welcome");
@@ -1137,13 +1137,13 @@ public class MainActivity extends AppCompatActivity {
 
         String exams_title = PrefsHelper.getString("home_exams_title", "Exams");
         String exams_desc = PrefsHelper.getString("home_exams_desc", "All Exam Information including detailed syllabus...");
-        binding.homeButtons.examsTitle.setText(exams_title);
-        binding.homeButtons.examsDesc.setText(exams_desc);
+        binding.homeButtons.examTitle.setText(exams_title);
+        binding.homeButtons.examDesc.setText(exams_desc);
 
         String jobs_title = PrefsHelper.getString("home_jobs_title", "Jobs");
         String jobs_desc = PrefsHelper.getString("home_jobs_desc", "Category, qualification wise Job info with all details");
-        binding.homeButtons.jobsTitle.setText(jobs_title);
-        binding.homeButtons.jobsDesc.setText(jobs_desc);
+        binding.homeButtons.jobTitle.setText(jobs_title);
+        binding.homeButtons.jobDesc.setText(jobs_desc);
 
         String sm_title = PrefsHelper.getString("home_sm_title", "Study Material");
         String sm_desc = PrefsHelper.getString("home_sm_desc", "GK, One Liner, Daily GK, weekly Current Affairs &amp; more");
@@ -1162,36 +1162,36 @@ public class MainActivity extends AppCompatActivity {
 
         String downloads_title = PrefsHelper.getString("home_downloads_title", "Downloads");
         String downloads_desc = PrefsHelper.getString("home_downloads_desc", "Previous Solved Papers, Circulars, Textbooks &amp; more...");
-        binding.homeButtons.downloadsTitle.setText(downloads_title);
-        binding.homeButtons.downloadsDesc.setText(downloads_desc);
+        binding.homeButtons.downloadTitle.setText(downloads_title);
+        binding.homeButtons.downloadDesc.setText(downloads_desc);
 
         String books_title = PrefsHelper.getString("home_books_title", "Online Textbooks");
         String books_desc = PrefsHelper.getString("home_books_desc", "GCERT &amp; NCERT Textbooks for all standards");
-        binding.homeButtons.booksTitle.setText(books_title);
-        binding.homeButtons.booksDesc.setText(books_desc);
+        binding.homeButtons.textbookTitle.setText(books_title);
+        binding.homeButtons.textbookDesc.setText(books_desc);
 
         String video_title = PrefsHelper.getString("home_video_title", "Video Tutorials");
         String video_desc = PrefsHelper.getString("home_video_desc", "High quality video tutorials for your preparation");
-        binding.homeButtons.videoTitle.setText(video_title);
-        binding.homeButtons.videoDesc.setText(video_desc);
+        binding.homeButtons.videosTitle.setText(video_title);
+        binding.homeButtons.videosDesc.setText(video_desc);
         if (PrefsHelper.getBoolean("show_description", true)) {
-            binding.homeButtons.examsDesc.setVisibility(View.VISIBLE);
-            binding.homeButtons.jobsDesc.setVisibility(View.VISIBLE);
+            binding.homeButtons.examDesc.setVisibility(View.VISIBLE);
+            binding.homeButtons.jobDesc.setVisibility(View.VISIBLE);
             binding.homeButtons.smDesc.setVisibility(View.VISIBLE);
             binding.homeButtons.quizDesc.setVisibility(View.VISIBLE);
             binding.homeButtons.caDesc.setVisibility(View.VISIBLE);
-            binding.homeButtons.downloadsDesc.setVisibility(View.VISIBLE);
-            binding.homeButtons.booksDesc.setVisibility(View.VISIBLE);
-            binding.homeButtons.videoDesc.setVisibility(View.VISIBLE);
+            binding.homeButtons.downloadDesc.setVisibility(View.VISIBLE);
+            binding.homeButtons.textbookDesc.setVisibility(View.VISIBLE);
+            binding.homeButtons.videosDesc.setVisibility(View.VISIBLE);
         } else {
-            binding.homeButtons.examsDesc.setVisibility(View.GONE);
-            binding.homeButtons.jobsDesc.setVisibility(View.GONE);
+            binding.homeButtons.examDesc.setVisibility(View.GONE);
+            binding.homeButtons.jobDesc.setVisibility(View.GONE);
             binding.homeButtons.smDesc.setVisibility(View.GONE);
             binding.homeButtons.quizDesc.setVisibility(View.GONE);
             binding.homeButtons.caDesc.setVisibility(View.GONE);
-            binding.homeButtons.downloadsDesc.setVisibility(View.GONE);
-            binding.homeButtons.booksDesc.setVisibility(View.GONE);
-            binding.homeButtons.videoDesc.setVisibility(View.GONE);
+            binding.homeButtons.downloadDesc.setVisibility(View.GONE);
+            binding.homeButtons.textbookDesc.setVisibility(View.GONE);
+            binding.homeButtons.videosDesc.setVisibility(View.GONE);
         }
     }
 
@@ -1287,7 +1287,7 @@ public class MainActivity extends AppCompatActivity {
         if (!binding.drawer.isDrawerOpen(GravityCompat.START)) {
             binding.drawer.openDrawer(GravityCompat.START);
         } else {
-            binding.drawer.closeDrawer(GravityCompat.END);
+            binding.drawer.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -1309,7 +1309,7 @@ public class MainActivity extends AppCompatActivity {
         if (!binding.drawer.isDrawerOpen(GravityCompat.START)) {
             binding.drawer.openDrawer(GravityCompat.START);
         } else {
-            binding.drawer.closeDrawer(GravityCompat.END);
+            binding.drawer.closeDrawer(GravityCompat.START);
         }
     }
 

@@ -84,16 +84,16 @@ public class App extends Application {
      * Fills identity fields only when FirebaseAuth reports a current user. With no user, every
      * field keeps its default (null, 0 or false).
      */
-    private void loadUserProfile() {
+    public void loadUserProfile() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         FirebaseUser user = auth.getCurrentUser();
         if (user != null) {
-            setUserId(user.V1());
-            setEmail(user.O1());
-            setName(user.P1());
+            setUserId(user.getUid());
+            setEmail(user.getDisplayName());
+            setName(user.getEmail());
             // Checked for null first so toString is called only when a value is present. Otherwise
             // photoUrl stays null.
-            if (user.S1() != null) setPhotoUrl(user.S1().toString());
+            if (user.getPhotoUrl() != null) setPhotoUrl(user.getPhotoUrl().toString());
             setToken(loadToken());
             // Language is set to "Gujarati" for every signed-in user, whatever the account holds.
             setLanguage("Gujarati");
@@ -157,7 +157,11 @@ public class App extends Application {
         return name;
     }
 
-    public String getUserId() {
+    /**
+     * The signed-in user's id. Not named getUserId: Context already has a (hidden) int getUserId(),
+     * which javac sees in the android-all jar this app compiles against.
+     */
+    public String getUid() {
         return userId;
     }
 
@@ -219,6 +223,41 @@ public class App extends Application {
 
     public void setTopics(List<String> topics) {
         this.topics = topics;
+    }
+
+    /** Challenge mode ("random", "friend", ...), read back through getCurrentQuizId. */
+    public void setChallengeType(String challengeType) {
+        this.currentQuizId = challengeType;
+    }
+
+    /** Played quiz ids, read back through getTopics. */
+    public void setPlayedQuizIds(List<String> playedQuizIds) {
+        this.topics = playedQuizIds;
+    }
+
+    /** WebviewActivity input: type, read through getFirstName. */
+    public void setFileType(String fileType) {
+        this.firstName = fileType;
+    }
+
+    /** WebviewActivity input: item id, read through getLastName. */
+    public void setFileId(String fileId) {
+        this.lastName = fileId;
+    }
+
+    /** WebviewActivity input: header title, read through getNickname. */
+    public void setFileCategory(String fileCategory) {
+        this.nickname = fileCategory;
+    }
+
+    /** WebviewActivity input: sub-title, read through getAvatar. */
+    public void setFileTitle(String fileTitle) {
+        this.avatar = fileTitle;
+    }
+
+    /** WebviewActivity input: page URL, read through getPhone. */
+    public void setFileUrl(String fileUrl) {
+        this.phone = fileUrl;
     }
 
     public void setPhotoUrl(String photoUrl) {

@@ -2,14 +2,14 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.c0_2;
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.ServerTimestamp;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Challenge implements Serializable {
     /**
@@ -17,7 +17,7 @@ public class Challenge implements Serializable {
      * setChallengeId. Keep those accessor names if the field is renamed.
      */
     private String ChallengeId;
-    @c0_2
+    @ServerTimestamp
     private Date timestamp;
     private boolean challengeActive;
     private List<Question> questionList;

@@ -2,8 +2,8 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.c0_2;
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.ServerTimestamp;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.Date;
 
@@ -11,12 +11,12 @@ import java.util.Date;
  * Firestore-mapped comment. No constructor is declared, so Java supplies the public no-arg one
  * that mapping needs.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Comment {
     private String docId;
     private String message;
-    @c0_2
+    @ServerTimestamp
     private Date timestamp;
     /**
      * Held as a long and defaults to 0. Its accessors are getHasLike and setHasLike, so the stored

@@ -2,11 +2,11 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.util.Date;
 
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Friend {
     private String friendId;

@@ -2,13 +2,13 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * Firestore-mapped file entry. No constructor is declared, so the implicit no-arg one serves
  * mapping. All fields start null.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class GK {
     private String fileCategory;

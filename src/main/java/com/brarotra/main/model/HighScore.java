@@ -2,12 +2,12 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * Firestore-mapped high score. Score is a long, so it can hold values beyond int range.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class HighScore {
     private String name;

@@ -2,13 +2,13 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * Firestore-mapped leaderboard row. itemPosition is stored as given, not derived from totalScore,
  * so the two can disagree.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Leaderboard {
     private String leaderboardId;

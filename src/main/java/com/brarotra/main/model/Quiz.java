@@ -2,7 +2,7 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Date;
  * Firestore-mapped quiz description. cost and totalQuestions are not checked here, so zero or
  * negative values pass through unchanged.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Quiz implements Serializable {
     private String quizId;

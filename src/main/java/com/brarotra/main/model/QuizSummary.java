@@ -2,13 +2,13 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
 /**
  * One answered question. It holds the expected answer and the user's answer side by side. No
  * comparison is made here.
  */
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class QuizSummary {
     private String questionTitle;

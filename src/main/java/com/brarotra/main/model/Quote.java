@@ -2,9 +2,9 @@ package com.brarotra.main.model;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.firestore.s_2;
+import com.google.firebase.firestore.IgnoreExtraProperties;
 
-@s_2
+@IgnoreExtraProperties
 @Keep
 public class Quote {
     private String quote;

@@ -51,15 +51,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Re-creating a channel with the same id is allowed and keeps its original importance.
         createNotificationChannel();
 
-        Log.d("MyFirebaseMsgingService", "onMessageReceived From: " + remoteMessage.P1());
+        Log.d("MyFirebaseMsgingService", "onMessageReceived From: " + remoteMessage.getFrom());
 
         // A non-empty map is read as key/value fields and the else branch is skipped. An empty map
         // falls through to the else branch, where null means nothing is shown.
-        if (remoteMessage.O1().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
 
-            Log.d("MyFirebaseMsgingService", "onMessageReceived Message data payload: " + remoteMessage.O1());
+            Log.d("MyFirebaseMsgingService", "onMessageReceived Message data payload: " + remoteMessage.getData());
 
-            Map<String, String> data = remoteMessage.O1();
+            Map<String, String> data = remoteMessage.getData();
             String title = data.get("title");
             String message = data.get("message");
             String quizKey = data.get("documentId");
@@ -91,11 +91,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
 
-            if (remoteMessage.Q1() != null) {
+            if (remoteMessage.getNotification() != null) {
 
-                Log.d("MyFirebaseMsgingService", "Message Notification Body: " + remoteMessage.Q1().a());
+                Log.d("MyFirebaseMsgingService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-                showNotificationBody(remoteMessage.Q1());
+                showNotificationBody(remoteMessage.getNotification());
 
             }
 
@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         ShareUtils.subscribeToTopic("global");
         ShareUtils.subscribeToTopic("riGlobal");
-        FirebaseMessaging.m().F("PUSH_RC");
+        FirebaseMessaging.getInstance().subscribeToTopic("PUSH_RC");
 
         updateUserToken(refreshedToken);
 
@@ -161,9 +161,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showNotificationBody(@NonNull RemoteMessage.Notification notification) {
 
-        String nMessage = notification.a();
+        String nMessage = notification.getBody();
 
-        String nTitle = notification.c();
+        String nTitle = notification.getTitle();
 
         NotificationVO vo = new NotificationVO();
 
@@ -186,23 +186,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Date saveDate = Calendar.getInstance().getTime();
         updateTokenMap.put("token_id", refreshedToken);
         updateTokenMap.put("token_updated", saveDate);
-        FirebaseFirestore cr = FirebaseFirestore.f();
-        String user = FirebaseAuth.getInstance().b();
+        FirebaseFirestore cr = FirebaseFirestore.getInstance();
+        String user = FirebaseAuth.getInstance().getUid();
         if (user != null) {
             // The random_users update is issued from inside the callback of the users write, so it
             // never starts before that write. Each write reports failure with its own toast.
-            cr.a("users").U(user).y(updateTokenMap)
-                    .d(result -> cr.a("random_users").U(user)
-                            .x("token_id", refreshedToken)
-                            .j(v -> subscribeGlobalTopic(v)).g(e -> {
+            cr.collection("users").document(user).update(updateTokenMap)
+                    .addOnCompleteListener(result -> cr.collection("random_users").document(user)
+                            .update("token_id", refreshedToken)
+                            .addOnSuccessListener(v -> subscribeGlobalTopic(v)).addOnFailureListener(e -> {
                         Toast.makeText(this, "Error while updating token to random collection: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }))
-                    .g(e -> Toast.makeText(this, "Error while updating token: " + e.getMessage(), Toast.LENGTH_LONG).show());
+                    .addOnFailureListener(e -> Toast.makeText(this, "Error while updating token: " + e.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
     private static void subscribeGlobalTopic(Void v) {
-        FirebaseMessaging.m().F("global");
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
     }
 
     @Override

@@ -32,11 +32,11 @@ public class AboutActivity extends AppCompatActivity {
         binding = ActivityAboutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        t0(binding.toolbarInclude.toolbar);
+        setSupportActionBar(binding.toolbarInclude.toolbar);
 
-        if (l0() != null) {
-            l0().u("About");
-            l0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("About");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         app = (App) getApplicationContext();

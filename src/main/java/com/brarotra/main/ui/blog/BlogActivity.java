@@ -19,9 +19,9 @@ import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class BlogActivity extends AppCompatActivity {
      */
     String nextPageToken = "";
 
-    i_2 adView;
+    AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public class BlogActivity extends AppCompatActivity {
 
         setContentView(binding.getRoot());
 
-        t0(binding.toolbarInclude.toolbar);
+        setSupportActionBar(binding.toolbarInclude.toolbar);
 
-        if (l0() != null) {
-            l0().u("Blog");
-            l0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Blog");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // block screenshots and screen recording
@@ -87,7 +87,7 @@ public class BlogActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -102,9 +102,9 @@ public class BlogActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                lastVisibleItem = layoutManager.Z1();
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if (isScrolling
@@ -149,7 +149,7 @@ public class BlogActivity extends AppCompatActivity {
                     nextPageToken = jobPostList.getNextPageToken();
                     jobs.addAll(jobPostList.getItems());
 
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                     binding.loadingIndicator.setVisibility(View.GONE);
                 }
 
@@ -164,21 +164,21 @@ public class BlogActivity extends AppCompatActivity {
     }
 
     private void loadAdView() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
      * Converts the container width from pixels to dp for an adaptive banner. If the container is
      * not measured yet, the screen width is used. Example: 1080 px at density 3.0 gives 360 dp.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -188,13 +188,13 @@ public class BlogActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -202,7 +202,7 @@ public class BlogActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -211,7 +211,7 @@ public class BlogActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -32,9 +32,10 @@ import java.util.TimeZone;
 
 import analytics.AnalyticsLogger;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import xe.h_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Binds blog posts to rows and handles opening and sharing a post.
@@ -94,47 +95,47 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
 
         // The post body is HTML. Its text goes into the description, and its first img src is used
         // as the thumbnail and the share image.
-        h_2 html = ue.a_2.a(currentItem.getContent());
-        String text = html.I0();
+        Element html = Jsoup.parse(currentItem.getContent());
+        String text = html.text();
         holder.blogDescription.setText(text);
 
-        ArrayList<h_2> arrayList = html.D0("img");
+        ArrayList<Element> arrayList = html.getElementsByTag("img");
         if (!arrayList.isEmpty()) {
             // Glide refuses to start a load for a destroyed Activity, so loads are skipped when
             // the context is finishing or gone.
             if(isContextAlive(context)) {
-                Glide.t(context)
-                        .l(new f_2()
-                                .V(R.drawable.only_logo_512)
-                                .h(R.drawable.only_logo_512)
+                Glide.with(context)
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.only_logo_512)
+                                .error(R.drawable.only_logo_512)
                         )
-                        .w(arrayList.get(0).c("src"))
-                        .x0(holder.blogImage);
+                        .load(arrayList.get(0).attr("src"))
+                        .into(holder.blogImage);
             }
             // Kept on the holder so the share button can pass it on. It is set only when the post
             // has an image.
-            holder.imageUrl = arrayList.get(0).c("src");
+            holder.imageUrl = arrayList.get(0).attr("src");
         }
         else {
             if(isContextAlive(context)) {
-                Glide.t(context)
-                        .l(new f_2()
-                                .V(R.drawable.only_logo_512)
-                                .h(R.drawable.only_logo_512)
+                Glide.with(context)
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.only_logo_512)
+                                .error(R.drawable.only_logo_512)
                         )
-                        .u(R.drawable.ic_launcher_round)
-                        .x0(holder.blogImage);
+                        .load(R.drawable.ic_launcher_round)
+                        .into(holder.blogImage);
             }
         }
 
-        holder.a.setOnClickListener(v -> openBlogPost(currentItem, v));
+        holder.itemView.setOnClickListener(v -> openBlogPost(currentItem, v));
 
         holder.shareButton.setOnClickListener(v -> shareBlogPost(currentItem, holder, v));
 
         // The published time is parsed with UTC as the default zone. It is then shown in the
         // device's default zone and locale as "dd/MM/yyyy - hh:mm a". If parsing fails, the
         // exception message is shown in place of the date.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzzz", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
         Date pattern;

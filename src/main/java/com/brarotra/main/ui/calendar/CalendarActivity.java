@@ -84,7 +84,7 @@ public class CalendarActivity extends AppCompatActivity {
     AdSize adSize = getAdSize();
     adView.setAdSize(adSize);
     AdRequest adRequest;
-    adRequest = new AdRequest.Builder().c();
+    adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
   }
 
@@ -107,7 +107,7 @@ public class CalendarActivity extends AppCompatActivity {
     // gives 392 dp.
     int adWidth = (int) (adWidthPixels / density);
     // Get adaptive ad size and return for setting on the ad view.
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class CalendarActivity extends AppCompatActivity {
     // Calendar
     setUpWebView();
     binding.webView.loadUrl("https://calendar.google.com/calendar/embed?src=admin%40quizapp" +
-        ".example&ctz=Asia%2FKolkata&amp;showTabs=0;");
+        ".example&ctz=Asia%2FKolkata&showTabs=0");
 
     if (!app.isPremium()) {
       // Prevent screenshots and screen recording
@@ -133,9 +133,9 @@ public class CalendarActivity extends AppCompatActivity {
 
     setSupportActionBar(binding.toolbar.toolbar);
 
-    if (l0() != null) {
-      l0().u("Updates in Calendar");
-      l0().s(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Updates in Calendar");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     final CalendarActivity activity = this;
@@ -149,7 +149,7 @@ public class CalendarActivity extends AppCompatActivity {
     // adView stays null until the posted loadAdView has run, so these lifecycle callbacks can
     // arrive before it exists.
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -157,7 +157,7 @@ public class CalendarActivity extends AppCompatActivity {
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -166,7 +166,7 @@ public class CalendarActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 

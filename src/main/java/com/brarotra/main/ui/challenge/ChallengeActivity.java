@@ -164,7 +164,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         if (getSupportActionBar() != null) {
             if (isRandomQuiz) {
-                getSupportActionBar().u("Random Quiz");
+                getSupportActionBar().setTitle("Random Quiz");
                 questionCount = PrefsHelper.getInt("no_of_questions_random", 10);
                 if (questionCount <= 0) {
                     questionCount = 10;
@@ -176,9 +176,9 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                     questionCount = 5;
                 }
                 questionCount = PrefsHelper.getInt("no_of_questions_challenge", 5);
-                getSupportActionBar().u("You V/s " + app.getGender());
+                getSupportActionBar().setTitle("You V/s " + app.getGender());
             }
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         firestore = FirebaseFirestore.getInstance();
@@ -199,7 +199,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        loadingAnimation.g(new Animator.AnimatorListener() {
+        loadingAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 resetQuiz();
@@ -224,8 +224,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        if (app.getUserId() == null) {
-            app.setUserId(FirebaseAuth.getInstance().b());
+        if (app.getUid() == null) {
+            app.setUserId(FirebaseAuth.getInstance().getUid());
         }
     }
 
@@ -248,8 +248,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 bundle.putString("section", "Challenge Quiz");
 
                 ReportDialogFragment reportDialog = new ReportDialogFragment();
-                reportDialog.U1(bundle);
-                reportDialog.x2(getSupportFragmentManager(), "ReportDialog");
+                reportDialog.setArguments(bundle);
+                reportDialog.show(getSupportFragmentManager(), "ReportDialog");
             }
         }
         return super.onOptionsItemSelected(item);
@@ -260,38 +260,38 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void bindViews() {
-        progressBar = binding.progressBar;
-        toolbar = binding.toolbarLayout.toolbar;
-        timerText = binding.timerText;
-        questionText = binding.questionText;
-        optionACard = binding.optionACard;
-        optionBCard = binding.optionBCard;
-        optionCCard = binding.optionCCard;
-        optionDCard = binding.optionDCard;
-        optionAText = binding.optionAText;
-        optionBText = binding.optionBText;
-        optionCText = binding.optionCText;
-        optionDText = binding.optionDText;
-        submitButton = binding.submitButton;
-        optionALayout = binding.optionALayout;
-        optionBLayout = binding.optionBLayout;
-        optionCLayout = binding.optionCLayout;
-        optionDLayout = binding.optionDLayout;
-        optionALabel = binding.optionALabel;
-        optionBLabel = binding.optionBLabel;
-        optionCLabel = binding.optionCLabel;
-        optionDLabel = binding.optionDLabel;
-        coinImage = binding.coinImage;
-        scoreText = binding.scoreText;
-        progressText = binding.progressText;
-        scrollView = binding.scrollView;
-        optionsLayout = binding.optionsLayout;
-        hiddenButton = binding.hiddenButton;
-        containerLayout = binding.containerLayout;
-        iconImage = binding.iconImage;
-        headerText = binding.headerText;
-        loadingAnimation = binding.loadingAnimation;
-        adContainer = binding.adContainer;
+        progressBar = binding.quizProgressbar;
+        toolbar = binding.quizPageToolbar.toolbar;
+        timerText = binding.quizTimer;
+        questionText = binding.quizQuestionText;
+        optionACard = binding.quizCardviewOption1;
+        optionBCard = binding.quizCardviewOption2;
+        optionCCard = binding.quizCardviewOption3;
+        optionDCard = binding.quizCardviewOption4;
+        optionAText = binding.quizAnswerTextA;
+        optionBText = binding.quizAnswerTextB;
+        optionCText = binding.quizAnswerTextC;
+        optionDText = binding.quizAnswerTextD;
+        submitButton = binding.quizNextBtn;
+        optionALayout = binding.quizCl1;
+        optionBLayout = binding.quizCl2;
+        optionCLayout = binding.quizCl3;
+        optionDLayout = binding.quizCl4;
+        optionALabel = binding.quizAnswerA;
+        optionBLabel = binding.quizAnswerB;
+        optionCLabel = binding.quizAnswerC;
+        optionDLabel = binding.quizAnswerD;
+        coinImage = binding.quizIconCoin;
+        scoreText = binding.quizScore;
+        progressText = binding.quizQuestionNumber;
+        scrollView = binding.quizScrollLayout;
+        optionsLayout = binding.quizOptionsLayout;
+        hiddenButton = binding.quizAskFriendBtn;
+        containerLayout = binding.quizPromoLayout;
+        iconImage = binding.quizWatermark;
+        headerText = binding.quizPromoText;
+        loadingAnimation = binding.quizCountdown;
+        adContainer = binding.adContainerQuiz;
 
         hiddenButton.setVisibility(View.GONE);
     }
@@ -299,13 +299,13 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     private void addAttemptTransaction(int score) {
         Map<String, Object> transactionData = new HashMap<>();
 
-        transactionData.put("timestamp", FieldValue.d());
+        transactionData.put("timestamp", FieldValue.serverTimestamp());
         transactionData.put("transactionType", "credit");
 
         String challengerId = app.getCurrentChallenge().getPlayer1Id();
         String challengeMode = app.getCurrentQuizId();
 
-        if (challengerId.equals(app.getUserId())) {
+        if (challengerId.equals(app.getUid())) {
             if (challengeMode.equals("random")) {
                 transactionData.put("description", "Challenge attempted with random user " + app.getCurrentChallenge().getPlayer2Name());
             } else if (challengeMode.equals("friend")) {
@@ -320,7 +320,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         }
         transactionData.put("amount", score);
 
-        secondaryFirestore.collection("users").document(app.getUserId()).collection("transactions")
+        secondaryFirestore.collection("users").document(app.getUid()).collection("transactions")
                 .add(transactionData)
                 .addOnSuccessListener(this::onAttemptTransactionSaved)
                 .addOnFailureListener(this::onAttemptTransactionFailed);
@@ -661,9 +661,9 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             generateRandomQuestionNumbers();
         } else {
             FirebaseFirestore.getInstance().collection("quizQuestions")
-                    .O("srNo", randomQuestionNumbers)
-                    .s(questionCount)
-                    .k()
+                    .whereIn("srNo", randomQuestionNumbers)
+                    .limit(questionCount)
+                    .get()
                     .addOnCompleteListener(this::onQuestionsFetched);
         }
     }
@@ -677,13 +677,13 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error.
-                        Log.i("ChallengeActivity", loadAdError.c());
+                        Log.i("ChallengeActivity", loadAdError.getMessage());
                         ChallengeActivity.this.interstitialAd = null;
 
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.getCode(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                         Log.d("ChallengeActivity", "onAdFailedToLoad: " + error);
 
                         if (!(questionIndex == 0 && totalQuestions == 0)) {
@@ -699,7 +699,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Called when the ad is dismissed.
                                         // Set the ad reference to null so you don't show the ad a second time.
                                         ChallengeActivity.this.interstitialAd = null;
@@ -724,7 +724,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when ad is shown.
                                         Log.d("TAG", "The ad was shown.");
                                     }
@@ -753,21 +753,21 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         String currentUserId = app.getCurrentChallenge().getPlayer1Id();
 
-        challengeRef.k()
+        challengeRef.get()
                 .addOnCompleteListener(task -> {
-                    if (task.t()) {
-                        boolean player1Played = ((DocumentSnapshot) task.getResult()).h("player1Played");
-                        boolean player2Played = ((DocumentSnapshot) task.getResult()).h("player2Played");
+                    if (task.isSuccessful()) {
+                        boolean player1Played = ((DocumentSnapshot) task.getResult()).getBoolean("player1Played");
+                        boolean player2Played = ((DocumentSnapshot) task.getResult()).getBoolean("player2Played");
 
-                        if (currentUserId.equals(app.getUserId())) {
-                            updateMap.put("player1Timestamp", FieldValue.d());
+                        if (currentUserId.equals(app.getUid())) {
+                            updateMap.put("player1Timestamp", FieldValue.serverTimestamp());
                             updateMap.put("player1Score", score * 2);
                             updateMap.put("player1Answers", questionHistory);
                             updateMap.put("player1Played", true);
 
                             if (player2Played) updateMap.put("challengeActive", false);
                         } else {
-                            updateMap.put("player2Timestamp", FieldValue.d());
+                            updateMap.put("player2Timestamp", FieldValue.serverTimestamp());
                             updateMap.put("player2Score", score * 2);
                             updateMap.put("player2Answers", questionHistory);
                             updateMap.put("player2Played", true);
@@ -775,7 +775,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                             if (player1Played) updateMap.put("challengeActive", false);
                         }
 
-                        challengeRef.y(updateMap)
+                        challengeRef.update(updateMap)
                                 .addOnCompleteListener(this::onChallengeCompleted)
                                 .addOnFailureListener(this::onSubmitFailed);
                     }
@@ -783,7 +783,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveQuizResult() {
-        String userId = app.getUserId();
+        String userId = app.getUid();
         disableOptions();
         progressBar.setVisibility(View.VISIBLE);
 
@@ -791,8 +791,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         Map<String, Object> quizResult = new HashMap<>();
 
-        quizResult.put("timestamp", FieldValue.d());
-        quizResult.put("standard", app.getToken());
+        quizResult.put("timestamp", FieldValue.serverTimestamp());
+        quizResult.put("standard", app.getLanguage());
         quizResult.put("quizSubject", subjectTitle);
         quizResult.put("quizSetName", "Random Quiz");
         quizResult.put("userName", app.getEmail());
@@ -806,8 +806,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         quizResult.put("questionHistory", questionHistory);
 
         firestore.collection("users").document(userId).collection("userData")
-                .document(app.getToken()).collection("score").T()
-                .v(quizResult)
+                .document(app.getLanguage()).collection("score").document()
+                .set(quizResult)
                 .addOnSuccessListener(this::onQuizResultSaved)
                 .addOnFailureListener(this::onSaveResultFailed);
     }
@@ -867,7 +867,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onQuestionsFetched(@NonNull Task<QuerySnapshot> task) {
-        if (task.t() && task.getResult() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             for (DocumentSnapshot documentSnapshot : (QuerySnapshot) task.getResult()) {
                 Question question = documentSnapshot.toObject(Question.class);
 
@@ -886,7 +886,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -895,7 +895,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -906,7 +906,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         }
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -946,13 +946,13 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveChallengeScore(int finalScore) {
-        String userId = app.getUserId();
+        String userId = app.getUid();
 
         Map<String, Object> scoreData = new HashMap<>();
         scoreData.put("totalScore", FieldValue.increment(finalScore));
         scoreData.put("challenge_score", FieldValue.increment(finalScore));
 
-        firestore.collection("users").document(userId).collection("userData").document(app.getToken()).y(scoreData)
+        firestore.collection("users").document(userId).collection("userData").document(app.getLanguage()).update(scoreData)
                 .addOnSuccessListener(aVoid -> onScoreSaved(finalScore, aVoid))
                 .addOnFailureListener(this::onScoreSaveFailed);
     }
@@ -970,13 +970,13 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveSubjectScore(int finalScore) {
-        String userId = app.getUserId();
+        String userId = app.getUid();
 
         Map<String, Object> subjectScoreData = new HashMap<>();
         subjectScoreData.put("totalScore", FieldValue.increment(finalScore));
         subjectScoreData.put(getIntent().getStringExtra("subjectTitle"), FieldValue.increment(finalScore));
 
-        firestore.collection("users").document(userId).collection("userData").document(app.getToken()).y(subjectScoreData)
+        firestore.collection("users").document(userId).collection("userData").document(app.getLanguage()).update(subjectScoreData)
                 .addOnSuccessListener(aVoid -> onUserScoreUpdated(finalScore, aVoid))
                 .addOnFailureListener(this::onHighScoreUpdateFailed);
     }
@@ -987,12 +987,12 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
     private void onUserScoreUpdated(int finalScore, Void aVoid) {
         Map<String, Object> transactionData = new HashMap<>();
-        transactionData.put("timestamp", FieldValue.d());
+        transactionData.put("timestamp", FieldValue.serverTimestamp());
         transactionData.put("transactionType", "credit");
         transactionData.put("description", "Played random quiz");
         transactionData.put("amount", score);
 
-        secondaryFirestore.collection("users").document(app.getUserId()).collection("transactions")
+        secondaryFirestore.collection("users").document(app.getUid()).collection("transactions")
                 .add(transactionData)
                 .addOnSuccessListener(documentReference -> finishRandomQuiz(finalScore, documentReference))
                 .addOnFailureListener(this::onCreditTransactionFailed);
@@ -1020,7 +1020,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         intent.putExtra("selectedQuizName", "Random Quiz");
         intent.putExtra("selectedQuizAccuracy", accuracy);
-        intent.putExtra("selectedQuizTimeSpent", timeLeft);
+        intent.putExtra("selectedQuizTimeSpent", totalTime - timeLeft);
         intent.putExtra("selectedQuizScore", score + " / " + totalQuestions);
         intent.putExtra("selectedQuizTotalTime", totalTime);
         app.setQuizSummaries(questionHistory);
@@ -1054,6 +1054,6 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

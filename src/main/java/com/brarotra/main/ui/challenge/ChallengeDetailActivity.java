@@ -65,7 +65,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     // truncation.
     int adWidth = (int) (adWidthPixels / density);
 
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
   }
 
@@ -75,10 +75,10 @@ public class ChallengeDetailActivity extends AppCompatActivity {
    */
   private void loadChallengeById(String challengeId) {
     final ChallengeDetailActivity activity = this;
-    FirebaseFirestore db = FirebaseFirestore.f();
-    db.a("challenges").U(challengeId).k()
-        .j(activity::onChallengeLoaded)
-        .g(activity::onChallengeLoadFailed);
+    FirebaseFirestore db = FirebaseFirestore.getInstance();
+    db.collection("challenges").document(challengeId).get()
+        .addOnSuccessListener(activity::onChallengeLoaded)
+        .addOnFailureListener(activity::onChallengeLoadFailed);
   }
 
   /**
@@ -92,18 +92,18 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     // are set either way.
     if (isContextAlive(this)) {
       if (challenge.getPlayer1Image() != null) {
-        Glide.u(ChallengeDetailActivity.this)
-           .l(new RequestOptions()
-                .V(R.drawable.ic_account_box_black_24dp)
-                .h(R.drawable.ic_account_box_black_24dp))
+        Glide.with(ChallengeDetailActivity.this)
+           .setDefaultRequestOptions(new RequestOptions()
+                .placeholder(R.drawable.ic_account_box_black_24dp)
+                .error(R.drawable.ic_account_box_black_24dp))
            .load(challenge.getPlayer1Image())
            .into(binding.player1Image);
       }
       if (challenge.getPlayer2Image() != null) {
-        Glide.u(ChallengeDetailActivity.this)
-           .l(new RequestOptions()
-                .V(R.drawable.ic_account_box_black_24dp)
-                .h(R.drawable.ic_account_box_black_24dp))
+        Glide.with(ChallengeDetailActivity.this)
+           .setDefaultRequestOptions(new RequestOptions()
+                .placeholder(R.drawable.ic_account_box_black_24dp)
+                .error(R.drawable.ic_account_box_black_24dp))
            .load(challenge.getPlayer2Image())
            .into(binding.player2Image);
 
@@ -118,7 +118,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     List<QuizSummary> player1Answers = challenge.getPlayer1Answers();
     List<QuizSummary> player2Answers = challenge.getPlayer2Answers();
 
-    if (challenge.getPlayer1Id().equals(app.getUserId())) {
+    if (challenge.getPlayer1Id().equals(app.getUid())) {
 
       app.setCity(challenge.getPlayer2Id());
       app.setGender(challenge.getPlayer2Name());
@@ -144,7 +144,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
       }
       // Only the viewer's own answers are listed, never the opponent's.
       showAnswers(player1Answers);
-    } else if (challenge.getPlayer2Id().equals(app.getUserId())) {
+    } else if (challenge.getPlayer2Id().equals(app.getUid())) {
 
       app.setCity(challenge.getPlayer1Id());
       app.setGender(challenge.getPlayer1Name());
@@ -192,7 +192,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
 
     // When this check is false, nothing is stored or shown. The screen keeps its layout defaults
     // and the previous current challenge is left unchanged.
-    if (documentSnapshot.b()) {
+    if (documentSnapshot.exists()) {
       Challenge challenge = documentSnapshot.toObject(Challenge.class);
       app.setCurrentChallenge(challenge);
       showChallenge();
@@ -217,7 +217,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     AdSize adSize = getAdSize();
     adView.setAdSize(adSize);
     AdRequest adRequest;
-    adRequest = new AdRequest.Builder().c();
+    adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
   }
 
@@ -241,9 +241,9 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     ChallengeDetailActivity activity = this;
 
     setSupportActionBar(binding.toolbar.toolbar);
-    if (l0() != null) {
-      l0().u("Challenge Summary");
-      l0().s(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Challenge Summary");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     // Analytics event for viewing a challenge summary
@@ -263,13 +263,13 @@ public class ChallengeDetailActivity extends AppCompatActivity {
 
     // Recycler View
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.C2(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
         binding.recyclerView.getContext(),
-        layoutManager.p2()
+        layoutManager.getOrientation()
     );
-    binding.recyclerView.h(dividerItemDecoration);
+    binding.recyclerView.addItemDecoration(dividerItemDecoration);
     binding.recyclerView.setLayoutManager(layoutManager);
     binding.recyclerView.setHasFixedSize(true);
 
@@ -289,7 +289,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -297,7 +297,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -306,7 +306,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 

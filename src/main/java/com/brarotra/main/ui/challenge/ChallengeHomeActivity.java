@@ -64,7 +64,7 @@ import app.binding.ChallengeHomeBinding;
 
 public class ChallengeHomeActivity extends AppCompatActivity {
 
-    private final FirebaseFirestore db = FirebaseFirestore.f();
+    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
     private ChallengeHomeBinding binding;
     private App app;
     private FirestorePagingAdapter<Challenge, ChallengeViewHolder2> adapter;
@@ -139,7 +139,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         // adView stays null until loadAd runs, hence the null checks here and in onPause and
         // onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -147,7 +147,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -156,7 +156,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         refreshChallenges();
     }
@@ -178,14 +178,14 @@ public class ChallengeHomeActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        LocalBroadcastManager.b(getApplicationContext()).c(receiver, new IntentFilter("FilterChallengeHome")
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver, new IntentFilter("FilterChallengeHome")
         );
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LocalBroadcastManager.b(getApplicationContext()).e(receiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }
 
     /**
@@ -200,13 +200,13 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         map.put("questionList", questions);
         // Both orderings of the user id and the opponent id, joined by "-", are stored. For
         // example, user "a1" and opponent "b2" give "a1-b2" and "b2-a1".
-        map.put("players", FieldValue.a(
-                app.getUserId() + "-" + app.getCity(),
-                app.getCity() + "-" + app.getUserId()));
-        map.put("playerList", FieldValue.a(app.getUserId(),
+        map.put("players", FieldValue.arrayUnion(
+                app.getUid() + "-" + app.getCity(),
+                app.getCity() + "-" + app.getUid()));
+        map.put("playerList", FieldValue.arrayUnion(app.getUid(),
                 app.getCity()));
         map.put("player1Token", app.getToken());
-        map.put("player1Id", app.getUserId());
+        map.put("player1Id", app.getUid());
         map.put("player1Name", app.getEmail());
         map.put("player1Image", app.getPhotoUrl());
         map.put("player1Score", 0);
@@ -218,9 +218,9 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         map.put("player2Score", 0);
         map.put("player2Played", false);
 
-        DocumentReference newChallengeRef = db.a("challenges").T();
-        newChallengeRef.v(map).d(task -> onChallengeCreated(map, newChallengeRef, task))
-                .g(this::onChallengeFailed);
+        DocumentReference newChallengeRef = db.collection("challenges").document();
+        newChallengeRef.set(map).addOnCompleteListener(task -> onChallengeCreated(map, newChallengeRef, task))
+                .addOnFailureListener(this::onChallengeFailed);
     }
 
     private AdSize getAdSize() {
@@ -242,20 +242,20 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void searchRandomUser() {
-        CollectionReference randomRef = db.a("random_users");
-        DocumentReference oppDocRef = randomRef.T();
+        CollectionReference randomRef = db.collection("random_users");
+        DocumentReference oppDocRef = randomRef.document();
 
-        Log.d("ChallengeHomeActivity", "DOCUMENT KEY TO SEARCH - " + oppDocRef.n());
+        Log.d("ChallengeHomeActivity", "DOCUMENT KEY TO SEARCH - " + oppDocRef.getId());
 
         randomRef
-                .J("allow_random", true)
-                .L(FieldPath.a(), oppDocRef)
-                .s(1)
-                .k().d(task -> handleRandomDocsUp(randomRef, oppDocRef, task));
+                .whereEqualTo("allow_random", true)
+                .whereGreaterThanOrEqualTo(FieldPath.documentId(), oppDocRef)
+                .limit(1)
+                .get().addOnCompleteListener(task -> handleRandomDocsUp(randomRef, oppDocRef, task));
     }
 
     /**
@@ -292,12 +292,12 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             randomNumbers = generateRandomNumbers();
         }
         Log.d("ChallengeHomeActivity", "onNewChallengeClicked: random numbers are ok: " + randomNumbers.size());
-        FirebaseFirestore.f()
-                .a("quizQuestions")
-                .O("srNo", randomNumbers)
-                .s(questionCount)
-                .k()
-                .d(this::onQuestionsLoaded);
+        FirebaseFirestore.getInstance()
+                .collection("quizQuestions")
+                .whereIn("srNo", randomNumbers)
+                .limit(questionCount)
+                .get()
+                .addOnCompleteListener(this::onQuestionsLoaded);
     }
 
     private void hideViews() {
@@ -311,12 +311,12 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 
     private void onChallengeCreated(HashMap<String, Object> map, DocumentReference newChallengeRef, Task<Void> task) {
         Bundle params = new Bundle();
-        params.putString("created_by", app.getUserId());
+        params.putString("created_by", app.getUid());
         params.putString("opponent_id", app.getCity());
-        // The event is logged before task.t() is checked, so it is recorded whatever the outcome
+        // The event is logged before task.isSuccessful() is checked, so it is recorded whatever the outcome
         // of the write.
         AnalyticsLogger.logEvent(this, "challenge_created", params);
-        if (task.t()) {
+        if (task.isSuccessful()) {
             // The Challenge is rebuilt from the same map through a JSON round trip, so only map
             // keys that match Challenge's fields carry over. The id is not in the map and is set
             // afterwards.
@@ -324,7 +324,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             String json = gson.toJson(map);
             Challenge challenge = gson.fromJson(json, Challenge.class);
             app.setCurrentChallenge(challenge);
-            app.getCurrentChallenge().setChallengeId(newChallengeRef.n());
+            app.getCurrentChallenge().setChallengeId(newChallengeRef.getId());
             app.setNotificationsEnabled(false);
             startActivity(new Intent(this, ChallengeActivity.class));
             finish();
@@ -347,21 +347,21 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         readCount += 1;
         Log.d("ChallengeHomeActivity", "getRandomDoc: 1 read done - Total: " + readCount);
         Log.d("ChallengeHomeActivity", "getRandomDoc: 1 read done");
-        if (task.t()) {
-            if (task.p().size() > 0) {
-                for (QueryDocumentSnapshot document : task.p()) {
-                    if (document.n().equals(app.getUserId())) {
+        if (task.isSuccessful()) {
+            if (task.getResult().size() > 0) {
+                for (QueryDocumentSnapshot document : task.getResult()) {
+                    if (document.getId().equals(app.getUid())) {
                         if (readCount < maxRetry) {
                             searchRandomUser();
                         } else {
                             showRandomUserNotFound();
                         }
-                    } else if (!usedUserIds.contains(document.n())) {
-                        Log.d("ChallengeHomeActivity", "DOCUMENT RESULT DOWN - " + document.n() + " => " + document.i() + "\n ______________________________");
-                        String userId = document.s("userId");
-                        String userName = document.s("userName");
-                        String userImage = document.s("userImage");
-                        String deviceToken = document.s("token_id");
+                    } else if (!usedUserIds.contains(document.getId())) {
+                        Log.d("ChallengeHomeActivity", "DOCUMENT RESULT DOWN - " + document.getId() + " => " + document.getData() + "\n ______________________________");
+                        String userId = document.getString("userId");
+                        String userName = document.getString("userName");
+                        String userImage = document.getString("userImage");
+                        String deviceToken = document.getString("token_id");
                         if (userName != null && userImage != null && deviceToken != null) {
                             // Same slot mapping as in handleRandomDocsUp.
                             app.setCity(userId);
@@ -369,7 +369,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
                             app.setCountry(userImage);
                             app.setOccupation(deviceToken);
                             fetchQuestions();
-                            usedUserIds.add(document.n());
+                            usedUserIds.add(document.getId());
                         } else {
                             Toast.makeText(this, "Something is going wrong. Please retry.", Toast.LENGTH_SHORT).show();
                             showViews();
@@ -385,11 +385,11 @@ public class ChallengeHomeActivity extends AppCompatActivity {
                 }
             } else {
                 searching = false;
-                Log.d("ChallengeHomeActivity", "Error getting documents: ", task.o());
+                Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
             }
         } else {
             searching = false;
-            Log.d("ChallengeHomeActivity", "Error getting documents: ", task.o());
+            Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
         }
     }
 
@@ -402,24 +402,24 @@ public class ChallengeHomeActivity extends AppCompatActivity {
     private void handleRandomDocsUp(CollectionReference randomRef, DocumentReference oppDocRef, Task<QuerySnapshot> task) {
         readCount += 1;
         Log.d("ChallengeHomeActivity", "getRandomDoc: 1 read done - Total: " + readCount);
-        if (task.t()) {
-            if (task.p().size() > 0) {
-                for (QueryDocumentSnapshot document : task.p()) {
+        if (task.isSuccessful()) {
+            if (task.getResult().size() > 0) {
+                for (QueryDocumentSnapshot document : task.getResult()) {
                     // The user's own document is never taken as opponent. The search repeats until
                     // readCount reaches maxRetry, and after that it gives up with the not-found
                     // dialog.
-                    if (document.n().equals(app.getUserId())) {
+                    if (document.getId().equals(app.getUid())) {
                         if (readCount < maxRetry) {
                             searchRandomUser();
                         } else {
                             showRandomUserNotFound();
                         }
-                    } else if (!usedUserIds.contains(document.n())) {
-                        Log.d("ChallengeHomeActivity", "DOCUMENT RESULT UP - " + document.n() + " => " + document.i() + "\n ______________________________");
-                        String userId = document.s("userId");
-                        String userName = document.s("userName");
-                        String userImage = document.s("userImage");
-                        String deviceToken = document.s("token_id");
+                    } else if (!usedUserIds.contains(document.getId())) {
+                        Log.d("ChallengeHomeActivity", "DOCUMENT RESULT UP - " + document.getId() + " => " + document.getData() + "\n ______________________________");
+                        String userId = document.getString("userId");
+                        String userName = document.getString("userName");
+                        String userImage = document.getString("userImage");
+                        String deviceToken = document.getString("token_id");
                         if (userName != null && userImage != null && deviceToken != null) {
                             // The opponent's details are held in the app's city, gender, country
                             // and occupation slots. createChallenge reads the same slots back as
@@ -429,7 +429,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
                             app.setCountry(userImage);
                             app.setOccupation(deviceToken);
                             fetchQuestions();
-                            usedUserIds.add(document.n());
+                            usedUserIds.add(document.getId());
                         } else {
                             searchRandomUser();
                         }
@@ -444,26 +444,26 @@ public class ChallengeHomeActivity extends AppCompatActivity {
                 }
             } else {
                 randomRef
-                        .J("allow_random", true)
-                        .P(FieldPath.a(), oppDocRef)
-                        .s(1)
-                        .k().d(this::handleRandomDocsDown);
+                        .whereEqualTo("allow_random", true)
+                        .whereLessThan(FieldPath.documentId(), oppDocRef)
+                        .limit(1)
+                        .get().addOnCompleteListener(this::handleRandomDocsDown);
 
             }
         } else {
             searching = false;
-            Log.d("ChallengeHomeActivity", "Error getting documents: ", task.o());
+            Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
         }
     }
 
     private void onQuestionsLoaded(Task<QuerySnapshot> task) {
-        if (task.t()) {
-            if (task.p() != null) {
-                for (DocumentSnapshot snapshot : task.p()) {
-                    Question question = snapshot.v(Question.class);
+        if (task.isSuccessful()) {
+            if (task.getResult() != null) {
+                for (DocumentSnapshot snapshot : task.getResult()) {
+                    Question question = snapshot.toObject(Question.class);
                     // Documents that don't map to a Question are skipped.
                     if (question != null) {
-                        question.setQuestionId(snapshot.n());
+                        question.setQuestionId(snapshot.getId());
                         questions.add(question);
                     }
                 }
@@ -493,7 +493,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        setupAdapter(Objects.requireNonNull(snapshots).k());
+        setupAdapter(Objects.requireNonNull(snapshots).getQuery());
 
     }
 
@@ -504,7 +504,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        setupAdapter(Objects.requireNonNull(snapshots).k());
+        setupAdapter(Objects.requireNonNull(snapshots).getQuery());
 
     }
 
@@ -515,7 +515,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        setupAdapter(Objects.requireNonNull(snapshots).k());
+        setupAdapter(Objects.requireNonNull(snapshots).getQuery());
 
     }
 
@@ -526,7 +526,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
-        setupAdapter(Objects.requireNonNull(snapshots).k());
+        setupAdapter(Objects.requireNonNull(snapshots).getQuery());
 
     }
 
@@ -538,43 +538,43 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.menu_challenge_complete:
-                db.a("challenges")
-                        .I("playerList", app.getUserId())
-                        .J("challengeActive", false)
-                        .v("timestamp", Query.Direction.DESCENDING)
-                        .d(this, this::onCompleteResults);
+                db.collection("challenges")
+                        .whereArrayContains("playerList", app.getUid())
+                        .whereEqualTo("challengeActive", false)
+                        .orderBy("timestamp", Query.Direction.DESCENDING)
+                        .addSnapshotListener(this, this::onCompleteResults);
                 binding.filterText.setText("Showing complete challenge");
                 binding.filterClearIcon.setVisibility(View.VISIBLE);
                 binding.filterIcon.setVisibility(View.GONE);
                 return true;
             case R.id.menu_challenge_pending:
-                db.a("challenges")
-                        .I("playerList", app.getUserId())
-                        .J("challengeActive", true)
-                        .v("timestamp", Query.Direction.DESCENDING)
-                        .d(this, this::onPendingResults);
+                db.collection("challenges")
+                        .whereArrayContains("playerList", app.getUid())
+                        .whereEqualTo("challengeActive", true)
+                        .orderBy("timestamp", Query.Direction.DESCENDING)
+                        .addSnapshotListener(this, this::onPendingResults);
                 binding.filterText.setText("Showing pending challenge");
                 binding.filterClearIcon.setVisibility(View.VISIBLE);
                 binding.filterIcon.setVisibility(View.GONE);
                 return true;
             case R.id.menu_challenge_random:
-                db.a("challenges")
-                        .I("playerList", app.getUserId())
-                        .J("type", "random")
-                        .v("challengeActive", Query.Direction.DESCENDING)
-                        .v("timestamp", Query.Direction.DESCENDING)
-                        .d(this, this::onRandomResults);
+                db.collection("challenges")
+                        .whereArrayContains("playerList", app.getUid())
+                        .whereEqualTo("type", "random")
+                        .orderBy("challengeActive", Query.Direction.DESCENDING)
+                        .orderBy("timestamp", Query.Direction.DESCENDING)
+                        .addSnapshotListener(this, this::onRandomResults);
                 binding.filterText.setText("Showing random challenge");
                 binding.filterClearIcon.setVisibility(View.VISIBLE);
                 binding.filterIcon.setVisibility(View.GONE);
                 return true;
             case R.id.menu_challenge_friend:
-                db.a("challenges")
-                        .I("playerList", app.getUserId())
-                        .J("type", "friend")
-                        .v("challengeActive", Query.Direction.DESCENDING)
-                        .v("timestamp", Query.Direction.DESCENDING)
-                        .d(this, this::onFriendResults);
+                db.collection("challenges")
+                        .whereArrayContains("playerList", app.getUid())
+                        .whereEqualTo("type", "friend")
+                        .orderBy("challengeActive", Query.Direction.DESCENDING)
+                        .orderBy("timestamp", Query.Direction.DESCENDING)
+                        .addSnapshotListener(this, this::onFriendResults);
                 binding.filterText.setText("Showing challenge with friend");
                 binding.filterClearIcon.setVisibility(View.VISIBLE);
                 binding.filterIcon.setVisibility(View.GONE);
@@ -594,20 +594,20 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         adView.setAdSize(adSize);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void setupAdapter(Query base) {
         PagedList.Config config = new PagedList.Config.Builder()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
 
         FirestorePagingOptions<Challenge> options = new FirestorePagingOptions.Builder<Challenge>()
-                .b(this)
-                .e(base, config, Challenge.class)
-                .a();
+                .setLifecycleOwner(this)
+                .setQuery(base, config, Challenge.class)
+                .build();
 
 
         adapter = new FirestorePagingAdapter<Challenge, ChallengeViewHolder2>(options) {
@@ -625,14 +625,14 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             // Throws NullPointerException when no snapshot is loaded at position.
             public DocumentReference getDocumentReference(int position) {
                 DocumentSnapshot snapshot = this.getItem(position);
-                return Objects.requireNonNull(snapshot).r();
+                return Objects.requireNonNull(snapshot).getReference();
             }
 
             @Override
             protected void onBindViewHolder(ChallengeViewHolder2 holder, int position, Challenge model) {
                 // challengeId is not among the fields written in createChallenge, so it is taken
                 // from the document reference on every bind.
-                model.setChallengeId(this.getDocumentReference(position).n());
+                model.setChallengeId(this.getDocumentReference(position).getId());
                 holder.bind(model, ChallengeHomeActivity.this);
             }
 
@@ -712,14 +712,14 @@ public class ChallengeHomeActivity extends AppCompatActivity {
      * from onCreate, onResume, the refresh broadcast and showAllChallenges.
      */
     public void refreshChallenges() {
-        com.google.firebase.firestore.Query base = db.a("challenges")
-                .I("playerList", app.getUserId())
-                .v("challengeActive", com.google.firebase.firestore.Query.Direction.DESCENDING)
-                .v("timestamp", com.google.firebase.firestore.Query.Direction.DESCENDING);
+        com.google.firebase.firestore.Query base = db.collection("challenges")
+                .whereArrayContains("playerList", app.getUid())
+                .orderBy("challengeActive", com.google.firebase.firestore.Query.Direction.DESCENDING)
+                .orderBy("timestamp", com.google.firebase.firestore.Query.Direction.DESCENDING);
 
         FirestorePagingAdapter<Challenge, ChallengeViewHolder2> adapter = this.adapter;
         if(adapter != null){
-            adapter.P();
+            adapter.stopListening();
         }
         setupAdapter(base);
     }

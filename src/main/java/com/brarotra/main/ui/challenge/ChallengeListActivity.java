@@ -67,7 +67,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	 * Filled in onCreate. Each number is drawn independently, so values may repeat.
 	 */
 	private final List<Integer> randomNumbers = new ArrayList<>();
-	private FirestorePagingAdapter<Challenge, ChallengeItemViewHolder> adapter;
+	private FirestorePagingAdapter<Challenge, ChallengeViewHolder2> adapter;
 	private App app;
 	private long questionCount;
 	private AdView adView;
@@ -85,13 +85,13 @@ public class ChallengeListActivity extends AppCompatActivity {
 		challenge_data.put("questionList", questions);
 		// Both orderings of the id pair are passed. loadChallenges queries players with the
 		// "<userId>-<other>" ordering.
-		challenge_data.put("players", FieldValue.a(app.getUserId() + "-" + app.getCity(),
-				app.getCity() + "-" + app.getUserId()));
-		challenge_data.put("playerList", FieldValue.a(app.getUserId(),
+		challenge_data.put("players", FieldValue.arrayUnion(app.getUid() + "-" + app.getCity(),
+				app.getCity() + "-" + app.getUid()));
+		challenge_data.put("playerList", FieldValue.arrayUnion(app.getUid(),
 				app.getCity()));
 
 		challenge_data.put("player1Token", app.getToken());
-		challenge_data.put("player1Id", app.getUserId());
+		challenge_data.put("player1Id", app.getUid());
 		challenge_data.put("player1Name", app.getEmail());
 		challenge_data.put("player1Image", app.getPhotoUrl());
 		challenge_data.put("player1Score", 0);
@@ -104,12 +104,12 @@ public class ChallengeListActivity extends AppCompatActivity {
 		challenge_data.put("player2Score", 0);
 		challenge_data.put("player2Played", false);
 
-		FirebaseFirestore.f()
-				.a("challenges")
-				.T()
-				.v(challenge_data)
-				.d(this::onChallengeCreated)
-				.g(this::onChallengeCreateFailure);
+		FirebaseFirestore.getInstance()
+				.collection("challenges")
+				.document()
+				.set(challenge_data)
+				.addOnCompleteListener(this::onChallengeCreated)
+				.addOnFailureListener(this::onChallengeCreateFailure);
 	}
 
 	private AdSize getAdSize() {
@@ -129,16 +129,16 @@ public class ChallengeListActivity extends AppCompatActivity {
 		// Converts pixels to dp for the adaptive size, truncating. For example, 1080 px at density
 		// 2.75 gives 392 dp.
 		int adaptiveWidth = (int) (width / density);
-		return AdSize.a(this, adaptiveWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adaptiveWidth);
 	}
 
 	private void fetchOpponent(String opponentId) {
-		FirebaseFirestore.f()
-				.a("random_users")
-				.U(opponentId)
-				.k()
-				.j(this::onOpponentFetched)
-				.g(this::onOpponentFetchFailure);
+		FirebaseFirestore.getInstance()
+				.collection("random_users")
+				.document(opponentId)
+				.get()
+				.addOnSuccessListener(this::onOpponentFetched)
+				.addOnFailureListener(this::onOpponentFetchFailure);
 	}
 
 	/**
@@ -174,14 +174,14 @@ public class ChallengeListActivity extends AppCompatActivity {
 			generateRandomNumbers();
 		} else {
 			Log.d("ChallengeListActivity", "onNewChallengeClicked: random numbers are ok: "+randomNumbers.size());
-			final FirebaseFirestore firestore = FirebaseFirestore.f();
+			final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 			firestore
-					.a("quizQuestions")
-					.O("srNo", randomNumbers)
-					.s(questionCount)
-					.k()
-					.d(this::onQuestionsFetched)
-					.g(this::onQuestionsFetchFailure);
+					.collection("quizQuestions")
+					.whereIn("srNo", randomNumbers)
+					.limit(questionCount)
+					.get()
+					.addOnCompleteListener(this::onQuestionsFetched)
+					.addOnFailureListener(this::onQuestionsFetchFailure);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	 */
 	private void onChallengeCreated(Task<Void> task) {
 		Bundle params = new Bundle();
-		params.putString("created_by", app.getUserId());
+		params.putString("created_by", app.getUid());
 		params.putString("opponent_id", app.getCity());
 		AnalyticsLogger.logEvent(this, "challenge_created", params);
 
@@ -209,10 +209,10 @@ public class ChallengeListActivity extends AppCompatActivity {
 	}
 
 	private void onOpponentFetched(DocumentSnapshot snapshot) {
-		// A challenge is created only when snapshot.b() is true. Otherwise the flow ends silently
+		// A challenge is created only when snapshot.exists() is true. Otherwise the flow ends silently
 		// and the progress bar stays visible.
-		if (snapshot.b()) {
-			createChallenge(snapshot.s("token_id"));
+		if (snapshot.exists()) {
+			createChallenge(snapshot.getString("token_id"));
 		}
 	}
 
@@ -221,13 +221,13 @@ public class ChallengeListActivity extends AppCompatActivity {
 	}
 
 	private void onQuestionsFetched(Task<QuerySnapshot> task) {
-		// If task.t() is false or task.p() is null, the flow stops here with no message.
-		if (task.t()) {
-			if (task.p() != null) {
-				for (DocumentSnapshot snapshot : task.p()) {
+		// If task.isSuccessful() is false or task.getResult() is null, the flow stops here with no message.
+		if (task.isSuccessful()) {
+			if (task.getResult() != null) {
+				for (DocumentSnapshot snapshot : task.getResult()) {
 					Question question = snapshot.toObject(Question.class);
 					if (question != null) {
-						question.setQuestionId(snapshot.n());
+						question.setQuestionId(snapshot.getId());
 						questions.add(question);
 					}
 				}
@@ -260,22 +260,22 @@ public class ChallengeListActivity extends AppCompatActivity {
 		binding.adContainer.addView(adView);
 		AdSize adSize = getAdSize();
 		adView.setAdSize(adSize);
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
 
 	private void setupAdapter(Query query) {
 		PagedList.Config config = new PagedList.Config.Builder()
 				.setEnablePlaceholders(false)
-				.d(2)
-				.c(10)
-				.a();
+				.setPrefetchDistance(2)
+				.setPageSize(10)
+				.build();
 		FirestorePagingOptions<Challenge> options =
 				new FirestorePagingOptions.Builder<Challenge>()
 						.setLifecycleOwner(ChallengeListActivity.this)
 						.setQuery(query, config, Challenge.class)
-						.a();
-		adapter = new FirestorePagingAdapter<Challenge, ChallengeItemViewHolder>(options) {
+						.build();
+		adapter = new FirestorePagingAdapter<Challenge, ChallengeViewHolder2>(options) {
 
 			@Override
 			protected void onError(Exception e) {
@@ -297,7 +297,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 						binding.progressBar.setVisibility(View.GONE);
 						// An empty result shows the empty view, and onNewChallengeClicked reads
 						// that view to decide whether any challenge exists.
-						if (l() == 0) {
+						if (getItemCount() == 0) {
 							showEmptyState();
 							break;
 						}
@@ -316,25 +316,25 @@ public class ChallengeListActivity extends AppCompatActivity {
 			}
 
 			@Override
-			protected void onBindViewHolder(ChallengeItemViewHolder holder, int position, Challenge model) {
+			protected void onBindViewHolder(ChallengeViewHolder2 holder, int position, Challenge model) {
 				// Keep the document id on the challenge.
-				model.setChallengeId(getDocumentRef(position).n());
+				model.setChallengeId(getDocumentRef(position).getId());
 				holder.bind(model, ChallengeListActivity.this);
 			}
 
 			@Override
-			public ChallengeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			public ChallengeViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
 				View view = getLayoutInflater().inflate(R.layout.item_challenge, parent, false);
-				return new ChallengeItemViewHolder(view);
+				return new ChallengeViewHolder2(view);
 			}
 
 			public DocumentReference getDocumentRef(int index) {
-				return Objects.requireNonNull(I(index)).r();
+				return Objects.requireNonNull(getItem(index)).getReference();
 			}
 
 			@Override
-			public int l() {
-				return super.l();
+			public int getItemCount() {
+				return super.getItemCount();
 			}
 		};
 		binding.recyclerView.setAdapter(adapter);
@@ -361,20 +361,20 @@ public class ChallengeListActivity extends AppCompatActivity {
 			// Sorting challengeActive descending puts active (true) challenges before finished
 			// ones, with the newest first within each group.
 			query = FirebaseFirestore
-					.f()
-					.a("challenges")
-					.I("players", app.getUserId() + "-" + opponentId)
+					.getInstance()
+					.collection("challenges")
+					.whereArrayContains("players", app.getUid() + "-" + opponentId)
 					.orderBy("challengeActive", Query.Direction.DESCENDING)
 					.orderBy("timestamp", Query.Direction.DESCENDING);
 		} else {
 			query = FirebaseFirestore
-					.f()
-					.a("challenges")
-					.I("players", app.getUserId() + "-" + app.getCity())
+					.getInstance()
+					.collection("challenges")
+					.whereArrayContains("players", app.getUid() + "-" + app.getCity())
 					.orderBy("challengeActive", Query.Direction.DESCENDING)
 					.orderBy("timestamp", Query.Direction.DESCENDING);
 		}
-		if (adapter != null) adapter.P();
+		if (adapter != null) adapter.stopListening();
 		setupAdapter(query);
 	}
 
@@ -387,20 +387,20 @@ public class ChallengeListActivity extends AppCompatActivity {
 					ChallengeListActivity.this,
 					R.style.AppCompatAlertDialogStyle
 			);
-			alert.q("Create challenge")
-					.g("Are you sure you want to create challenge?")
-					.d(false)
-					.m("Yes", this::onYesClicked)
-					.i("No", ChallengeListActivity::onNoClicked);
-			alert.a().show();
+			alert.setTitle("Create challenge")
+					.setMessage("Are you sure you want to create challenge?")
+					.setCancelable(false)
+					.setPositiveButton("Yes", this::onYesClicked)
+					.setNegativeButton("No", ChallengeListActivity::onNoClicked);
+			alert.create().show();
 		} else {
 			Log.d("ChallengeListActivity", "onNewChallengeClicked: has items");
 
 			if (binding.recyclerView.getLayoutManager() != null) {
-				// Only the view from C(0) is inspected; a visible play button on it counts as a
+				// Only the view from findViewByPosition(0) is inspected; a visible play button on it counts as a
 				// pending challenge and blocks creation. Without a layout manager or that view,
 				// the click does nothing.
-				View view = binding.recyclerView.getLayoutManager().C(0);
+				View view = binding.recyclerView.getLayoutManager().findViewByPosition(0);
 
 				if (view != null) {
 					Button playButton = view.findViewById(R.id.item_challenge_play);
@@ -409,22 +409,22 @@ public class ChallengeListActivity extends AppCompatActivity {
 								ChallengeListActivity.this,
 								R.style.AppCompatAlertDialogStyle
 						);
-						alert.q("Unable to create challenge")
-								.g("You already have one pending challenge with " + app.getGender() + ". Please complete this pending challenge first.")
-								.d(false)
-								.i("OK", ChallengeListActivity::onOkClicked);
-						alert.a().show();
+						alert.setTitle("Unable to create challenge")
+								.setMessage("You already have one pending challenge with " + app.getGender() + ". Please complete this pending challenge first.")
+								.setCancelable(false)
+								.setNegativeButton("OK", ChallengeListActivity::onOkClicked);
+						alert.create().show();
 					} else {
 						AlertDialog.Builder alert = new AlertDialog.Builder(
 								ChallengeListActivity.this,
 								R.style.AppCompatAlertDialogStyle
 						);
-						alert.q("Create challenge")
-								.g("Are you sure you want to create challenge?")
-								.d(false)
-								.m("Yes", this::onCreateConfirmed)
-								.i("No", ChallengeListActivity::onCancelClicked);
-						alert.a().show();
+						alert.setTitle("Create challenge")
+								.setMessage("Are you sure you want to create challenge?")
+								.setCancelable(false)
+								.setPositiveButton("Yes", this::onCreateConfirmed)
+								.setNegativeButton("No", ChallengeListActivity::onCancelClicked);
+						alert.create().show();
 					}
 				}
 			}
@@ -440,9 +440,9 @@ public class ChallengeListActivity extends AppCompatActivity {
 		// Must run before the PrefsHelper.getInt calls below.
 		PrefsHelper.init(getApplicationContext());
 		setSupportActionBar(binding.toolbar.toolbar);
-		if (l0() != null) {
-			l0().u("You V/s " + app.getGender());
-			l0().s(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle("You V/s " + app.getGender());
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Non-premium users get FLAG_SECURE, which blocks screenshots and hides the screen in the
@@ -457,7 +457,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 		// order, no numbers would be generated.
 		questionCount = PrefsHelper.getInt("no_of_questions_challenge", 5);
 		LinearLayoutManager lm = new LinearLayoutManager(this);
-		lm.C2(LinearLayoutManager.VERTICAL);
+		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 		binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
 		binding.recyclerView.setLayoutManager(lm);
@@ -474,7 +474,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// adView is created in a posted runnable, so it can still be null here.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -482,7 +482,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -491,7 +491,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 		loadChallenges();
 	}

@@ -37,7 +37,7 @@ import app.binding.ChallengeScoreBinding;
  */
 public class ChallengeScoreActivity extends AppCompatActivity {
 
-	private final FirebaseFirestore firestore = FirebaseFirestore.f();
+	private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 	private FirestorePagingAdapter<Challenge, ChallengeViewHolder> adapter;
 	private App app;
 	private AdView adView;
@@ -52,32 +52,32 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 		binding.adContainer.addView(adView);
 		AdSize adSize = getAdSize();
 		adView.setAdSize(adSize);
-		AdRequest adRequest = new AdRequest.Builder().c();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
 
 	private void loadChallenges() {
 		Query query = firestore
-				.a("challenges")
-				.I("playerList", app.getUserId())
-				.J("challengeActive", Boolean.FALSE)
+				.collection("challenges")
+				.whereArrayContains("playerList", app.getUid())
+				.whereEqualTo("challengeActive", Boolean.FALSE)
 				.orderBy("timestamp", Query.Direction.DESCENDING);
-		if (adapter != null) adapter.P();
+		if (adapter != null) adapter.stopListening();
 		setupAdapter(query);
 	}
 
 	private void setupAdapter(Query query) {
 		PagedList.Config config = new PagedList.Config.Builder()
 				.setEnablePlaceholders(false)
-				.d(2)
-				.c(10)
-				.a();
+				.setPrefetchDistance(2)
+				.setPageSize(10)
+				.build();
 
 		FirestorePagingOptions<Challenge> options =
 				new FirestorePagingOptions.Builder<Challenge>()
 						.setLifecycleOwner(ChallengeScoreActivity.this)
 						.setQuery(query, config, Challenge.class)
-						.a();
+						.build();
 		adapter = new FirestorePagingAdapter<Challenge, ChallengeViewHolder>(options) {
 
 			@Override
@@ -115,8 +115,8 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 			@Override
 			protected void onBindViewHolder(ChallengeViewHolder holder, int position, Challenge model) {
 				// Each bind copies the document id into the model. getDocumentRef throws
-				// NullPointerException if I(position) returns null.
-				model.setChallengeId(getDocumentRef(position).n());
+				// NullPointerException if getItem(position) returns null.
+				model.setChallengeId(getDocumentRef(position).getId());
 				holder.bind(model, ChallengeScoreActivity.this);
 			}
 
@@ -127,7 +127,7 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 			}
 
 			public DocumentReference getDocumentRef(int index) {
-				return Objects.requireNonNull(I(index)).r();
+				return Objects.requireNonNull(getItem(index)).getReference();
 			}
 		};
 		binding.recyclerView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 			width = outMetrics.widthPixels;
 		}
 		int adaptiveWidth = (int) (width / density);
-		return AdSize.a(this, adaptiveWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adaptiveWidth);
 	}
 
 	@Override
@@ -157,9 +157,9 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 		binding = ChallengeScoreBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setSupportActionBar(binding.toolbar.toolbar);
-		if (l0() != null) {
-			l0().u("Challenge List");
-			l0().s(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle("Challenge List");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		app = (App) getApplicationContext();
 
@@ -183,7 +183,7 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 	public void onDestroy() {
 		// adView is set only once the posted setupAd has run, so it may be null.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -191,7 +191,7 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -200,7 +200,7 @@ public class ChallengeScoreActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 }

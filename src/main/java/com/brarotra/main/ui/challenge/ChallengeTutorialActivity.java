@@ -45,6 +45,6 @@ public class ChallengeTutorialActivity extends AppCompatActivity {
 		if (!((App) getApplicationContext()).isPremium()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		}
-		binding.tutorialButton.setOnClickListener(this::onStartClicked);
+		binding.challengeTutorialButton.setOnClickListener(this::onStartClicked);
 	}
 }

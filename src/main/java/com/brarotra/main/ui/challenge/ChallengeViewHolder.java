@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ChallengeViewHolder extends RecyclerView.ViewHolder {
 
@@ -71,24 +71,24 @@ public class ChallengeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Challenge challenge, @NonNull Context context) {
-        String userId = app.getUserId();
+        String userId = app.getUid();
         String player1Id = challenge.getPlayer1Id();
         String player2Id = challenge.getPlayer2Id();
 
         if (isContextAlive(context)) {
             // Show the opponent's image and name with the current user's score
             if (userId.equals(player1Id)) {
-                Glide.t(context).l(new f_2()
-                        .V(R.drawable.ic_account_box_black_24dp)
-                        .h(R.drawable.ic_account_box_black_24dp))
-                        .w(challenge.getPlayer2Image()).x0(image);
+                Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+                        .placeholder(R.drawable.ic_account_box_black_24dp)
+                        .error(R.drawable.ic_account_box_black_24dp))
+                        .load(challenge.getPlayer2Image()).into(image);
                 name.setText(challenge.getPlayer2Name());
                 score.setText(String.valueOf(challenge.getPlayer1Score()));
             } else if (userId.equals(player2Id)) {
-                Glide.t(context).l(new f_2()
-                        .V(R.drawable.ic_account_box_black_24dp)
-                        .h(R.drawable.ic_account_box_black_24dp))
-                        .w(challenge.getPlayer1Image()).x0(image);
+                Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+                        .placeholder(R.drawable.ic_account_box_black_24dp)
+                        .error(R.drawable.ic_account_box_black_24dp))
+                        .load(challenge.getPlayer1Image()).into(image);
                 name.setText(challenge.getPlayer1Name());
                 score.setText(String.valueOf(challenge.getPlayer2Score()));
             }
@@ -96,7 +96,7 @@ public class ChallengeViewHolder extends RecyclerView.ViewHolder {
             timestamp.setText(formatTimestamp(challenge.getTimestamp()));
         }
 
-        a.setOnClickListener(v -> openChallengeDetail(context, challenge, v));
+        itemView.setOnClickListener(v -> openChallengeDetail(context, challenge, v));
     }
 
     private void openChallengeDetail(Context context, Challenge challenge, View view) {

@@ -135,7 +135,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         resultLayout.setVisibility(View.GONE);
 
         // getPlayer1Id must be non-null. Any user who is not player 1 is handled as player 2.
-        if (currentChallengePlayer1.equals(app.getUserId())) {
+        if (currentChallengePlayer1.equals(app.getUid())) {
 
             // user is player 1
             if (!challenge.isPlayer1Played() && !challenge.isPlayer2Played()) {
@@ -406,7 +406,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         user_details.put("totalScore", FieldValue.increment(-pointsToSubtract));
 
         // Scores are stored per language, under users/{userId}/userData/{language}.
-        firestore.collection("users").document(app.getUserId())
+        firestore.collection("users").document(app.getUid())
                 .collection("userData").document(app.getLanguage())
                 .update(user_details)
                 .addOnSuccessListener(unused1 -> recordDeleteTransaction(pointsToSubtract, context, unused1))
@@ -428,7 +428,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         transactions.put("amount", pointsToSubtract);
 
         // document() with no id creates a new generated id, so each deletion adds its own record.
-        firestore.collection("users").document(app.getUserId())
+        firestore.collection("users").document(app.getUid())
                 .collection("transactions").document()
                 .set(transactions)
                 .addOnSuccessListener(documentReference -> showDeleteSuccess(context, documentReference))
@@ -449,7 +449,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         // opponent's id, name and image go into setCity, setGender and setCountry.
         app.setCurrentChallenge(challenge);
         app.setChallengeType(challenge.getType());
-        if (challenge.getPlayer1Id().equals(app.getUserId())) {
+        if (challenge.getPlayer1Id().equals(app.getUid())) {
             app.setCity(challenge.getPlayer2Id());
             app.setGender(challenge.getPlayer2Name());
             app.setCountry(challenge.getPlayer2Image());

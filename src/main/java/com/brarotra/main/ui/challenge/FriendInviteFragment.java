@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -35,11 +36,11 @@ import analytics.AnalyticsLogger;
 
 import app.binding.FriendConfirmationBinding;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FriendInviteFragment extends DialogFragment {
 
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     String invitationId;
     String invitationFromName;
     String invitationFromImage;
@@ -63,9 +64,9 @@ public class FriendInviteFragment extends DialogFragment {
         binding = FriendConfirmationBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
 
-        app = (App) K1().getApplicationContext();
+        app = (App) requireActivity().getApplicationContext();
 
-        Bundle bundle = K();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             invitationId = bundle.getString("invitationId");
@@ -76,22 +77,22 @@ public class FriendInviteFragment extends DialogFragment {
 
         // Block screenshots and screen recording of the dialog
         if (!app.isPremium()) {
-            u2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+            requireDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         binding.nameText.setText(invitationFromName);
-        binding.messageText.setText(M1().getResources()
+        binding.messageText.setText(requireContext().getResources()
                 .getString(R.string.add_friend_confirmation, invitationFromName));
 
-        if (invitationFromImage != null && isContextAlive(M())) {
-            Glide.t(M()).l(new f_2()
-                    .V(R.drawable.ic_account_box_black_24dp)
-                    .h(R.drawable.ic_account_box_black_24dp))
-                    .w(invitationFromImage).x0(binding.image);
+        if (invitationFromImage != null && isContextAlive(getContext())) {
+            Glide.with(getContext()).setDefaultRequestOptions(new RequestOptions()
+                    .placeholder(R.drawable.ic_account_box_black_24dp)
+                    .error(R.drawable.ic_account_box_black_24dp))
+                    .load(invitationFromImage).into(binding.image);
         }
 
-        u2().setCanceledOnTouchOutside(false);
+        requireDialog().setCanceledOnTouchOutside(false);
 
         binding.yesButton.setOnClickListener(this::onConfirmClicked);
 
@@ -109,8 +110,8 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDestroy() {
+        super.onDestroy();
         binding = null;
     }
 
@@ -120,25 +121,25 @@ public class FriendInviteFragment extends DialogFragment {
 
     private void fetchInvitationInfo() {
         Log.d("FriendFragment", "getInvitationInfo: yes clicked");
-        firestore.a("users").U(app.getUserId())
-                .h("friends")
-                .U(invitationId)
-                .k()
-                .j(this::onInvitationChecked)
-                .g(this::onInvitationCheckFailed);
+        firestore.collection("users").document(app.getUid())
+                .collection("friends")
+                .document(invitationId)
+                .get()
+                .addOnSuccessListener(this::onInvitationChecked)
+                .addOnFailureListener(this::onInvitationCheckFailed);
     }
 
     private void onInvitationChecked(DocumentSnapshot documentSnapshot) {
-        if (documentSnapshot.b()) {
+        if (documentSnapshot.exists()) {
             AlertDialog.Builder builder =
-                    new AlertDialog.Builder(M1(), R.style.AppCompatAlertDialogStyle);
-            builder.q("Create challenge")
-                    .g(invitationFromName + " is already added as your friend. You can play quiz with him / her.")
-                    .d(false)
-                    .m("View Friend List", (dialog, which) ->
+                    new AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle);
+            builder.setTitle("Create challenge")
+                    .setMessage(invitationFromName + " is already added as your friend. You can play quiz with him / her.")
+                    .setCancelable(false)
+                    .setPositiveButton("View Friend List", (dialog, which) ->
                             onViewFriendListClicked(dialog, which))
-                    .i("OK", FriendInviteFragment::onDialogOkClicked);
-            Dialog alertDialog = builder.a();
+                    .setNegativeButton("OK", FriendInviteFragment::onDialogOkClicked);
+            Dialog alertDialog = builder.create();
             alertDialog.show();
         } else {
             showProgress();
@@ -151,13 +152,13 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onInvitationCheckFailed(Exception e) {
-        Toast.makeText(M(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void onViewFriendListClicked(DialogInterface dialog, int which) {
-        e2(new Intent(M(), FriendListActivity.class));
-        K1().finish();
-        m2();
+        startActivity(new Intent(getContext(), FriendListActivity.class));
+        requireActivity().finish();
+        dismiss();
     }
 
     private void showProgress() {
@@ -175,77 +176,77 @@ public class FriendInviteFragment extends DialogFragment {
     // Stores the inviter in the current user's friend list
     private void addSentRequest() {
         Map<String, Object> sentFriend = new HashMap<>();
-        sentFriend.put("timestamp", FieldValue.d());
+        sentFriend.put("timestamp", FieldValue.serverTimestamp());
         sentFriend.put("id", invitationId);
         sentFriend.put("name", invitationFromName);
         sentFriend.put("image", invitationFromImage);
-        sentFriend.put("receivedById", app.getUserId());
+        sentFriend.put("receivedById", app.getUid());
         sentFriend.put("requestType", "sent");
 
-        firestore.a("users").U(app.getUserId())
-                .h("friends")
-                .U(invitationId).v(sentFriend)
-                .d(this::onSentRequestSucceeded)
-                .g(this::onSentRequestFailed);
+        firestore.collection("users").document(app.getUid())
+                .collection("friends")
+                .document(invitationId).set(sentFriend)
+                .addOnCompleteListener(this::onSentRequestSucceeded)
+                .addOnFailureListener(this::onSentRequestFailed);
     }
 
-    private void onSentRequestSucceeded(n6.g_2 documentReferenceTask) {
+    private void onSentRequestSucceeded(Task<Void> documentReferenceTask) {
         addReceivedRequest();
     }
 
     // Stores the current user in the inviter's friend list
     private void addReceivedRequest() {
         Map<String, Object> receivedFriend = new HashMap<>();
-        receivedFriend.put("timestamp", FieldValue.d());
-        receivedFriend.put("id", app.getUserId());
+        receivedFriend.put("timestamp", FieldValue.serverTimestamp());
+        receivedFriend.put("id", app.getUid());
         receivedFriend.put("name", app.getEmail());
         receivedFriend.put("image", app.getPhotoUrl());
         receivedFriend.put("sentById", invitationId);
         receivedFriend.put("requestType", "received");
-        receivedFriend.put("players", FieldValue.a(app.getUserId(),
+        receivedFriend.put("players", FieldValue.arrayUnion(app.getUid(),
                 invitationId));
 
-        firestore.a("users").U(invitationId)
-                .h("friends")
-                .U(app.getUserId()).v(receivedFriend)
-                .d(this::onReceivedRequestSucceeded)
-                .g(this::onReceivedRequestFailed);
+        firestore.collection("users").document(invitationId)
+                .collection("friends")
+                .document(app.getUid()).set(receivedFriend)
+                .addOnCompleteListener(this::onReceivedRequestSucceeded)
+                .addOnFailureListener(this::onReceivedRequestFailed);
     }
 
-    private void onReceivedRequestSucceeded(n6.g_2 documentReferenceTask) {
+    private void onReceivedRequestSucceeded(Task<Void> documentReferenceTask) {
         Bundle bundle = new Bundle();
         bundle.putString("friend_id", invitationId);
-        AnalyticsLogger.logEvent(M1(), "friend_added", bundle);
+        AnalyticsLogger.logEvent(requireContext(), "friend_added", bundle);
 
-        Intent intent = new Intent(M(), FriendListActivity.class);
+        Intent intent = new Intent(getContext(), FriendListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        M1().startActivity(intent);
-        m2();
+        requireContext().startActivity(intent);
+        dismiss();
     }
 
     private void onSentRequestFailed(Exception e) {
-        Toast.makeText(M(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
     private void onReceivedRequestFailed(Exception e) {
-        Toast.makeText(M(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
     public void openMainActivity() {
-        Intent intent = new Intent(M(), MainActivity.class);
+        Intent intent = new Intent(getContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        M1().startActivity(intent);
-        m2();
+        requireContext().startActivity(intent);
+        dismiss();
     }
 
     @Override
-    public void g1() {
-        super.g1();
-        Objects.requireNonNull(Objects.requireNonNull(o2()).getWindow())
+    public void onResume() {
+        super.onResume();
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow())
                 .setLayout(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -33,9 +34,10 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Friend;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
@@ -43,14 +45,15 @@ import analytics.AnalyticsLogger;
 
 import app.binding.ActivityFriendListBinding;
 
-import o8.e_2;
-import o8.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class FriendListActivity extends AppCompatActivity {
 
-    private final FirebaseFirestore db = FirebaseFirestore.f();
+    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
     private App app;
-    private i_2 adView;
+    private AdView adView;
     private FirestorePagingAdapter<Friend, FriendViewHolder> adapter;
     private ActivityFriendListBinding binding;
 
@@ -67,8 +70,8 @@ public class FriendListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("My Friends");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("My Friends");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Block screenshots and screen recording of this screen
@@ -82,7 +85,7 @@ public class FriendListActivity extends AppCompatActivity {
         String invitationLink = getInvitationLink();
         if (invitationLink == null) {
             showLoading();
-            createInviteLink(app.getUserId());
+            createInviteLink(app.getUid());
             Log.d("FriendListActivity", "onCreate: invitationLink: generated");
         } else {
             binding.friendListSharableLink.setText(invitationLink);
@@ -91,7 +94,7 @@ public class FriendListActivity extends AppCompatActivity {
 
         binding.friendListProgressbar.setVisibility(View.GONE);
 
-        binding.friendListRecyclerview.h(new DividerItemDecoration(binding.friendListRecyclerview.getContext(),
+        binding.friendListRecyclerview.addItemDecoration(new DividerItemDecoration(binding.friendListRecyclerview.getContext(),
                 LinearLayoutManager.VERTICAL));
         binding.friendListRecyclerview.setHasFixedSize(true);
         binding.friendListRecyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -111,7 +114,7 @@ public class FriendListActivity extends AppCompatActivity {
         shareInvite();
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -127,31 +130,31 @@ public class FriendListActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         binding.adContainerFriendList.removeAllViews();
         binding.adContainerFriendList.addView(adView);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void loadFriends() {
         String userId = PrefsHelper.getString("userId", null);
         if (userId == null) {
-            userId = FirebaseAuth.getInstance().b();
+            userId = FirebaseAuth.getInstance().getUid();
         }
         if (userId != null) {
-            Query latestChallengesQuery = db.a("users").U(userId)
-                    .h("friends").v("timestamp", Query.Direction.DESCENDING);
+            Query latestChallengesQuery = db.collection("users").document(userId)
+                    .collection("friends").orderBy("timestamp", Query.Direction.DESCENDING);
 
-            if (adapter != null) adapter.P();
+            if (adapter != null) adapter.stopListening();
             setupAdapter(latestChallengesQuery);
         }
     }
@@ -196,66 +199,66 @@ public class FriendListActivity extends AppCompatActivity {
         String packageName = "com.quizapp.main";
         Uri uri = Uri.parse("http://www.quizapp.example/friend?" + userId);
 
-        o8.b_2 androidParams = new o8.b_2.a_2(packageName).a();
-        o8.d_2 analyticsParams = new o8.d_2.a_2()
-                .d("friend_invite")
-                .c("friend_invite_page")
-                .b("friend_invite")
-                .a();
+        DynamicLink.AndroidParameters androidParams = new DynamicLink.AndroidParameters.Builder(packageName).build();
+        DynamicLink.GoogleAnalyticsParameters analyticsParams = new DynamicLink.GoogleAnalyticsParameters.Builder()
+                .setSource("friend_invite")
+                .setMedium("friend_invite_page")
+                .setCampaign("friend_invite")
+                .build();
 
-        e_2 socialParams = new e_2.a_2()
-                .c(Uri.parse("https://images.quizapp.example/ic_add_friend.png"))
-                .d("Let's play quiz together!")
-                .b(app.getEmail() + " inviting you to play quiz.")
-                .a();
+        DynamicLink.SocialMetaTagParameters socialParams = new DynamicLink.SocialMetaTagParameters.Builder()
+                .setImageUrl(Uri.parse("https://images.quizapp.example/ic_add_friend.png"))
+                .setTitle("Let's play quiz together!")
+                .setDescription(app.getEmail() + " inviting you to play quiz.")
+                .build();
 
         // Builds a short dynamic link pointing to the invitation
-        o8.f_2.c().a()
-                .f(uri)
-                .d("https://links.quizapp.example")
-                .c(androidParams)
-                .e(analyticsParams)
-                .g(socialParams)
-                .b(2)
-                .b(this, this::onInviteLinkCreated);
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(uri)
+                .setDomainUriPrefix("https://links.quizapp.example")
+                .setAndroidParameters(androidParams)
+                .setGoogleAnalyticsParameters(analyticsParams)
+                .setSocialMetaTagParameters(socialParams)
+                .buildShortDynamicLink(2)
+                .addOnCompleteListener(this, this::onInviteLinkCreated);
     }
 
-    private void onInviteLinkCreated(@NonNull n6.g_2 shortDynamicLinkTask) {
-        if (shortDynamicLinkTask.t()) {
-            h_2 shortDynamicLink = (h_2) shortDynamicLinkTask.p();
-            Uri shortLink = shortDynamicLink.i1();
+    private void onInviteLinkCreated(@NonNull Task<ShortDynamicLink> shortDynamicLinkTask) {
+        if (shortDynamicLinkTask.isSuccessful()) {
+            ShortDynamicLink shortDynamicLink = (ShortDynamicLink) shortDynamicLinkTask.getResult();
+            Uri shortLink = shortDynamicLink.getShortLink();
             if (shortLink != null) {
                 saveInvitationLink(shortLink.toString());
                 binding.friendListSharableLink.setText(shortLink.toString());
                 hideLoading();
             }
         } else {
-            Log.e("FriendListActivity", "createShortLink: ", shortDynamicLinkTask.o());
+            Log.e("FriendListActivity", "createShortLink: ", shortDynamicLinkTask.getException());
             Toast.makeText(this, "Error while creating sharable link. Please retry.", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void setupAdapter(Query query) {
-        p0.i_2.e_2 config = new p0.i_2.e_2.a_2()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
 
         FirestorePagingOptions<Friend> options = new FirestorePagingOptions.Builder<Friend>()
-                .b(this)
-                .e(query, config, Friend.class)
-                .a();
+                .setLifecycleOwner(this)
+                .setQuery(query, config, Friend.class)
+                .build();
 
         adapter = new FirestorePagingAdapter<Friend, FriendViewHolder>(options) {
             @Override
-            public int l() {
-                return super.l();
+            public int getItemCount() {
+                return super.getItemCount();
             }
 
             public DocumentReference getSnapshot(int index) {
-                DocumentSnapshot documentSnapshot = I(index);
-                return Objects.requireNonNull(documentSnapshot).r();
+                DocumentSnapshot documentSnapshot = getItem(index);
+                return Objects.requireNonNull(documentSnapshot).getReference();
             }
 
             @NonNull
@@ -267,7 +270,7 @@ public class FriendListActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(@NonNull FriendViewHolder viewHolder, int position, @NonNull Friend friend) {
-                friend.setFriendId(getSnapshot(position).n());
+                friend.setFriendId(getSnapshot(position).getId());
                 viewHolder.bind(friend, FriendListActivity.this);
             }
 
@@ -281,7 +284,7 @@ public class FriendListActivity extends AppCompatActivity {
                     case LOADED:
                     case FINISHED:
                         binding.friendListProgressbar.setVisibility(View.GONE);
-                        if (l() == 0) {
+                        if (getItemCount() == 0) {
                             binding.friendListEmptyView.setVisibility(View.VISIBLE);
                             binding.friendListRecyclerview.setVisibility(View.GONE);
                         } else {
@@ -310,7 +313,7 @@ public class FriendListActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -318,7 +321,7 @@ public class FriendListActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -327,7 +330,7 @@ public class FriendListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class FriendViewHolder extends RecyclerView.ViewHolder {
 
@@ -69,10 +69,10 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(Friend friend, @NonNull Context context) {
         if (friend.getImage() != null && isContextAlive(context)) {
-            Glide.t(context).l(new f_2()
-                    .V(R.drawable.ic_account_box_black_24dp)
-                    .h(R.drawable.ic_account_box_black_24dp))
-                    .w(friend.getImage()).x0(image);
+            Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+                    .placeholder(R.drawable.ic_account_box_black_24dp)
+                    .error(R.drawable.ic_account_box_black_24dp))
+                    .load(friend.getImage()).into(image);
         }
 
         name.setText(friend.getName());
@@ -82,7 +82,7 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
         app.setGender(friend.getName());
         app.setCountry(friend.getImage());
 
-        a.setOnClickListener(v -> openChallengeList(context, friend, v));
+        itemView.setOnClickListener(v -> openChallengeList(context, friend, v));
     }
 
     private void openChallengeList(Context context, Friend friend, View view) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.binding.EarnCoinBinding;
 
@@ -17,14 +17,14 @@ import com.brarotra.main.ui.quiz.QuizHomeActivity;
 
 import java.util.Objects;
 
-public class CoinsOptionsDialogFragment extends d_2 {
+public class CoinsOptionsDialogFragment extends DialogFragment {
 
     private EarnCoinBinding binding;
     private App app;
 
     public void updateCoinsMessage() {
 
-        Bundle args = K();
+        Bundle args = getArguments();
 
         if (args != null) {
             long requiredCoins = args.getLong("requiredCoins");
@@ -37,35 +37,35 @@ public class CoinsOptionsDialogFragment extends d_2 {
 
     public void openQuiz() {
 
-        Intent intent = new Intent(M(), QuizHomeActivity.class);
-        M1().startActivity(intent);
+        Intent intent = new Intent(getContext(), QuizHomeActivity.class);
+        requireContext().startActivity(intent);
 
     }
 
     public void openRewardAd() {
 
-        Intent intent = new Intent(M(), RewardAdActivity.class);
-        M1().startActivity(intent);
-        m2();
+        Intent intent = new Intent(getContext(), RewardAdActivity.class);
+        requireContext().startActivity(intent);
+        dismiss();
 
     }
 
     public void openInvite() {
 
-        Intent intent = new Intent(M(), InviteActivity.class);
-        M1().startActivity(intent);
+        Intent intent = new Intent(getContext(), InviteActivity.class);
+        requireContext().startActivity(intent);
 
     }
 
     @Override
-    public View P0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = EarnCoinBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
-        app = (App) K1().getApplicationContext();
+        app = (App) requireActivity().getApplicationContext();
         if(!app.isPremium()) {
-            u2().getWindow().setFlags(
+            requireDialog().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -82,10 +82,10 @@ public class CoinsOptionsDialogFragment extends d_2 {
     }
 
     @Override
-    public void g1() {
+    public void onResume() {
 
-        super.g1();
-        Dialog dialog = o2();
+        super.onResume();
+        Dialog dialog = getDialog();
 
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -114,7 +114,7 @@ public class CoinsOptionsDialogFragment extends d_2 {
 
     private void onCloseClicked(View view) {
 
-        m2();
+        dismiss();
 
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import analytics.AnalyticsLogger;
 
@@ -16,17 +16,18 @@ import app.settings.PrefsHelper;
 
 import com.brarotra.main.app.App;
 
-import o8.f_2;
-import o8.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-public class InviteActivity extends c_2 {
+public class InviteActivity extends AppCompatActivity {
 
     private App app;
     private Uri inviteUri;
 
-    private void shareInviteLink(h_2 pendingDynamicLinkData) {
+    private void shareInviteLink(ShortDynamicLink pendingDynamicLinkData) {
 
-        inviteUri = pendingDynamicLinkData.i1();
+        inviteUri = pendingDynamicLinkData.getShortLink();
         if (inviteUri != null) {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -46,31 +47,31 @@ public class InviteActivity extends c_2 {
 
     private void createInviteLink() {
 
-        String deepLink = "http://www.learnapp.example/invite?" + app.getUserId();
-        f_2.c()
-                .a()
-                .f(Uri.parse(deepLink))
-                .d("https://invite.learnapp.example")
-                .c(
-                        new o8.b_2.a_2("com.example.learnapp")
-                                .a()
+        String deepLink = "http://www.learnapp.example/invite?" + app.getUid();
+        FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setLink(Uri.parse(deepLink))
+                .setDomainUriPrefix("https://invite.learnapp.example")
+                .setAndroidParameters(
+                        new DynamicLink.AndroidParameters.Builder("com.example.learnapp")
+                                .build()
                 )
-                .e(
-                        new o8.d_2.a_2()
-                                .d("app_invite")
-                                .c("social_media")
-                                .b("app_invite")
-                                .a()
+                .setGoogleAnalyticsParameters(
+                        new DynamicLink.GoogleAnalyticsParameters.Builder()
+                                .setSource("app_invite")
+                                .setMedium("social_media")
+                                .setCampaign("app_invite")
+                                .build()
                 )
-                .g(
-                        new o8.e_2.a_2()
-                                .c(Uri.parse("https://images.learnapp.example/logo_250X250.png"))
-                                .d("I Recommended this app")
-                                .b("Download this learning app and start your exam preparation anywhere, anytime!")
-                                .a()
+                .setSocialMetaTagParameters(
+                        new DynamicLink.SocialMetaTagParameters.Builder()
+                                .setImageUrl(Uri.parse("https://images.learnapp.example/logo_250X250.png"))
+                                .setTitle("I Recommended this app")
+                                .setDescription("Download this learning app and start your exam preparation anywhere, anytime!")
+                                .build()
                 )
-                .a()
-                .j(this::shareInviteLink);
+                .buildShortDynamicLink()
+                .addOnSuccessListener(this::shareInviteLink);
 
     }
 
@@ -92,12 +93,12 @@ public class InviteActivity extends c_2 {
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        inviteBinding.headlineText.setText("Invite your friend and earn more coins!");
+        inviteBinding.inviteHead.setText("Invite your friend and earn more coins!");
 
-        inviteBinding.descriptionText.setText("Your friend will also get coins as reward when install app from your link!");
+        inviteBinding.inviteDesc.setText("Your friend will also get coins as reward when install app from your link!");
 
         inviteBinding.inviteButton.setOnClickListener(this::onInviteClicked);
-        inviteBinding.closeButton.setOnClickListener(this::onCloseClicked);
+        inviteBinding.inviteClose.setOnClickListener(this::onCloseClicked);
 
     }
 

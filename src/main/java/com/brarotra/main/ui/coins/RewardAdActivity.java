@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import analytics.AnalyticsLogger;
 
@@ -17,27 +18,31 @@ import app.settings.PrefsHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.m_2;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 
-import f4.f_2;
-import f4.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import w4.a_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
-public class RewardAdActivity extends c_2 {
+public class RewardAdActivity extends AppCompatActivity {
 
     private RewardAdBinding binding;
-    private w4.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     boolean isLoading;
     private App app;
 
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
     private void onWatchAdClicked(View view) {
 
@@ -49,7 +54,7 @@ public class RewardAdActivity extends c_2 {
 
     }
 
-    private void onUserEarnedReward(a_2 rewardItem) {
+    private void onUserEarnedReward(RewardItem rewardItem) {
 
         Log.d("CheckReward", "The user earned the reward.");
         final int rewardCoins = PrefsHelper.getInt("reward_ad_coins", 20);
@@ -57,19 +62,19 @@ public class RewardAdActivity extends c_2 {
 
     }
 
-    private void showRewardDialog(int rewardCoins, h_2 documentReference) {
+    private void showRewardDialog(int rewardCoins, DocumentReference documentReference) {
 
         AnalyticsLogger.logValueEvent(this, "watched_reward_ad", rewardCoins);
         int coins = app.getCoins();
         app.setCoins(coins + rewardCoins);
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 R.style.AppCompatAlertDialogStyle);
-        builder.q("Yeah!")
-                .g(rewardCoins + " coins added to your account.")
-                .d(false)
-                .m("OK", this::onRewardDialogOk);
-        builder.a().show();
+        builder.setTitle("Yeah!")
+                .setMessage(rewardCoins + " coins added to your account.")
+                .setCancelable(false)
+                .setPositiveButton("OK", this::onRewardDialogOk);
+        builder.create().show();
 
     }
 
@@ -88,18 +93,18 @@ public class RewardAdActivity extends c_2 {
     private void saveTransaction(int rewardCoins, Void vReturn) {
 
         Map<String, Object> transactionData = new HashMap<String, Object>() {{
-            put("timestamp", m_2.d());
+            put("timestamp", FieldValue.serverTimestamp());
             put("transactionType", "credit");
             put("description", "Watched reward ad.");
             put("amount", rewardCoins);
         }};
 
-        firestore.a("users")
-                .U(app.getUserId())
-                .h("transactions")
-                .S(transactionData)
-                .j(documentReference -> showRewardDialog(rewardCoins, documentReference))
-                .g(e -> onTransactionError(e));
+        firestore.collection("users")
+                .document(app.getUid())
+                .collection("transactions")
+                .add(transactionData)
+                .addOnSuccessListener(documentReference -> showRewardDialog(rewardCoins, documentReference))
+                .addOnFailureListener(e -> onTransactionError(e));
 
     }
 
@@ -113,17 +118,17 @@ public class RewardAdActivity extends c_2 {
     private void loadRewardedAd() {
 
         Log.d("CheckReward","loadRewardedAd: using production ad id");
-        w4.b_2.a(this, "YOUR_REWARDED_AD_UNIT_ID", new f_2.a_2().c(), new w4.c_2() {
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 
                     @Override
-                    public void a(f4.m_2 loadAdError) {
-                        Log.e("CheckReward", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("CheckReward", loadAdError.getMessage());
                         Log.d("CheckReward", "Info: " + loadAdError);
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void b(w4.b_2 ra) {
+                    public void onAdLoaded(RewardedAd ra) {
                         rewardedAd = ra;
                         isLoading = false;
                         binding.rewardAdButton.setText("Watch Video");
@@ -142,46 +147,46 @@ public class RewardAdActivity extends c_2 {
 
         binding.rewardAdButton.setVisibility(View.INVISIBLE);
 
-        rewardedAd.b(new l_2() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 Log.d("CheckReward", "onAdDismissedFullScreenContent");
                 loadRewardedAd();
             }
 
             @Override
-            public void c(f4.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d("CheckReward", "onAdFailedToShowFullScreenContent");
                 rewardedAd = null;
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("CheckReward", "onAdShowedFullScreenContent");
             }
         });
 
-        rewardedAd.c(this, this::onUserEarnedReward);
+        rewardedAd.show(this, this::onUserEarnedReward);
     }
 
     private void addRewardCoins(int rewardCoins) {
 
-        String documentId = FirebaseAuth.getInstance().b();
+        String documentId = FirebaseAuth.getInstance().getUid();
 
         Map<String, Object> data = new HashMap<>();
-        data.put("totalScore", m_2.c(rewardCoins));
-        data.put("reward_ad", m_2.c(rewardCoins));
+        data.put("totalScore", FieldValue.increment(rewardCoins));
+        data.put("reward_ad", FieldValue.increment(rewardCoins));
 
         if (documentId != null) {
-            firestore.a("users")
-                    .U(documentId)
-                    .h("userData")
-                    .U("Gujarati")
-                    .y(data)
-                    .j(result-> saveTransaction(rewardCoins, result))
-                    .g(e-> onScoreUpdateError(e));
+            firestore.collection("users")
+                    .document(documentId)
+                    .collection("userData")
+                    .document("Gujarati")
+                    .update(data)
+                    .addOnSuccessListener(result-> saveTransaction(rewardCoins, result))
+                    .addOnFailureListener(e-> onScoreUpdateError(e));
         }
 
     }

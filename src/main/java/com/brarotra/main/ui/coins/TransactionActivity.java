@@ -9,87 +9,93 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ActivityTransactionBinding;
 
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
+import com.firebase.ui.firestore.paging.LoadingState;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.Query;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Transaction;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Objects;
 
-public class TransactionActivity extends c_2 {
+public class TransactionActivity extends AppCompatActivity {
 
     private ActivityTransactionBinding binding;
-    private i_2 adView;
+    private AdView adView;
     private App app;
     private FirestorePagingAdapter<Transaction, TransactionViewHolder> adapter;
 
     private void loadBannerAd() {
 
-        adView = new i_2(TransactionActivity.this);
+        adView = new AdView(TransactionActivity.this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         binding.adContainerTransaction.removeAllViews();
         binding.adContainerTransaction.addView(adView);
 
-        g_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
 
         // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
     private void loadTransactions() {
 
-        z_2 mTransactionsQuery = FirebaseFirestore.f()
-                .a("users")
-                .U(app.getUserId())
-                .h("transactions")
-                .v("timestamp",
-                        z_2.b_2.DESCENDING);
+        Query mTransactionsQuery = FirebaseFirestore.getInstance()
+                .collection("users")
+                .document(app.getUid())
+                .collection("transactions")
+                .orderBy("timestamp",
+                        Query.Direction.DESCENDING);
 
 
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
 
         setupAdapter(mTransactionsQuery);
 
     }
 
-    private void setupAdapter(z_2 mTransactionsQuery) {
+    private void setupAdapter(Query mTransactionsQuery) {
 
-        p0.i_2.e_2 config = new p0.i_2.e_2.a_2()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
 
-        com.firebase.ui.firestore.paging.c_2<Transaction> pagingOptions = new com.firebase.ui.firestore.paging.c_2.b_2<Transaction>()
-                .b(this)
-                .e(mTransactionsQuery, config, Transaction.class)
-                .a();
+        FirestorePagingOptions<Transaction> pagingOptions = new FirestorePagingOptions.Builder<Transaction>()
+                .setLifecycleOwner(this)
+                .setQuery(mTransactionsQuery, config, Transaction.class)
+                .build();
 
         adapter = new FirestorePagingAdapter<Transaction, TransactionViewHolder>(pagingOptions) {
             @Override
-            protected void N(Exception e) {
-                super.N(e);
+            protected void onError(Exception e) {
+                super.onError(e);
 
                 if (e.getMessage() != null) {
                     Log.e("TransactionActivity", e.getMessage());
@@ -97,7 +103,7 @@ public class TransactionActivity extends c_2 {
             }
 
             @Override
-            protected void O(com.firebase.ui.firestore.paging.d_2 state) {
+            protected void onLoadingStateChanged(LoadingState state) {
                 switch (state) {
                     case LOADING_INITIAL:
                     case LOADING_MORE:
@@ -106,7 +112,7 @@ public class TransactionActivity extends c_2 {
                     case LOADED:
                     case FINISHED:
                         binding.transactionProgressbar.setVisibility(View.GONE);
-                        if(adapter.l() == 0) {
+                        if(adapter.getItemCount() == 0) {
                             binding.transactionRecyclerview.setVisibility(View.GONE);
                             binding.transactionEmptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -124,28 +130,28 @@ public class TransactionActivity extends c_2 {
             }
 
             @Override
-            protected void M(TransactionViewHolder holder, int position, Transaction model) {
-                model.setTransactionId(snapshotAt(position).n());
+            protected void onBindViewHolder(TransactionViewHolder holder, int position, Transaction model) {
+                model.setTransactionId(snapshotAt(position).getId());
                 holder.bind(model);
             }
 
             @Override
-            public TransactionViewHolder z(ViewGroup parent, int viewType) {
+            public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = getLayoutInflater().inflate(R.layout.item_transaction, parent, false);
                 return new TransactionViewHolder(view);
             }
 
-            public h_2 snapshotAt(int index) {
-                com.google.firebase.firestore.i_2 snapshot =
-                        I(index);
-                return Objects.requireNonNull(snapshot).r();
+            public DocumentReference snapshotAt(int index) {
+                DocumentSnapshot snapshot =
+                        getItem(index);
+                return Objects.requireNonNull(snapshot).getReference();
             }
         };
         binding.transactionRecyclerview.setAdapter(adapter);
 
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
 
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -163,7 +169,7 @@ public class TransactionActivity extends c_2 {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -176,10 +182,10 @@ public class TransactionActivity extends c_2 {
 
         app = (App) getApplicationContext();
 
-        t0(binding.transactionToolbar.toolbar);
-        if (l0() != null) {
-            l0().u("Transaction history");
-            l0().s(true);
+        setSupportActionBar(binding.transactionToolbar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Transaction history");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if(!app.isPremium()) {
@@ -191,10 +197,10 @@ public class TransactionActivity extends c_2 {
         binding.adContainerTransaction.post(this::loadBannerAd);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.C2(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
 
-        binding.transactionRecyclerview.h(new androidx.recyclerview.widget.h_2(binding.transactionRecyclerview.getContext(), RecyclerView.VERTICAL));
-        binding.transactionRecyclerview.setItemAnimator(new androidx.recyclerview.widget.f_2());
+        binding.transactionRecyclerview.addItemDecoration(new DividerItemDecoration(binding.transactionRecyclerview.getContext(), RecyclerView.VERTICAL));
+        binding.transactionRecyclerview.setItemAnimator(new DefaultItemAnimator());
         binding.transactionRecyclerview.setLayoutManager(manager);
 
         loadTransactions();
@@ -205,7 +211,7 @@ public class TransactionActivity extends c_2 {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -215,7 +221,7 @@ public class TransactionActivity extends c_2 {
     public void onPause() {
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -227,7 +233,7 @@ public class TransactionActivity extends c_2 {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }

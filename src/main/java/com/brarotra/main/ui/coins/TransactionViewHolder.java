@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-public class TransactionViewHolder extends RecyclerView.d0_2 {
+public class TransactionViewHolder extends RecyclerView.ViewHolder {
 
     private final TextView timestampView;
     private final TextView descriptionView;

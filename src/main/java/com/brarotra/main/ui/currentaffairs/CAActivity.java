@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.CaBinding;
 import app.currentaffairs.CurrentAffairsAdapter;
 import app.settings.BloggerApi;
-import app.tracking.ScreenTracker;
+import helper.ScreenTracker;
 
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
@@ -31,9 +31,9 @@ import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
 import com.brarotra.main.ui.currentaffairs_old.CAOldActivity;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CAActivity extends AppCompatActivity {
     CurrentAffairsAdapter adapter;
     int firstVisible, visibleCount, lastVisible;
     String apiUrl;
-    private i_2 adView;
+    private AdView adView;
     private App app;
     private static CAActivity instance;
     private CaBinding binding;
@@ -59,7 +59,7 @@ public class CAActivity extends AppCompatActivity {
 
     ScreenTracker sessionTracker = new ScreenTracker();
 
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -73,10 +73,10 @@ public class CAActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        // The container width is in pixels and g_2.a receives the pixel width divided by the
+        // The container width is in pixels and AdSize receives the pixel width divided by the
         // display density. For example, 1080 px / 2.75 = 392.7, and the cast truncates it to 392.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class CAActivity extends AppCompatActivity {
         binding = CaBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         app = (App) getApplicationContext();
-        t0(binding.toolbar.toolbar);
+        setSupportActionBar(binding.toolbar.toolbar);
         instance = this;
 
         apiUrl = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?key=YOUR_API_KEY";
 
-        if (l0() != null) {
-            l0().u("Current Affairs");
-            l0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Current Affairs");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Non-premium users get FLAG_SECURE, which blocks screenshots and hides the window content
@@ -113,7 +113,7 @@ public class CAActivity extends AppCompatActivity {
         // its real width rather than 0.
         binding.adContainer.post(this::loadAd);
 
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -128,9 +128,9 @@ public class CAActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.J();
-                lastVisible = layoutManager.Y();
-                visibleCount = layoutManager.Z1();
+                firstVisible = layoutManager.getChildCount();
+                lastVisible = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
                     if (firstVisible + visibleCount == lastVisible) {
@@ -192,7 +192,7 @@ public class CAActivity extends AppCompatActivity {
         EditText searchEditText = findViewById(R.id.search_src_text);
         searchEditText.setText("");
         searchView.setQuery("", false);
-        searchView.d();
+        searchView.onActionViewCollapsed();
         searchMenuItem.collapseActionView();
     }
 
@@ -243,14 +243,14 @@ public class CAActivity extends AppCompatActivity {
     }
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
-        g_2 adSize = this.createAdSize();
+        AdSize adSize = this.createAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -277,7 +277,7 @@ public class CAActivity extends AppCompatActivity {
     public void onPause() {
         // adView stays null until the posted loadAd has run, so each lifecycle forward is guarded.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -286,14 +286,14 @@ public class CAActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -16,33 +16,34 @@ import app.settings.PrefsHelper;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 
-import f4.f_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
 public class CADetailActivity extends AppCompatActivity {
     private ActivityCaDetailBinding binding;
-    private i_2 adView;
+    private AdView adView;
     String appValue = "";
     private static CADetailActivity instance;
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
 
         // Size the ad to the container width, or the full screen width before layout.
-        f4.g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
-    private f4.g_2 createAdSize() {
+    private AdSize createAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -56,11 +57,11 @@ public class CADetailActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        // The container width is in pixels and g_2.a receives the pixel width divided by the
+        // The container width is in pixels and AdSize receives the pixel width divided by the
         // density. For example, 720 px / 2.0 = 360.
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return f4.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class CADetailActivity extends AppCompatActivity {
             // Passing false jumps straight to the tapped item without animating through the
             // earlier pages. If no position extra was sent, it opens at index 0.
             binding.viewPager.setCurrentItem(position, false);
-            binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+            binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPx);
@@ -120,7 +121,7 @@ public class CADetailActivity extends AppCompatActivity {
     public void onPause() {
         // adView stays null until the posted loadAd has run, so each lifecycle forward is guarded.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -129,14 +130,14 @@ public class CADetailActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.binding.CaSearchBinding;
 import app.currentaffairs.CurrentAffairsAdapter;
 import app.settings.BloggerApi;
@@ -25,9 +25,9 @@ import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +42,14 @@ public class CASearchActivity extends AppCompatActivity {
     CurrentAffairsAdapter adapter;
     int firstVisible, visibleCount, lastVisible;
     String apiUrl;
-    private i_2 adView;
+    private AdView adView;
     private static CASearchActivity instance;
     private CaSearchBinding binding;
     private final List<Job> jobs = new ArrayList<>();
     Boolean loadMore = false;
     String nextPageToken = "";
 
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -61,10 +61,10 @@ public class CASearchActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        // The container width is in pixels and g_2.a receives the pixel width divided by the
+        // The container width is in pixels and AdSize receives the pixel width divided by the
         // density. For example, 1080 / 3.0 = 360.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class CASearchActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         // apiUrl is set only for an ACTION_SEARCH intent whose query is non-null and only when
-        // l0() is non-null.
+        // getSupportActionBar() is non-null.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 
             String query = intent.getStringExtra(SearchManager.QUERY);
-            t0(binding.toolbar.toolbar);
+            setSupportActionBar(binding.toolbar.toolbar);
 
-            if (l0() != null) {
+            if (getSupportActionBar() != null) {
                 if (query != null) {
-                    l0().u(query);
+                    getSupportActionBar().setTitle(query);
                     // The query is percent-encoded and comes first as ?q=, so a later pageToken is
                     // appended with &. For example, "gk today" becomes q=gk%20today.
                     apiUrl = "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/search?q=" + Uri.encode(query) + "&key=YOUR_API_KEY";
@@ -100,10 +100,10 @@ public class CASearchActivity extends AppCompatActivity {
 
                     AnalyticsLogger.logEvent(this, "searched_ca", params);
                 } else {
-                    l0().u("Search");
+                    getSupportActionBar().setTitle("Search");
 
                 }
-                l0().s(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -128,7 +128,7 @@ public class CASearchActivity extends AppCompatActivity {
         binding.postList.setLayoutManager(layoutManager);
         binding.postList.setAdapter(adapter);
 
-        binding.postList.l(new RecyclerView.OnScrollListener() {
+        binding.postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -143,9 +143,9 @@ public class CASearchActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.J();
-                lastVisible = layoutManager.Y();
-                visibleCount = layoutManager.Z1();
+                firstVisible = layoutManager.getChildCount();
+                lastVisible = layoutManager.getItemCount();
+                visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
                     if (firstVisible + visibleCount == lastVisible) {
@@ -189,8 +189,8 @@ public class CASearchActivity extends AppCompatActivity {
                     // query.
                     if (jobPostList.getItems() == null) {
                         binding.postList.setVisibility(View.GONE);
-                        if (l0() != null) {
-                            binding.noDataText.setText(getString(R.string.no_data, l0().k()));
+                        if (getSupportActionBar() != null) {
+                            binding.noDataText.setText(getString(R.string.no_data, getSupportActionBar().getTitle()));
                             binding.emptyView.setVisibility(View.VISIBLE);
                             binding.spinKit.setVisibility(View.GONE);
                         }
@@ -214,21 +214,21 @@ public class CASearchActivity extends AppCompatActivity {
     }
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
-        g_2 adSize = this.createAdSize();
+        AdSize adSize = this.createAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     public void onPause() {
         // adView stays null until the posted loadAd has run, so each lifecycle forward is guarded.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -237,14 +237,14 @@ public class CASearchActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -52,8 +52,8 @@ import java.util.Locale;
  */
 public class CAOldActivity extends AppCompatActivity implements FilterDialogFragment.FilterListener {
 
-    private final FirebaseFirestore db = FirebaseFirestore.f();
-    private final CollectionReference collectionRef = db.a("currentAffairs");
+    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
+    private final CollectionReference collectionRef = db.collection("currentAffairs");
     RecyclerView recyclerView;
     Toolbar toolbar;
     FrameLayout adContainer;
@@ -71,10 +71,10 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         //clear current filter
         query = null;
 
-        query = collectionRef.v("timestamp", Query.Direction.DESCENDING);
+        query = collectionRef.orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
         setupAdapter(query);
     }
@@ -85,17 +85,17 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
      */
     private void setupAdapter(final Query query) {
 
-        PagedList.Config config = new PagedList.Config.Builder().b(false).d(2).c(10).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setPrefetchDistance(2).setPageSize(10).build();
 
 
-        FirestorePagingOptions<CurrentAffairs> options = new FirestorePagingOptions.Builder<CurrentAffairs>().b(this).e(query,
-                config, CurrentAffairs.class).a();
+        FirestorePagingOptions<CurrentAffairs> options = new FirestorePagingOptions.Builder<CurrentAffairs>().setLifecycleOwner(this).setQuery(query,
+                config, CurrentAffairs.class).build();
 
         adapter = new FirestorePagingAdapter<CurrentAffairs, CAOldViewHolder>(options) {
 
 
             public DocumentReference getSnapshot(int index) {
-                return I(index).r();
+                return getItem(index).getReference();
             }
 
             /***
@@ -103,15 +103,15 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
              * Logs the exception message if there is one.
              */
             @Override
-            protected void N(Exception e) {
-                super.N(e);
+            protected void onError(Exception e) {
+                super.onError(e);
                 // Guarded because an exception message can be null.
                 if (e.getMessage() != null)
                     Log.e("CAActivity", e.getMessage());
             }
 
             @Override
-            protected void O(LoadingState state) {
+            protected void onLoadingStateChanged(LoadingState state) {
                 // ERROR also hides the bar, so a failed page doesn't leave the spinner showing.
                 // The two loading states show it again.
                 switch (state) {
@@ -132,7 +132,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
 
             @NonNull
             @Override
-            public CAOldViewHolder z(@NonNull ViewGroup viewGroup, int i) {
+            public CAOldViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
                 // attachToRoot is false because the RecyclerView attaches item views itself; the
                 // parent is passed only for layout params.
                 View view = getLayoutInflater().inflate(R.layout.item_current_affairs, viewGroup, false);
@@ -140,10 +140,10 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
             }
 
             @Override
-            protected void M(@NonNull CAOldViewHolder viewHolder, int position, @NonNull CurrentAffairs caData) {
+            protected void onBindViewHolder(@NonNull CAOldViewHolder viewHolder, int position, @NonNull CurrentAffairs caData) {
                 // caId is set on every bind from the item's DocumentReference before bind() passes
                 // the model on. CAOldDetailActivity puts getCaId() into the share link.
-                caData.setCaId(getSnapshot(position).n());
+                caData.setCaId(getSnapshot(position).getId());
                 viewHolder.bind(caData, CAOldActivity.this);
             }
         };
@@ -176,7 +176,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -192,10 +192,10 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         adView.setAdSize(adSize);
 
         //Set Ad configuration if any
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         //Loading ad request to AdView
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -213,9 +213,9 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
 
 
         setSupportActionBar(toolbar);
-        if (l0() != null) {
-            l0().u("Current Affairs");
-            l0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Current Affairs");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The application class must be App, or this cast throws.
@@ -263,7 +263,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         // adView stays null until the posted loadAd runs, and the activity can be destroyed before
         // that.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -280,7 +280,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         if (itemId == R.id.menu_filter_filter) {
             FilterDialogFragment fragment = new FilterDialogFragment();
             // The dialog finds this activity as its FilterListener when it attaches.
-            fragment.x2(b0(), "CAFilter");
+            fragment.show(getSupportFragmentManager(), "CAFilter");
         } else if (itemId == R.id.menu_filter_share) {
             Intent menu_filter_shareIntent = new Intent(Intent.ACTION_SEND);
             menu_filter_shareIntent.setType("text/plain");
@@ -301,7 +301,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
     public void onPause() {
         // Same null case as in onDestroy: the ad may not have been created yet.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -310,7 +310,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -361,27 +361,27 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         }
 
         //initialize collection reference
-        query = db.a("currentAffairs");
+        query = db.collection("currentAffairs");
         // Build query
         if (filterCriteria.hasCategory()) {
             // category is null when "All" is picked, and hasCategory is false then, so no category
             // condition is added.
-            query = query.J("category", category);
+            query = query.whereEqualTo("category", category);
         }
 
         // Both date strings must be non-empty. The dialog only calls back once both fields hold at
         // least 10 characters.
         if (filterCriteria.hasDateRange()) {
-            query = query.M("timestamp", fromDate)
-                    .Q("timestamp", toDateRange);
+            query = query.whereGreaterThanOrEqualTo("timestamp", fromDate)
+                    .whereLessThan("timestamp", toDateRange);
         }
 
         // Order by timestamp, ascending
-        query.v("timestamp", Query.Direction.ASCENDING);
+        query = query.orderBy("timestamp", Query.Direction.ASCENDING);
 
         //Update the Adapter
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
         setupAdapter(query);
     }

@@ -123,7 +123,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -165,10 +165,10 @@ public class CAOldDetailActivity extends AppCompatActivity {
         adView.setAdSize(adSize);
 
         //Set Ad configuration if any
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         //Loading ad request to AdView
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
     }
 
@@ -185,36 +185,36 @@ public class CAOldDetailActivity extends AppCompatActivity {
         Uri sharableDeepLinkUri = Uri.parse("http://www.studyhub.example/current-affairs?" + link);
 
         //Using a FirebaseDynamicLinks Builder to create a dynamic link
-        FirebaseDynamicLinks.c()
-                .a()
-                .f(sharableDeepLinkUri)
-                .d("https://links.studyhub.example")
-                .c(
+        FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setLink(sharableDeepLinkUri)
+                .setDomainUriPrefix("https://links.studyhub.example")
+                .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder("com.example.studyhub")
-                                .a())
-                .e(new DynamicLink.GoogleAnalyticsParameters.Builder()
-                        .d("ca_share")
-                        .c("ca_detail_page")
-                        .b("app_share")
-                        .a())
-                .g(new DynamicLink.SocialMetaTagParameters.Builder()
+                                .build())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                        .setSource("ca_share")
+                        .setMedium("ca_detail_page")
+                        .setCampaign("app_share")
+                        .build())
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
 
                         //Image in dynamic link preview
-                        .c(Uri.parse(currentAffairs.getImage()))
+                        .setImageUrl(Uri.parse(currentAffairs.getImage()))
                         //Content of the dynamic link preview
-                        .d(socialTitle)
-                        .b("View this file in StudyHub App.")
-                        .a())
-                .b(2)
-                .d(task -> handleDynamicLink(socialTitle, context, task));
+                        .setTitle(socialTitle)
+                        .setDescription("View this file in StudyHub App.")
+                        .build())
+                .buildShortDynamicLink(2)
+                .addOnCompleteListener(task -> handleDynamicLink(socialTitle, context, task));
     }
 
     private void handleDynamicLink(String socialTitle, Context context, Task<ShortDynamicLink> task) {
         // Both branches share through a chooser and hide progressBar. This one includes the
         // generated short link; the other sends a fixed app link.
-        if (task.t()) {
+        if (task.isSuccessful()) {
             // Short link created
-            Uri shortLink = task.p().i1();
+            Uri shortLink = task.getResult().getShortLink();
 
             // With a null short link no chooser opens and progressBar keeps its current state.
             if (shortLink != null) {
@@ -285,10 +285,10 @@ public class CAOldDetailActivity extends AppCompatActivity {
             if (currentAffairs != null) {
                 //Set toolbar title
                 setSupportActionBar(toolbar);
-                if (l0() != null) {
+                if (getSupportActionBar() != null) {
                     String formattedDate = formatDate(currentAffairs.getTimestamp());
-                    l0().u(formattedDate);
-                    l0().s(true);
+                    getSupportActionBar().setTitle(formattedDate);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
 
             }
@@ -316,12 +316,12 @@ public class CAOldDetailActivity extends AppCompatActivity {
     private void populateViews() {
         //Load Image
         if (isActivityAlive(this)) {
-            Glide.u(this)
-                    .l(new RequestOptions()
-                            .V(R.drawable.mm_placeholder)
-                            .h(R.drawable.mm_placeholder))
-                    .w(currentAffairs.getImage())
-                    .x0(imageView);
+            Glide.with(this)
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.mm_placeholder)
+                            .error(R.drawable.mm_placeholder))
+                    .load(currentAffairs.getImage())
+                    .into(imageView);
         }
 
         //set Category
@@ -363,7 +363,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         // adView is null if the activity ends before the posted loadAd has run.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -385,7 +385,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -394,7 +394,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -28,13 +28,11 @@ import java.util.TimeZone;
 
 import analytics.AnalyticsLogger;
 
-import n6.g_2;
-
-import o8.d_2;
-import o8.e_2;
-import o8.h_2;
-
-import v2.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * Binds one current-affairs row: a relative timestamp, category, title, an optional image, and
@@ -114,7 +112,7 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 		// The load is skipped when there is no image URL or when the context is no longer alive.
 		if (currentAffairs.getImage() != null && isActivityAlive(context)) {
 			Glide.with(context)
-							.l(new f_2().V(R.drawable.mm_placeholder).h(R.drawable.mm_placeholder))
+							.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.mm_placeholder).error(R.drawable.mm_placeholder))
 							.load(currentAffairs.getImage())
 							.into(imageView);
 
@@ -142,22 +140,22 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public void createShareLink(String title, String content, String image, Context context) {
 
-		o8.f_2.c().a().f(
-						Uri.parse("http://www.examprep.example/current-affairs?" + content)).d("https" +
-						"://links.examprep.example").c(
-						new o8.b_2.a_2("com.brarotra.main")
-										.a()).e(
-						new d_2.a_2()
-										.d("ca_share")
-										.c("ca_detail_page")
-										.b("app_share")
-										.a()).g(
-						new e_2.a_2()
-										.c(Uri.parse(image))
-										.d(title)
-										.b("View this file in ExamPrep App.")
-										.a()).b(
-						2).d(result -> handleShareLink(title, context, result));
+		FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(
+						Uri.parse("http://www.examprep.example/current-affairs?" + content)).setDomainUriPrefix("https" +
+						"://links.examprep.example").setAndroidParameters(
+						new DynamicLink.AndroidParameters.Builder("com.brarotra.main")
+										.build()).setGoogleAnalyticsParameters(
+						new DynamicLink.GoogleAnalyticsParameters.Builder()
+										.setSource("ca_share")
+										.setMedium("ca_detail_page")
+										.setCampaign("app_share")
+										.build()).setSocialMetaTagParameters(
+						new DynamicLink.SocialMetaTagParameters.Builder()
+										.setImageUrl(Uri.parse(image))
+										.setTitle(title)
+										.setDescription("View this file in ExamPrep App.")
+										.build()).buildShortDynamicLink(
+						2).addOnCompleteListener(result -> handleShareLink(title, context, result));
 
 
 	}
@@ -166,10 +164,10 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 	 * With a short link, this shares the title and the link. A result without a link shares
 	 * nothing. Otherwise it falls back to a fixed app link, so a share sheet still opens.
 	 */
-	private static void handleShareLink(String title, Context context, g_2<h_2> result) {
+	private static void handleShareLink(String title, Context context, Task<ShortDynamicLink> result) {
 
-		if (result.t()) {
-			Uri shortLink = result.p().i1();
+		if (result.isSuccessful()) {
+			Uri shortLink = result.getResult().getShortLink();
 			if (shortLink != null) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);

@@ -58,7 +58,7 @@ public class FilterDialogFragment extends DialogFragment implements DatePickerDi
         String selected = (String) binding.categorySpinner.getSelectedItem();
 
         // Only filter on category if it's not "All"
-        if (n0(R.string.all_categories).equals(selected)) {
+        if (getString(R.string.all_categories).equals(selected)) {
             selected = null;
         }
 
@@ -86,8 +86,8 @@ public class FilterDialogFragment extends DialogFragment implements DatePickerDi
     }
 
     @Override
-    public void I0(@NonNull Context context) {
-        super.I0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         /*
          * Safer to persist the DialogFragment's reference to the listener instance
@@ -113,7 +113,7 @@ public class FilterDialogFragment extends DialogFragment implements DatePickerDi
         month = c.get(Calendar.MONTH);
         dayOfMonth = c.get(Calendar.DATE);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(M1(), this, year, month, dayOfMonth);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), this, year, month, dayOfMonth);
         datePickerDialog.show();
 
     }
@@ -131,13 +131,13 @@ public class FilterDialogFragment extends DialogFragment implements DatePickerDi
         dayOfMonth = c.get(Calendar.DATE);
 
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(M1(), this, year, month, dayOfMonth);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), this, year, month, dayOfMonth);
         datePickerDialog.show();
 
     }
 
     @Override
-    public View P0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflate the filter dialog layout
         binding = FilterDialogBinding.inflate(inflater, container, false);
         rootView = binding.getRoot();
@@ -187,29 +187,29 @@ public class FilterDialogFragment extends DialogFragment implements DatePickerDi
             if (filterListener != null) {
                 filterListener.onFilterApplied(buildFilter());
             }
-            m2();
+            dismiss();
 
             Bundle params = new Bundle();
             params.putString("from_date", binding.fromDate.getText().toString());
             params.putString("to_date", binding.toDate.getText().toString());
-            AnalyticsLogger.logEvent(M(), "filtered_ca", params);
+            AnalyticsLogger.logEvent(getContext(), "filtered_ca", params);
 
         } else {
-            Toast.makeText(M(), "Select all filter criteria", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Select all filter criteria", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onCancelClick(View view) {
-        m2();
+        dismiss();
     }
 
     /*
      * Sets the width of the dialog when the fragment is resumed
      * */
     @Override
-    public void g1() {
-        super.g1();
-        Window window = u2().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = requireDialog().getWindow();
         assert window != null;
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

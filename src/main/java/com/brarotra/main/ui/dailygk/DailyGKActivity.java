@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -26,9 +27,9 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.DailyGK;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Objects;
 
@@ -48,7 +49,7 @@ public class DailyGKActivity extends AppCompatActivity {
 	 * entries never appear.
 	 */
 	private final Query query = collection.orderBy("timestamp", Query.Direction.DESCENDING);
-	private i_2 adView;
+	private AdView adView;
 
 	@Override
 	public void onCreate(Bundle savedInstance) {
@@ -60,8 +61,8 @@ public class DailyGKActivity extends AppCompatActivity {
 		setSupportActionBar(binding.toolbar.toolbar);
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().u("Daily GK");
-			getSupportActionBar().s(true);
+			getSupportActionBar().setTitle("Daily GK");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Non-premium users get FLAG_SECURE, which blocks screenshots and blanks the recents
@@ -76,29 +77,29 @@ public class DailyGKActivity extends AppCompatActivity {
 
 		binding.recyclerView.setHasFixedSize(true);
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		binding.recyclerView.h(new DividerItemDecoration(binding.recyclerView.getContext(),
+		binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(),
 						DividerItemDecoration.VERTICAL));
 
 		setupAdapter();
 	}
 
 	private void loadAd() {
-		adView = new i_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		binding.adContainer.removeAllViews();
 		binding.adContainer.addView(adView);
-		g_2 adSize = getAdSize();
+		AdSize adSize = getAdSize();
 		adView.setAdSize(adSize);
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 
 	private void setupAdapter() {
 
-		p0.i_2.e_2 config = new p0.i_2.e_2.a_2()
-						.b(false)
-						.d(2)
-						.c(10).a();
+		PagedList.Config config = new PagedList.Config.Builder()
+						.setEnablePlaceholders(false)
+						.setPrefetchDistance(2)
+						.setPageSize(10).build();
 
 		// The lifecycle owner lets the adapter follow the activity's lifecycle, so nothing here
 		// starts or stops it by hand.
@@ -184,7 +185,7 @@ public class DailyGKActivity extends AppCompatActivity {
 	 * 392.7, truncated to 392 dp. A container not yet laid out (width 0) falls back to the full
 	 * screen width.
 	 */
-	private g_2 getAdSize() {
+	private AdSize getAdSize() {
 
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
@@ -201,7 +202,7 @@ public class DailyGKActivity extends AppCompatActivity {
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return g_2.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	@Override
@@ -209,7 +210,7 @@ public class DailyGKActivity extends AppCompatActivity {
 		// adView stays null until the posted loadAd runs, so lifecycle callbacks can arrive before
 		// it exists.
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -217,7 +218,7 @@ public class DailyGKActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -226,7 +227,7 @@ public class DailyGKActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 

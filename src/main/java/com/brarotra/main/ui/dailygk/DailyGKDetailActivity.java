@@ -28,9 +28,9 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.DailyGK;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,8 +40,11 @@ import java.util.TimeZone;
 
 import app.binding.DailyGkDetailBinding;
 
-import o8.e_2;
-import o8.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * Shows one daily GK item. It is fetched by the "dailyGKDocId" extra, or else built from values
@@ -50,7 +53,7 @@ import o8.h_2;
 public class DailyGKDetailActivity extends AppCompatActivity {
 
 	private App app;
-	private i_2 adView;
+	private AdView adView;
 	private String shareParam;
 	private String shareTitle;
 
@@ -71,22 +74,22 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 		DailyGkDetailBinding binding = DailyGkDetailBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		adContainer = binding.adContainer;
-		toolbar = binding.toolbar;
-		scrollView = binding.scrollView;
-		collapsingToolbar = binding.collapsingToolbar;
-		imageView = binding.image;
-		titleView = binding.title;
-		timestampView = binding.timestamp;
-		descriptionView = binding.description;
+		adContainer = binding.adContainerDailyGkDetail;
+		toolbar = binding.dailyGkDetailPageToolbar;
+		scrollView = binding.dailyGkDetailScrollview;
+		collapsingToolbar = binding.dailyGkDetailCollapsingToolbar;
+		imageView = binding.dailyGkDetailImage;
+		titleView = binding.dailyDailyGkDetailTitle;
+		timestampView = binding.dailyDailyGkDetailTimestamp;
+		descriptionView = binding.dailyGkDetailDescription;
 
 		app = (App) getApplicationContext();
 
 		setSupportActionBar(toolbar);
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().u("Daily GK");
-			getSupportActionBar().s(true);
+			getSupportActionBar().setTitle("Daily GK");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Premium hides the ad container and the toolbar, but loadAd is still posted below.
@@ -119,11 +122,11 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 		try {
 			return format2.format(dateFormat.parse(String.valueOf(timestamp)));
 		} catch (ParseException e) {
-			return format2.format(e.getMessage());
+			return e.getMessage();
 		}
 	}
 
-	private g_2 getAdSize() {
+	private AdSize getAdSize() {
 		// Determine the screen width (less decorations) to use for the ad width.
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -139,7 +142,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return g_2.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -163,10 +166,10 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	 * With a short link, this shares the title and the link. A result without a link shares
 	 * nothing. Otherwise it falls back to a fixed app link.
 	 */
-	private static void handleShareLink(String title, Context context, n6.g_2<h_2> result) {
+	private static void handleShareLink(String title, Context context, Task<ShortDynamicLink> result) {
 
-		if (result.t()) {
-			Uri shortLink = result.p().i1();
+		if (result.isSuccessful()) {
+			Uri shortLink = result.getResult().getShortLink();
 			if (shortLink != null) {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
@@ -221,18 +224,18 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	}
 
 	private void loadAd() {
-		adView = new i_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		g_2 adSize = getAdSize();
+		AdSize adSize = getAdSize();
 		adView.setAdSize(adSize);
-		f_2 adRequest = new f_2.a_2().c();
-		adView.b(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 	}
 	private void fetchDailyGK(String id) {
 		// The fetch reports back through onDocumentLoaded or onLoadError.
-		FirebaseFirestore.getInstance().collection("dailyGK").document(id).get().j(this::onDocumentLoaded).g(this::onLoadError);
+		FirebaseFirestore.getInstance().collection("dailyGK").document(id).get().addOnSuccessListener(this::onDocumentLoaded).addOnFailureListener(this::onLoadError);
 	}
 	private void bindContent() {
 
@@ -240,7 +243,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 
 			if (isContextAlive(DailyGKDetailActivity.this)) {
 				Glide.with(DailyGKDetailActivity.this)
-								.l(new v2.f_2().V(R.drawable.gk_placeholder).h(R.drawable.gk_placeholder))
+								.setDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.gk_placeholder).error(R.drawable.gk_placeholder))
 								.load(app.getLastUpdate())
 								.into(imageView);
 			}
@@ -275,7 +278,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -293,7 +296,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -304,12 +307,12 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	 */
 	public void shareDailyGK(String title, String shareParam, Context context) {
 
-		o8.f_2.c().a().f(Uri.parse(
-								"http://www.examprep.example/daily-gk?" + shareParam)).d("https" + "://links.examprep" + ".example").c(
-						new o8.b_2.a_2("com.brarotra.main").a()).e(
-						new o8.d_2.a_2().d("daily_gk_share").c("daily_gk_list_page").b("app_share").a()).g(
-						new e_2.a_2().c(Uri.parse(app.getLastUpdate())).d(title).b("Read more facts about"
-										+ " " + formatDate(app.getLastSync(), "dd MMMM")).a()).b(2).d(result -> {
+		FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(
+								"http://www.examprep.example/daily-gk?" + shareParam)).setDomainUriPrefix("https" + "://links.examprep" + ".example").setAndroidParameters(
+						new DynamicLink.AndroidParameters.Builder("com.brarotra.main").build()).setGoogleAnalyticsParameters(
+						new DynamicLink.GoogleAnalyticsParameters.Builder().setSource("daily_gk_share").setMedium("daily_gk_list_page").setCampaign("app_share").build()).setSocialMetaTagParameters(
+						new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(app.getLastUpdate())).setTitle(title).setDescription("Read more facts about"
+										+ " " + formatDate(app.getLastSync(), "dd MMMM")).build()).buildShortDynamicLink(2).addOnCompleteListener(result -> {
 										handleShareLink(title, context, result);
 		});
 
@@ -319,7 +322,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 

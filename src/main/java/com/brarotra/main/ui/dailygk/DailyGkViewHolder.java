@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.DailyGK;
@@ -23,14 +23,12 @@ import java.util.TimeZone;
 
 import analytics.AnalyticsLogger;
 
-import n6.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
-import o8.d_2;
-import o8.e_2;
-import o8.f_2;
-import o8.h_2;
-
-public class DailyGkViewHolder extends RecyclerView.d0_2 {
+public class DailyGkViewHolder extends RecyclerView.ViewHolder {
 
     private final TextView title;
     private final TextView timestamp;
@@ -118,10 +116,10 @@ public class DailyGkViewHolder extends RecyclerView.d0_2 {
     /**
      * Triggers when the link is ready.
      */
-    private static void onShareLinkReady(String title, Context context, g_2 task) {
+    private static void onShareLinkReady(String title, Context context, Task<ShortDynamicLink> task) {
         // On success with a null short link, nothing is shared and no chooser is shown.
-        if (task.t()) {
-            Uri shortLink = ((h_2) task.p()).i1();
+        if (task.isSuccessful()) {
+            Uri shortLink = task.getResult().getShortLink();
             if (shortLink != null) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -155,9 +153,9 @@ public class DailyGkViewHolder extends RecyclerView.d0_2 {
         monthText.setText(formatDate(dailyGk.getTimestamp(), "MMM"));
         title.setText(dailyGk.getTitle());
 
-        b_2.t(context)
-                .w(dailyGk.getImage())
-                .x0(image);
+        Glide.with(context)
+                .load(dailyGk.getImage())
+                .into(image);
 
         // Listeners are reassigned on every bind so a recycled holder never acts on the item it
         // showed before.
@@ -181,22 +179,22 @@ public class DailyGkViewHolder extends RecyclerView.d0_2 {
 
         // The share sheet opens only from the completion callback, after link generation has
         // either finished or failed.
-        f_2.c().a()
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
                 // Our deep link
-                .f(postDeepLinkURL)
-                .d("https://app-links.example")
-                .c(new o8.b_2.a_2("com.brarotra.main").a())
-                .e(new d_2.a_2()
-                        .d("daily_gk_share")
-                        .c("daily_gk_list_page")
-                        .b("app_share").a()
+                .setLink(postDeepLinkURL)
+                .setDomainUriPrefix("https://app-links.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.brarotra.main").build())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                        .setSource("daily_gk_share")
+                        .setMedium("daily_gk_list_page")
+                        .setCampaign("app_share").build()
                 )
-                .g(new e_2.a_2()
-                        .c(Uri.parse(postImageUrl))
-                        .d(postTitle)
-                        .b("Daily GK").a()
-                ).b(1)
-                .d(task -> onShareLinkReady(postTitle, context, task));
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                        .setImageUrl(Uri.parse(postImageUrl))
+                        .setTitle(postTitle)
+                        .setDescription("Daily GK").build()
+                ).buildShortDynamicLink(1)
+                .addOnCompleteListener(task -> onShareLinkReady(postTitle, context, task));
     }
 
 }

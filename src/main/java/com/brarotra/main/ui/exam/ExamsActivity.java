@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +21,9 @@ import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ import retrofit2.Response;
 /**
  * Lists exam pages with paged loading on scroll and an adaptive banner ad.
  */
-public class ExamsActivity extends c_2 {
+public class ExamsActivity extends AppCompatActivity {
 
-    private i_2 adView;
+    private AdView adView;
     List<Job> jobs = new ArrayList<>();
     private ExamBinding binding;
 
@@ -55,14 +55,14 @@ public class ExamsActivity extends c_2 {
      * Ad width is in dp. For example, a 1080 px container at density 2.625 gives 411 dp after
      * truncation.
      */
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
 
-        float adWidthPixels = binding.adContainer.getWidth();
+        float adWidthPixels = binding.adContainerExam.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
         if (adWidthPixels == 0) {
@@ -70,18 +70,18 @@ public class ExamsActivity extends c_2 {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
-        binding.adContainer.removeAllViews();
-        binding.adContainer.addView(adView);
-        g_2 adSize = createAdSize();
+        binding.adContainerExam.removeAllViews();
+        binding.adContainerExam.addView(adView);
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ExamsActivity extends c_2 {
         if (nextPageToken == null)
             return;
 
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.examProgressbar.setVisibility(View.VISIBLE);
 
         BloggerApi.getPostListApi().getPostList(url).enqueue(new Callback<JobPostList>() {
 
@@ -115,9 +115,9 @@ public class ExamsActivity extends c_2 {
                         // Items are appended to the same list the adapter was built with, so
                         // earlier pages stay visible.
                         jobs.addAll(jobPostList.getItems());
-                        adapter.q();
+                        adapter.notifyDataSetChanged();
                     }
-                    binding.progressBar.setVisibility(View.GONE);
+                    binding.examProgressbar.setVisibility(View.GONE);
                 }
             }
 
@@ -135,10 +135,10 @@ public class ExamsActivity extends c_2 {
         binding = ExamBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        t0(binding.toolbar.toolbar);
-        if (l0() != null) {
-            l0().u("Exams");
-            l0().s(true);
+        setSupportActionBar(binding.examPageToolbar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Exams");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final App app = (App) getApplicationContext();
@@ -151,16 +151,16 @@ public class ExamsActivity extends c_2 {
         layoutManager = new LinearLayoutManager(this);
         adapter = new JobAdapter(this, jobs);
 
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(adapter);
+        binding.examRecyclerview.setLayoutManager(layoutManager);
+        binding.examRecyclerview.setAdapter(adapter);
 
         // Posted so the container has usually been laid out when createAdSize reads its width.
-        binding.adContainer.post(this::loadAd);
+        binding.adContainerExam.post(this::loadAd);
 
-        binding.recyclerView.l(new RecyclerView.t_2() {
+        binding.examRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Paging is armed only by a user drag, so programmatic or fling-only scrolling
                 // starts no extra load.
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
@@ -169,11 +169,11 @@ public class ExamsActivity extends c_2 {
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.J();
-                totalItems = layoutManager.Y();
-                lastVisibleItem = layoutManager.Z1();
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                firstVisibleItem = layoutManager.getChildCount();
+                totalItems = layoutManager.getItemCount();
+                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
                     if (firstVisibleItem + lastVisibleItem == totalItems) {
@@ -191,14 +191,14 @@ public class ExamsActivity extends c_2 {
         // adView stays null until the posted loadAd has run, so each lifecycle forward checks it
         // first.
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
 
     }
@@ -207,6 +207,6 @@ public class ExamsActivity extends c_2 {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 }

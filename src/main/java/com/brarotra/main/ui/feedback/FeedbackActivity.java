@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.binding.FeedbackBinding;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m_2;
+import com.google.firebase.firestore.FieldValue;
 import com.brarotra.main.app.App;
 
 import java.util.HashMap;
@@ -20,22 +20,22 @@ import analytics.AnalyticsLogger;
 /**
  * Collects free-text feedback and writes it as a new document in the "feedback" collection.
  */
-public class FeedbackActivity extends c_2 {
+public class FeedbackActivity extends AppCompatActivity {
 
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private FeedbackBinding binding;
     private App app;
 
     private void disableButtons() {
-        binding.text.setEnabled(false);
-        binding.save.setEnabled(false);
-        binding.cancel.setEnabled(false);
+        binding.feedbackText.setEnabled(false);
+        binding.feedbackSave.setEnabled(false);
+        binding.feedbackCancel.setEnabled(false);
     }
 
     private void enableButtons() {
-        binding.text.setEnabled(true);
-        binding.save.setEnabled(true);
-        binding.cancel.setEnabled(true);
+        binding.feedbackText.setEnabled(true);
+        binding.feedbackSave.setEnabled(true);
+        binding.feedbackCancel.setEnabled(true);
     }
 
     /**
@@ -48,7 +48,7 @@ public class FeedbackActivity extends c_2 {
         finish();
 
         Bundle feedbackBundle = new Bundle();
-        feedbackBundle.putString("uid", app.getUserId());
+        feedbackBundle.putString("uid", app.getUid());
         AnalyticsLogger.logEvent(this, "submitted_feedback", feedbackBundle);
     }
 
@@ -64,13 +64,13 @@ public class FeedbackActivity extends c_2 {
     private void submitFeedback() {
         // The empty check uses trimmed text, but the length check counts the untrimmed field.
         // Surrounding spaces therefore count toward the 15 characters.
-        if (TextUtils.isEmpty(binding.text.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.feedbackText.getText().toString().trim())) {
             Toast.makeText(this, "Please type your feedback.", Toast.LENGTH_SHORT).show();
-            binding.text.requestFocus();
+            binding.feedbackText.requestFocus();
 
-        } else if (binding.text.length() < 15) {
+        } else if (binding.feedbackText.length() < 15) {
             Toast.makeText(this, "Please type at least 15 characters.", Toast.LENGTH_SHORT).show();
-            binding.text.requestFocus();
+            binding.feedbackText.requestFocus();
 
         } else {
             // Inputs stay disabled while the write is pending so the same feedback cannot be
@@ -78,19 +78,19 @@ public class FeedbackActivity extends c_2 {
             disableButtons();
 
             final HashMap<String, Object> feedbackMap = new HashMap<>();
-            // New entries start with "pending" status and a timestamp from the m_2 call.
-            feedbackMap.put("timestamp", m_2.d());
+            // New entries start with "pending" status and a server timestamp.
+            feedbackMap.put("timestamp", FieldValue.serverTimestamp());
             feedbackMap.put("username", app.getEmail());
             feedbackMap.put("useremail", app.getName());
             feedbackMap.put("feedbackStatus", "pending");
-            feedbackMap.put("feedback", binding.text.getText().toString().trim());
+            feedbackMap.put("feedback", binding.feedbackText.getText().toString().trim());
 
             firestore
-                    .a("feedback")
-                    .T()
-                    .v(feedbackMap)
-                    .j(this::onFeedbackSaved)
-                    .g(this::onFeedbackError);
+                    .collection("feedback")
+                    .document()
+                    .set(feedbackMap)
+                    .addOnSuccessListener(this::onFeedbackSaved)
+                    .addOnFailureListener(this::onFeedbackError);
         }
     }
 
@@ -101,16 +101,16 @@ public class FeedbackActivity extends c_2 {
         setContentView(binding.getRoot());
         app = (App) getApplicationContext();
 
-        t0(binding.toolbar.toolbar);
-        if (l0() != null) {
-            l0().u("Feedback");
-            l0().s(true);
+        setSupportActionBar(binding.feedbackToolbar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Feedback");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        binding.name.setText(app.getEmail());
-        binding.email.setText(app.getName());
-        binding.save.setOnClickListener(this::onSubmitClicked);
-        binding.cancel.setOnClickListener(this::onCancelClicked);
+        binding.feedbackName.setText(app.getEmail());
+        binding.feedbackEmail.setText(app.getName());
+        binding.feedbackSave.setOnClickListener(this::onSubmitClicked);
+        binding.feedbackCancel.setOnClickListener(this::onCancelClicked);
     }
 
     /**

@@ -58,12 +58,12 @@ public class GKActivity extends AppCompatActivity {
 
     /**
      * A null category comes through as is from onCreate. The previous adapter, if any, goes
-     * through P before setupAdapter replaces it.
+     * through stopListening before setupAdapter replaces it.
      */
     private void queryByCategory(String category) {
-        Query query = collection.J("fileCategory", category).orderBy("fileTitle", Query.Direction.ASCENDING);
+        Query query = collection.whereEqualTo("fileCategory", category).orderBy("fileTitle", Query.Direction.ASCENDING);
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
         setupAdapter(query);
     }
@@ -74,8 +74,8 @@ public class GKActivity extends AppCompatActivity {
     private void setupAdapter(Query baseQuery) {
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .d(2)
-                .c(10)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
                 .build();
 
         // Binding to this activity's lifecycle makes FirestoreUI start and stop the adapter with
@@ -118,7 +118,7 @@ public class GKActivity extends AppCompatActivity {
             protected void onBindViewHolder(GKViewHolder holder, int position, GK model) {
                 // The model is stamped from its document reference on each bind, because
                 // openDetail and sharing read getFileId from the model.
-                model.setFileId(getSnapshot(position).n());
+                model.setFileId(getSnapshot(position).getId());
                 holder.bind(model, GKActivity.this);
             }
 
@@ -159,7 +159,7 @@ public class GKActivity extends AppCompatActivity {
         // 392.7, which truncates to 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
     }
 
@@ -181,44 +181,44 @@ public class GKActivity extends AppCompatActivity {
                 if (tag != null) {
                     switch (tag) {
                         case "Polity":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_polity));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_polity));
                             break;
                         case "Sports":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_sports));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_sports));
                             break;
                         case "History":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_history));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_history));
                             break;
                         case "AwardsPrizes":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_awards_prizes));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_awards_prizes));
                             break;
                         case "WorldGK":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_world_gk));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_world_gk));
                             break;
                         case "Geography":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_geography));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_geography));
                             break;
                         case "Economy":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_economy));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_economy));
                             break;
                         case "ScienceTech":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_science_tech));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_science_tech));
                             break;
                         case "Arts":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_art_culture));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_art_culture));
                             break;
                         case "Other":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_other));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_other));
                             break;
                         case "GujaratiSahitya":
-                            getSupportActionBar().u(getResources().getString(R.string.gk_gujarati_sahitya));
+                            getSupportActionBar().setTitle(getResources().getString(R.string.gk_gujarati_sahitya));
                             break;
                     }
                 } else {
-                    getSupportActionBar().u("GK in Gujarati");
+                    getSupportActionBar().setTitle("GK in Gujarati");
                 }
             }
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if (!app.isPremium()) {
@@ -242,7 +242,7 @@ public class GKActivity extends AppCompatActivity {
     public void onDestroy() {
         // adView stays null if the posted loadBannerAd has not run yet.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -250,7 +250,7 @@ public class GKActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -260,7 +260,7 @@ public class GKActivity extends AppCompatActivity {
         // The ad is resumed after super.onResume and paused before super.onPause.
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -36,19 +36,19 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
      * Must run before onCreate assigns click listeners, which would otherwise throw on null cards.
      */
     private void bindCards() {
-        scrollView = binding.scrollView;
-        categoryCard1 = binding.categoryCard1;
-        categoryCard12 = binding.categoryCard12;
-        categoryCard2 = binding.categoryCard2;
-        categoryCard9 = binding.categoryCard9;
-        categoryCard10 = binding.categoryCard10;
-        categoryCard3 = binding.categoryCard3;
-        categoryCard11 = binding.categoryCard11;
-        categoryCard4 = binding.categoryCard4;
-        categoryCard5 = binding.categoryCard5;
-        categoryCard6 = binding.categoryCard6;
-        categoryCard7 = binding.categoryCard7;
-        categoryCard8 = binding.categoryCard8;
+        scrollView = binding.gkScrollviewGujarati;
+        categoryCard1 = binding.gkCategoryGujaratiArtCulture;
+        categoryCard12 = binding.gkCategoryGujaratiWorldGk;
+        categoryCard2 = binding.gkCategoryGujaratiAwardsPrizes;
+        categoryCard9 = binding.gkCategoryGujaratiSahitya;
+        categoryCard10 = binding.gkCategoryGujaratiScienceTech;
+        categoryCard3 = binding.gkCategoryGujaratiDailyGk;
+        categoryCard11 = binding.gkCategoryGujaratiSports;
+        categoryCard4 = binding.gkCategoryGujaratiEconomy;
+        categoryCard5 = binding.gkCategoryGujaratiGeography;
+        categoryCard6 = binding.gkCategoryGujaratiHistory;
+        categoryCard7 = binding.gkCategoryGujaratiOtherGk;
+        categoryCard8 = binding.gkCategoryGujaratiPolity;
     }
 
     private AdSize getAdSize() {
@@ -64,7 +64,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         }
         // For example, 720 px at density 2.0 gives an adaptive width of 360 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -155,10 +155,10 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
 
         app = (App) getApplicationContext();
 
-        setSupportActionBar(binding.toolbarLayout.toolbar);
+        setSupportActionBar(binding.gkHomeToolbar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("General Knowledge - GK");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("General Knowledge - GK");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         bindCards();
@@ -169,7 +169,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         // Must be assigned before the post, since getAdSize and loadBannerAd read this field.
-        adContainer = binding.adContainer;
+        adContainer = binding.adContainerGkHome;
         adContainer.post(this::loadBannerAd);
 
         categoryCard1.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     public void onDestroy() {
         // null if the activity is destroyed before the posted banner load runs.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -198,7 +198,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -209,7 +209,7 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         // GKActivity.
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

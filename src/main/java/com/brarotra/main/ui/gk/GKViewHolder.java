@@ -27,7 +27,6 @@ import java.util.Objects;
 
 import analytics.AnalyticsLogger;
 
-import o8.d_2;
 
 /**
  * Holds one row. Click and share listeners are replaced on every bind, so a recycled row always
@@ -91,9 +90,9 @@ public class GKViewHolder extends RecyclerView.ViewHolder {
      * icon and hide the row's progress bar.
      */
     private void handleDynamicLink(String title, Context context, Task<ShortDynamicLink> task) {
-        if (task.t()) {
+        if (task.isSuccessful()) {
             ShortDynamicLink shortLink = task.getResult();
-            Uri flowchartLink = shortLink.i1();
+            Uri flowchartLink = shortLink.getShortLink();
             // If the task succeeds but the link is null, no chooser is shown and the row views are
             // left unchanged.
             if (flowchartLink != null) {
@@ -126,9 +125,9 @@ public class GKViewHolder extends RecyclerView.ViewHolder {
         // with whatever it last showed.
         if (GKViewHolder.isContextAlive(context)) {
             Glide.with(context)
-                    .l(new RequestOptions()
-                            .V(R.drawable.gk_placeholder)
-                            .h(R.drawable.gk_placeholder))
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.gk_placeholder)
+                            .error(R.drawable.gk_placeholder))
                     .load(gk.getImage())
                     .into(imageView);
         }
@@ -144,19 +143,19 @@ public class GKViewHolder extends RecyclerView.ViewHolder {
     public void shareFile(String title, String fileId, Context context) {
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
-                .f(Uri.parse("http://www.learnhub.example/general-knowledge?" + fileId))
-                .d("https://links.learnhub.example")
+                .setLink(Uri.parse("http://www.learnhub.example/general-knowledge?" + fileId))
+                .setDomainUriPrefix("https://links.learnhub.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.learnhub")
                         .build())
-                .e(new d_2.a_2()
-                        .d("gk_share")
-                        .c("gk_detail_page")
-                        .b("app_share")
-                        .a())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                        .setSource("gk_share")
+                        .setMedium("gk_detail_page")
+                        .setCampaign("app_share")
+                        .build())
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
                         .setImageUrl(Uri.parse("https://images.learnhub.example/logo.png"))
-                        .d(title)
-                        .b("View this file in LearnHub Learning App.")
+                        .setTitle(title)
+                        .setDescription("View this file in LearnHub Learning App.")
                         .build())
                 .buildShortDynamicLink(2)
                 .addOnCompleteListener(task -> this.handleDynamicLink(title, context, task));

@@ -31,9 +31,9 @@ import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.Objects;
 
 import jobadapter.JobPostAdapter;
 
-import tracking.ScreenTracker;
+import helper.ScreenTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,10 +74,10 @@ public class JobActivity extends AppCompatActivity {
 
     ScreenTracker tracker = new ScreenTracker();
 
-    private i_2 adView;
+    private AdView adView;
 
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -85,7 +85,7 @@ public class JobActivity extends AppCompatActivity {
         // Despite its name, this holds the display density; dividing pixels by it gives the width
         // in dp. For example, 1080 px at density 2.75 gives 392 dp, since the cast drops the .7.
         float widthPixels = outMetrics.density;
-        float adWidthPixels = binding.adContainer.getWidth();
+        float adWidthPixels = binding.adContainerJob.getWidth();
 
         // The container reports width 0 before layout, so the full screen width is used instead;
         // this is also why loadAd is posted to the container from onCreate.
@@ -95,7 +95,7 @@ public class JobActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadJobs(String rssUrl) {
@@ -109,7 +109,7 @@ public class JobActivity extends AppCompatActivity {
         if (nextPageToken == null) {
             return;
         }
-        binding.loadingProgress.setVisibility(View.VISIBLE);
+        binding.spinKit.setVisibility(View.VISIBLE);
         BloggerApi.getJobPostApi().getPosts(rssUrl).enqueue(new Callback<JobPostList>() {
             @Override
             public void onResponse(Call<JobPostList> call, Response<JobPostList> response) {
@@ -128,7 +128,7 @@ public class JobActivity extends AppCompatActivity {
                         jobs.addAll(postList.getItems());
                         adapter.notifyDataSetChanged();
                     }
-                    binding.loadingProgress.setVisibility(View.GONE);
+                    binding.spinKit.setVisibility(View.GONE);
                 }
             }
 
@@ -145,22 +145,22 @@ public class JobActivity extends AppCompatActivity {
     private void clearSearch(SearchView searchView, View v) {
         ((EditText) findViewById(R.id.search_src_text)).setText("");
         searchView.setQuery("", false);
-        searchView.d();
+        searchView.onActionViewCollapsed();
         searchMenuItem.collapseActionView();
 
     }
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        binding.adContainer.removeAllViews();
-        binding.adContainer.addView(adView);
+        binding.adContainerJob.removeAllViews();
+        binding.adContainerJob.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     public void shareJob(String postLink) {
@@ -201,8 +201,8 @@ public class JobActivity extends AppCompatActivity {
             rssUrl="https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?key=YOUR_API_KEY";
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(title);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Only non-premium users get FLAG_SECURE, which blocks screenshots and display on
@@ -217,12 +217,12 @@ public class JobActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
 
         adapter = new JobPostAdapter(JobActivity.this, jobs);
-        binding.jobList.setLayoutManager(layoutManager);
-        binding.jobList.setAdapter(adapter);
+        binding.postList.setLayoutManager(layoutManager);
+        binding.postList.setAdapter(adapter);
 
         JobActivity activity = this;
-        binding.adContainer.post(activity::loadAd);
-        binding.jobList.l(new RecyclerView.OnScrollListener() {
+        binding.adContainerJob.post(activity::loadAd);
+        binding.postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -237,10 +237,10 @@ public class JobActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.J();
+                firstVisibleItem = layoutManager.getChildCount();
 
-                totalItemCount = layoutManager.Y();
-                visibleItemCount = layoutManager.Z1();
+                totalItemCount = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                 // The flag is cleared before loading, so one drag issues at most one request even
                 // though onScrolled keeps firing.
@@ -275,12 +275,12 @@ public class JobActivity extends AppCompatActivity {
         // sends the query to the searchable activity set below.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 return false;
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextChange(String text) {
                 return false;
             }
         });
@@ -297,7 +297,7 @@ public class JobActivity extends AppCompatActivity {
     public void onDestroy() {
         // adView stays null until the posted loadAd runs, so each lifecycle call is guarded.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -305,7 +305,7 @@ public class JobActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -314,7 +314,7 @@ public class JobActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -323,13 +323,13 @@ public class JobActivity extends AppCompatActivity {
         super.onStart();
         // Start and stop are paired with onStart and onStop, so tracking covers only the time the
         // screen is visible.
-        tracker.startTracking(this);
+        tracker.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        tracker.stopTracking(this);
+        tracker.stop(this);
     }
 
     public static JobActivity getInstance() {

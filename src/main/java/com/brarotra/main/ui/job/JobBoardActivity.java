@@ -21,12 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.JobBoardBinding;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.brarotra.main.R;
 import com.brarotra.main.model.Board;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  */
 public class JobBoardActivity extends AppCompatActivity {
 
-    private i_2 adView;
+    private AdView adView;
     private JobBoardBinding binding;
 
 
@@ -70,16 +71,16 @@ public class JobBoardActivity extends AppCompatActivity {
 
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        binding.adContainer.removeAllViews();
-        binding.adContainer.addView(adView);
+        binding.adContainerJobBoard.removeAllViews();
+        binding.adContainerJobBoard.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -104,7 +105,7 @@ public class JobBoardActivity extends AppCompatActivity {
                 // A new adapter over the same growing list is set on every pass, so the one set
                 // last shows every parsed board. An empty array sets no adapter at all.
                 BoardAdapter adapter = new BoardAdapter(boardsList);
-                binding.jobBoardList.setAdapter(adapter);
+                binding.jobBoardRecyclerview.setAdapter(adapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -207,13 +208,13 @@ public class JobBoardActivity extends AppCompatActivity {
         AnalyticsLogger.logEvent(this, "job_section_viewed", bundle);
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
         float widthPixels = outMetrics.density;
-        float adWidthPixels = binding.adContainer.getWidth();
+        float adWidthPixels = binding.adContainerJobBoard.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
@@ -221,7 +222,7 @@ public class JobBoardActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -256,20 +257,20 @@ public class JobBoardActivity extends AppCompatActivity {
         binding = JobBoardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.jobBoardToolbar.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Board wise Jobs");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Board wise Jobs");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         JobBoardActivity activity = this;
-        binding.adContainer.post(activity::loadAd);
+        binding.adContainerJobBoard.post(activity::loadAd);
 
         // Set GridLayoutManager
-        binding.jobBoardList.setHasFixedSize(true);
+        binding.jobBoardRecyclerview.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        binding.jobBoardList.setLayoutManager(gridLayoutManager);
+        binding.jobBoardRecyclerview.setLayoutManager(gridLayoutManager);
 
         // Add ItemDecoration for margins
         int spacingInPixels = 16;
@@ -277,10 +278,10 @@ public class JobBoardActivity extends AppCompatActivity {
         // left 8 and right 16. That makes a 16 px gap between the columns and at both outer edges.
         // Only the first row (positions 0 and 1) gets a top inset, while every item gets a bottom
         // inset of 16, so rows are also 16 apart.
-        binding.jobBoardList.h(new RecyclerView.ItemDecoration() {
+        binding.jobBoardRecyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int position = parent.e0(view);
+                int position = parent.getChildAdapterPosition(view);
                 // A negative position means the view is not bound to an adapter position, so it
                 // gets no offsets.
                 if (position >= 0) {
@@ -310,7 +311,7 @@ public class JobBoardActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -318,7 +319,7 @@ public class JobBoardActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -327,7 +328,7 @@ public class JobBoardActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -360,9 +361,9 @@ public class JobBoardActivity extends AppCompatActivity {
             // activity is finishing or gone. Both drawables are the app logo.
             if (isActivityAlive(JobBoardActivity.this))
                 Glide.with(JobBoardActivity.this)
-                        .l(new v2.f_2()
-                                .V(R.drawable.only_logo_512)
-                                .h(R.drawable.only_logo_512))
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.only_logo_512)
+                                .error(R.drawable.only_logo_512))
                         .load(imageUrl)
                         .into(holder.boardImage);
 

@@ -14,15 +14,15 @@ import app.binding.ActivityJobFavoriteBinding;
 import app.settings.FavoritesStore;
 
 import com.brarotra.main.app.App;
-import com.brarotra.main.model.Job;
+import jobadapter.Job2;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
-import tracking.ScreenTracker;
+import helper.ScreenTracker;
 
 /**
  * Lists jobs saved in FavoritesStore. The store is read once in onCreate, so later changes appear
@@ -37,23 +37,23 @@ public class JobFavoriteActivity extends AppCompatActivity {
 
     ScreenTracker tracker = new ScreenTracker();
 
-    private i_2 adView;
+    private AdView adView;
 
 
     private void loadAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -67,7 +67,7 @@ public class JobFavoriteActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -100,8 +100,8 @@ public class JobFavoriteActivity extends AppCompatActivity {
         setSupportActionBar(binding.pageToolbar.toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Favorite Jobs");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Favorite Jobs");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         App app = (App) getApplicationContext();
@@ -116,7 +116,7 @@ public class JobFavoriteActivity extends AppCompatActivity {
         binding.adContainer.post(activity::loadAd);
 
         FavoritesStore favoritesStore = new FavoritesStore();
-        List<Job> jobs = favoritesStore.getFavorites(this);
+        List<Job2> jobs = favoritesStore.getFavorites(this);
 
         // Both a null result and an empty list show the empty view. An empty list still gets an
         // adapter and layout manager.
@@ -140,7 +140,7 @@ public class JobFavoriteActivity extends AppCompatActivity {
     public void onDestroy() {
         // adView is null until the posted loadAd runs, so each lifecycle call is guarded.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -148,7 +148,7 @@ public class JobFavoriteActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -157,20 +157,20 @@ public class JobFavoriteActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        tracker.startTracking(this);
+        tracker.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        tracker.stopTracking(this);
+        tracker.stop(this);
     }
 
     public static JobFavoriteActivity getInstance() {

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ import java.util.TimeZone;
 
 import jobadapter.Job2;
 
-import browser.CustomTabFallback;
-import browser.ScreenTracker;
+import helper.CustomTabFallback;
+import helper.ScreenTracker;
 
 /**
  * Binds the saved favorite jobs to item_job rows. A row can be shared, opened in a custom tab, or
@@ -66,16 +67,17 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
 
     /**
      * Fires when the custom tab's share action button is tapped, sending ACTION_SOURCE 1 to
-     * ActionBroadcastReceiver with request code 1 and no flags.
+     * ActionBroadcastReceiver with request code 1. It is mutable (API 31+ requires a mutability flag)
+     * so the custom tab can fill in the page URL.
      */
     private PendingIntent createActionPendingIntent() {
         Intent actionIntent = new Intent(context.getApplicationContext(), ActionBroadcastReceiver.class);
-        actionIntent.putExtra("com.sampleapp.main.ACTION_SOURCE", 1);
+        actionIntent.putExtra("com.brarotra.main.ACTION_SOURCE", 1);
         return PendingIntent.getBroadcast(
                 context.getApplicationContext(),
                 1,
                 actionIntent,
-                0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     /**
@@ -214,7 +216,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
         // The close button takes a bitmap, so the vector back arrow is rasterised first.
         // requireNonNull fails here if the resource cannot be loaded.
         builder.setCloseButtonIcon(drawableToBitmap(Objects.requireNonNull(backArrow)));
-        builder.h(true);
+        builder.setShowTitle(true);
         int enterAnimation = R.anim.slide_in_right;
         int exitAnimation = R.anim.slide_out_left;
         builder.setStartAnimations(context, enterAnimation, exitAnimation);
@@ -223,7 +225,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
         builder.setExitAnimations(context, startAnimation, endAnimation);
 
         CustomTabsIntent customTabsIntent = builder.build();
-        ScreenTracker.trackScreen(JobFavoriteActivity.getInstance(), customTabsIntent, Uri.parse(postLink), new CustomTabFallback());
+        ScreenTracker.openCustomTab(JobFavoriteActivity.getInstance(), customTabsIntent, Uri.parse(postLink), new CustomTabFallback());
     }
 
 
@@ -250,9 +252,9 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
         if (job != null) {
             holder.postTitleView.setText(job.getTitle());
             holder.postIdView.setText(job.getPostId());
-            // The input must hold a zone name after the seconds, or parse throws. The output uses
+            // The input must hold an ISO offset (+05:30 or Z) after the seconds, or parse throws. The output uses
             // the device's locale and default time zone.
-            SimpleDateFormat ist = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sszzzz", Locale.US);
+            SimpleDateFormat ist = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
             ist.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
             try {
@@ -278,13 +280,13 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
             // skipped once the activity is going away.
             if (isContextAlive(context)) {
                 Glide.with(context)
-                        .l(new RequestOptions()
-                                .V(R.drawable.only_logo_512)
-                                .h(R.drawable.only_logo_512))
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.only_logo_512)
+                                .error(R.drawable.only_logo_512))
                         .load(job.getImageUrl()).into(holder.postImageView);
             }
 
-            SharedPreferences sp = context.getSharedPreferences("SAMPLEAPP_com", 0);
+            SharedPreferences sp = context.getSharedPreferences("BRAROTRA_com", 0);
             String favoritePostIds = sp.getString("JOB_FAVORITE", null);
             // The red icon is shown when the post id occurs anywhere in the stored JOB_FAVORITE
             // string. Both branches set an icon so a recycled row never keeps the previous job's

@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity {
 
         float density = outMetrics.density;
 
-        float adWidthPixels = binding.adContainer.getWidth();
+        float adWidthPixels = binding.adContainerJobSearch.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
         if (adWidthPixels == 0) {
@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
 
         }
 
-        binding.progressBar.setVisibility(View.VISIBLE);
+        binding.searchSpinKit.setVisibility(View.VISIBLE);
 
         // The request is asynchronous. The token and the list are only updated in onResponse, and
         // a response with no body changes nothing.
@@ -122,12 +122,12 @@ public class SearchActivity extends AppCompatActivity {
 
                     if (data.getItems() == null) {
 
-                        binding.recyclerView.setVisibility(View.GONE);
+                        binding.searchPostList.setVisibility(View.GONE);
                         if (getSupportActionBar() != null) {
-                            binding.noData.setText(
+                            binding.searchNoData.setText(
                                     getString(R.string.no_data, getSupportActionBar().getTitle()));
-                            binding.emptyView.setVisibility(View.VISIBLE);
-                            binding.progressBar.setVisibility(View.GONE);
+                            binding.searchEmptyView.setVisibility(View.VISIBLE);
+                            binding.searchSpinKit.setVisibility(View.GONE);
                         }
 
                     } else {
@@ -136,8 +136,8 @@ public class SearchActivity extends AppCompatActivity {
                         // the whole list is redrawn.
                         jobs.addAll(data.getItems());
                         adapter.notifyDataSetChanged();
-                        binding.progressBar.setVisibility(View.GONE);
-                        binding.emptyView.setVisibility(View.GONE);
+                        binding.searchSpinKit.setVisibility(View.GONE);
+                        binding.searchEmptyView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -158,8 +158,8 @@ public class SearchActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        binding.adContainer.removeAllViews();
-        binding.adContainer.addView(adView);
+        binding.adContainerJobSearch.removeAllViews();
+        binding.adContainerJobSearch.addView(adView);
 
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
@@ -199,7 +199,7 @@ public class SearchActivity extends AppCompatActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
 
-            setSupportActionBar(binding.toolbar.toolbar);
+            setSupportActionBar(binding.searchPageToolbar.toolbar);
             if (getSupportActionBar() != null) {
 
                 if (query != null) {
@@ -232,16 +232,16 @@ public class SearchActivity extends AppCompatActivity {
         app.setDailyQuote("SearchActivity");
 
         // Load Banner Ad
-        binding.adContainer.post(this::loadBannerAd);
+        binding.adContainerJobSearch.post(this::loadBannerAd);
 
         // Recycler View setup with layout manager
         layoutManager = new LinearLayoutManager(this);
         adapter = new JobPostAdapter(this, jobs);
 
-        binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.setAdapter(adapter);
+        binding.searchPostList.setLayoutManager(layoutManager);
+        binding.searchPostList.setAdapter(adapter);
 
-        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.searchPostList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

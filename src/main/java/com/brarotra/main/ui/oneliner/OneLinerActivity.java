@@ -71,7 +71,7 @@ public class OneLinerActivity extends AppCompatActivity {
 
         // Width in dp for the adaptive banner, for example 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(OneLinerActivity.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(OneLinerActivity.this, adWidth);
     }
 
     // Never returns min itself; a draw of min is bumped to min + 1
@@ -273,7 +273,7 @@ public class OneLinerActivity extends AppCompatActivity {
         setSupportActionBar(binding.toolbar.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("One Liners");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         adInterval = PrefsHelper.getInt("ad_after_one_liner", 15);
         // Screenshots and recording are blocked only for non-premium users.

@@ -56,22 +56,22 @@ public class DashboardActivity extends AppCompatActivity {
         DashboardBinding binding = DashboardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        scoreList = binding.recyclerView;
-        toolbar = binding.toolbar.toolbar;
-        totalScoreText = binding.totalScore;
-        welcomeBonusText = binding.creditWelcomeBonus;
-        attendanceText = binding.creditAttendance;
-        itemPurchasedText = binding.debitPremiumContent;
-        inviteFriendText = binding.creditInviteEarn;
-        rewardAdText = binding.creditRewardAd;
-        emptyLayout = binding.emptyView;
-        welcomeBonusLayout = binding.creditWelcomeBonusLayout;
-        attendanceLayout = binding.creditAttendanceLayout;
-        rewardAdLayout = binding.creditRewardAdLayout;
-        inviteFriendLayout = binding.creditInviteEarnLayout;
-        itemPurchasedLayout = binding.debitPremiumContentLayout;
-        transactionLayout = binding.totalScoreLayout;
-        quizHomeButton = binding.play;
+        scoreList = binding.dashboardRecyclerview;
+        toolbar = binding.dashboardToolbar.toolbar;
+        totalScoreText = binding.dashboardTotalScore;
+        welcomeBonusText = binding.dashboardCreditWelcomeBonus;
+        attendanceText = binding.dashboardCreditAttendance;
+        itemPurchasedText = binding.dashboardDebitPremiumContent;
+        inviteFriendText = binding.dashboardCreditInviteEarn;
+        rewardAdText = binding.dashboardCreditRewardAd;
+        emptyLayout = binding.dashboardEmptyView;
+        welcomeBonusLayout = binding.dashboardCreditWelcomeBonusLayout;
+        attendanceLayout = binding.dashboardCreditAttendanceLayout;
+        rewardAdLayout = binding.dashboardCreditRewardAdLayout;
+        inviteFriendLayout = binding.dashboardCreditInviteEarnLayout;
+        itemPurchasedLayout = binding.dashboardDebitPremiumContentLayout;
+        transactionLayout = binding.dashboardTotalScoreLayout;
+        quizHomeButton = binding.dashboardPlay;
 
         app = (App) getApplicationContext();
 
@@ -152,7 +152,7 @@ public class DashboardActivity extends AppCompatActivity {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         DocumentReference docRef = db
                 .collection("users")
-                .document(app.getUserId())
+                .document(app.getUid())
                 .collection("userData")
                 .document(app.getLanguage());
         docRef.addSnapshotListener(DashboardActivity.this, (snapshot, e) -> {
@@ -225,34 +225,34 @@ public class DashboardActivity extends AppCompatActivity {
                     // Each credit row is visible only while its value is non-null. For reward ad,
                     // invite friend and item purchased, the text is also reset to 0 when the row
                     // is hidden.
-                    if (snapshot.p("welcome_bonus") != null) {
-                        welcomeBonusText.setText(String.valueOf(snapshot.p("welcome_bonus")));
+                    if (snapshot.getLong("welcome_bonus") != null) {
+                        welcomeBonusText.setText(String.valueOf(snapshot.getLong("welcome_bonus")));
                         welcomeBonusLayout.setVisibility(View.VISIBLE);
                     } else {
                         welcomeBonusLayout.setVisibility(View.GONE);
                     }
-                    if (snapshot.p("Attendance") != null) {
-                        attendanceText.setText(String.valueOf(snapshot.p("Attendance")));
+                    if (snapshot.getLong("Attendance") != null) {
+                        attendanceText.setText(String.valueOf(snapshot.getLong("Attendance")));
                         attendanceLayout.setVisibility(View.VISIBLE);
                     } else {
                         attendanceLayout.setVisibility(View.GONE);
                     }
-                    if (snapshot.p("reward_ad") != null) {
-                        rewardAdText.setText(String.valueOf(snapshot.p("reward_ad")));
+                    if (snapshot.getLong("reward_ad") != null) {
+                        rewardAdText.setText(String.valueOf(snapshot.getLong("reward_ad")));
                         rewardAdLayout.setVisibility(View.VISIBLE);
                     } else {
                         rewardAdText.setText(String.valueOf(0));
                         rewardAdLayout.setVisibility(View.GONE);
                     }
-                    if (snapshot.p("invite_friend") != null) {
-                        inviteFriendText.setText(String.valueOf(snapshot.p("invite_friend")));
+                    if (snapshot.getLong("invite_friend") != null) {
+                        inviteFriendText.setText(String.valueOf(snapshot.getLong("invite_friend")));
                         inviteFriendLayout.setVisibility(View.VISIBLE);
                     } else {
                         inviteFriendText.setText(String.valueOf(0));
                         inviteFriendLayout.setVisibility(View.GONE);
                     }
-                    if (snapshot.p("item_purchased") != null) {
-                        itemPurchasedText.setText(String.valueOf(snapshot.p("item_purchased")));
+                    if (snapshot.getLong("item_purchased") != null) {
+                        itemPurchasedText.setText(String.valueOf(snapshot.getLong("item_purchased")));
                         itemPurchasedLayout.setVisibility(View.VISIBLE);
                     } else {
                         itemPurchasedText.setText(String.valueOf(0));
@@ -260,7 +260,7 @@ public class DashboardActivity extends AppCompatActivity {
                     }
                     // Set on every snapshot with data. The share message in onOptionsItemSelected
                     // reads this text.
-                    totalScoreText.setText(String.valueOf(snapshot.p("totalScore")));
+                    totalScoreText.setText(String.valueOf(snapshot.getLong("totalScore")));
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     scoreList.setVisibility(View.GONE);

@@ -22,14 +22,14 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.brarotra.main.R;
 import com.brarotra.main.model.Leaderboard;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.LeaderboardBinding;
+import app.binding.LeaderboardBinding;
 
 /**
  * Shows the top users by totalScore across every userData document. The first three go in the
@@ -41,13 +41,13 @@ public class LeaderboardActivity extends AppCompatActivity {
 
   private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
-  private i_2 adView;
+  private AdView adView;
 
   private LeaderboardBinding binding;
   private TextView firstPlaceName, secondPlaceName, thirdPlaceName;
   private TextView firstPlaceScore, secondPlaceScore, thirdPlaceScore;
 
-  private g_2 getAdSize() {
+  private AdSize getAdSize() {
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
@@ -62,7 +62,7 @@ public class LeaderboardActivity extends AppCompatActivity {
 
     // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392.
     int adWidth = (int) (adWidthPixels / density);
-    return g_2.a(LeaderboardActivity.this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LeaderboardActivity.this, adWidth);
   }
 
   private static class LeaderboardViewHolder extends RecyclerView.ViewHolder {
@@ -190,14 +190,14 @@ public class LeaderboardActivity extends AppCompatActivity {
   }
 
   private void loadAd() {
-    adView = new i_2(this);
+    adView = new AdView(this);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     binding.adViewContainer.removeAllViews();
     binding.adViewContainer.addView(adView);
-    g_2 adSize = getAdSize();
+    AdSize adSize = getAdSize();
     adView.setAdSize(adSize);
-    f_2 adRequest = new f_2.a_2().c();
-    adView.b(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
   }
 
   private void loadLeaderboard() {
@@ -205,7 +205,7 @@ public class LeaderboardActivity extends AppCompatActivity {
     // A collection-group query covers every userData subcollection, so one user can appear once
     // per language document. The limit of 10 means at most 3 header entries and 7 rows.
     firestore.collectionGroup("userData")
-        .K("totalScore", 0)
+        .whereGreaterThan("totalScore", 0)
         .orderBy("totalScore", Query.Direction.DESCENDING)
         .limit(10)
         .get()
@@ -252,7 +252,7 @@ public class LeaderboardActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }
@@ -260,7 +260,7 @@ public class LeaderboardActivity extends AppCompatActivity {
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -269,7 +269,7 @@ public class LeaderboardActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 

@@ -54,10 +54,12 @@ import com.brarotra.main.model.Quiz;
 import com.brarotra.main.model.QuizSummary;
 import com.brarotra.main.ui.coins.CoinsOptionsDialogFragment;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
-import f4.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,8 +76,8 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsLogger;
 
-import p4.a_2;
-import p4.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import wb.ReportDialogFragment;
 
@@ -98,7 +100,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     private CardView optionCardA, optionCardB, optionCardC, optionCardD;
     private ConstraintLayout optionLayoutB, optionLayoutA, optionLayoutC, optionLayoutD;
     // Interstitial Ad
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private ActivityQuizBinding binding;
     private LottieAnimationView loadingAnimation;
     private Quiz quiz;
@@ -119,7 +121,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     private FirebaseFirestore userDb = FirebaseFirestore.getInstance();
     private ScrollView questionScroll;
     static final String screenshotDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.examplequiz.main/Screenshots";
-    private i_2 bannerAd;
+    private AdView bannerAd;
     private String quizName, quizId, currentQuestionId, userId;
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
@@ -243,7 +245,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animator) {
                 Log.d("QuizActivity", "TestFunction: onAnimationEnd called");
-                binding.progressBar.setVisibility(View.GONE);
+                binding.quizProgressbar.setVisibility(View.GONE);
                 questionScroll.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);
                 shareButton.setVisibility(View.VISIBLE);
@@ -328,7 +330,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                         data.put("amount", score);
 
                         quizDb.collection("users")
-                                .document(app.getUserId())
+                                .document(app.getUid())
                                 .collection("transactions")
                                 .add(data)
                                 .addOnSuccessListener(documentReference -> {
@@ -374,7 +376,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                                             .document("playedQuizzes")
                                                             .get()
                                                             .addOnSuccessListener(documentSnapshot -> {
-                                                                List<String> pQuizzes = (List<String>) documentSnapshot.get("itemIds");
+                                                                List<String> pQuizzes = (List<String>) documentSnapshot.get("quizIds");
                                                                 app.setTopics(pQuizzes);
                                                                 startActivity(intent);
                                                                 finish();
@@ -418,7 +420,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         optionTextD.setTextColor(getResources().getColor(R.color.colorBlack));
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -435,7 +437,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void fetchQuestions() {
@@ -501,52 +503,52 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         optionCardD.setOnClickListener(this);
         quizDb = FirebaseFirestore.getInstance();
         userDb = FirebaseFirestore.getInstance();
-        binding.nextButton.setOnClickListener(this::onSubmitButton);
-        binding.askFriendButton.setOnClickListener(this::onShareButton);
-        if (app.getUserId() == null) {
+        binding.quizNextBtn.setOnClickListener(this::onSubmitButton);
+        binding.quizAskFriendBtn.setOnClickListener(this::onShareButton);
+        if (app.getUid() == null) {
             app.setUserId(FirebaseAuth.getInstance().getUid());
         }
     }
 
     private void loadBannerAd() {
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size on the ad view.
         bannerAd.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
     }
 
     private void loadInterstitialAd() {
         String id = PrefsHelper.getString("quiz_interstitial", "YOUR_INTERSTITIAL_AD_UNIT_ID");
-        a_2.a(this, id, new f_2.a_2().c(),
-                new b_2() {
+        InterstitialAd.load(this, id, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(f4.m_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error.
-                        Log.i("QuizActivity", adError.c());
+                        Log.i("QuizActivity", adError.getMessage());
                         interstitialAd = null;
 
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        adError.b(), adError.a(), adError.c());
+                                        adError.getDomain(), adError.getCode(), adError.getMessage());
                         Log.d("QuizActivity", "onAdFailedToLoad: " + error);
                         if (answeredCount != 0 || questionCount != 0)
                             showResult();
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("QuizActivity", "onAdLoaded");
-                        interstitialAd.b(
-                                new l_2() {
+                        interstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         interstitialAd = null;
                                         Log.d("QuizActivity", "The ad was dismissed.");
                                         showResult();
@@ -556,13 +558,13 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                     }
 
                                     @Override
-                                    public void c(f4.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                         Log.d("QuizActivity", "The ad failed to show.");
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         Log.d("QuizActivity", "The ad was shown.");
                                     }
                                 });
@@ -583,38 +585,38 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindViews() {
         ActivityQuizBinding b = binding;
-        progressBar = b.progressBar;
-        toolbar = b.toolbar.toolbar;
-        timerText = b.timerText;
-        questionText = b.questionText;
-        optionCardA = b.optionCard1;
-        optionCardB = b.optionCard2;
-        optionCardC = b.optionCard3;
-        optionCardD = b.optionCard4;
-        optionTextA = b.answerTextA;
-        optionTextB = b.answerTextB;
-        optionTextC = b.answerTextC;
-        optionTextD = b.answerTextD;
-        submitButton = b.nextButton;
-        optionLayoutA = b.optionLayout1;
-        optionLayoutB = b.optionLayout2;
-        optionLayoutC = b.optionLayout3;
-        optionLayoutD = b.optionLayout4;
-        optionLabelA = b.answerA;
-        optionLabelB = b.answerB;
-        optionLabelC = b.answerC;
-        optionLabelD = b.answerD;
-        coinImage = b.coinIcon;
-        scoreText = b.score;
-        progressText = b.questionNumber;
-        questionScroll = b.scrollView;
-        optionsContainer = b.optionsLayout;
-        shareButton = b.askFriendButton;
-        shareProgressLayout = b.promoLayout;
-        shareLoadingImage = b.watermarkImage;
-        promoText = b.promoText;
-        loadingAnimation = b.countdownView;
-        adContainer = b.adContainer;
+        progressBar = b.quizProgressbar;
+        toolbar = b.quizPageToolbar.toolbar;
+        timerText = b.quizTimer;
+        questionText = b.quizQuestionText;
+        optionCardA = b.quizCardviewOption1;
+        optionCardB = b.quizCardviewOption2;
+        optionCardC = b.quizCardviewOption3;
+        optionCardD = b.quizCardviewOption4;
+        optionTextA = b.quizAnswerTextA;
+        optionTextB = b.quizAnswerTextB;
+        optionTextC = b.quizAnswerTextC;
+        optionTextD = b.quizAnswerTextD;
+        submitButton = b.quizNextBtn;
+        optionLayoutA = b.quizCl1;
+        optionLayoutB = b.quizCl2;
+        optionLayoutC = b.quizCl3;
+        optionLayoutD = b.quizCl4;
+        optionLabelA = b.quizAnswerA;
+        optionLabelB = b.quizAnswerB;
+        optionLabelC = b.quizAnswerC;
+        optionLabelD = b.quizAnswerD;
+        coinImage = b.quizIconCoin;
+        scoreText = b.quizScore;
+        progressText = b.quizQuestionNumber;
+        questionScroll = b.quizScrollLayout;
+        optionsContainer = b.quizOptionsLayout;
+        shareButton = b.quizAskFriendBtn;
+        shareProgressLayout = b.quizPromoLayout;
+        shareLoadingImage = b.quizWatermark;
+        promoText = b.quizPromoText;
+        loadingAnimation = b.quizCountdown;
+        adContainer = b.adContainerQuiz;
     }
 
     private void animateOption(final View v, final int out) {
@@ -965,7 +967,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             countDownTimer.cancel();
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -987,7 +989,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -1011,7 +1013,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -1038,7 +1040,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.d(QuizActivity.this);
+            interstitialAd.show(QuizActivity.this);
         }
     }
 
@@ -1050,7 +1052,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         data.put("amount", debitAmount);
 
         quizDb.collection("users")
-                .document(app.getUserId())
+                .document(app.getUid())
                 .collection("transactions")
                 .add(data)
                 .addOnSuccessListener(documentReference -> {
@@ -1087,7 +1089,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
             public void onFinish() {
                 timeLeft = 0;
                 if (interstitialAd != null) {
-                    interstitialAd.d(QuizActivity.this);
+                    interstitialAd.show(QuizActivity.this);
                 } else {
                     loadInterstitialAd();
                     Log.d("QuizActivity", "The interstitial wasn't loaded yet.");

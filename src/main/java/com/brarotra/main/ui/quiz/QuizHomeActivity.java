@@ -62,9 +62,9 @@ public class QuizHomeActivity extends AppCompatActivity {
         // The complete listener fires on success and on failure, so the buttons are re-enabled
         // even if this write fails. The failure listener also shows the error.
         FirebaseFirestore.getInstance()
-                .collection("users").document(app.getUserId())
+                .collection("users").document(app.getUid())
                 .collection("userData").document(app.getLanguage())
-                .v(data)
+                .set(data)
                 .addOnCompleteListener(this::onUserDataSaved)
                 .addOnFailureListener(this::showError);
     }
@@ -113,7 +113,7 @@ public class QuizHomeActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -214,7 +214,7 @@ public class QuizHomeActivity extends AppCompatActivity {
     private void fetchUserScore() {
         String userId = PrefsHelper.getString("userId", null);
         if (userId == null) {
-            userId = FirebaseAuth.getInstance().b();
+            userId = FirebaseAuth.getInstance().getUid();
         }
         if (userId != null) {
             FirebaseFirestore.getInstance()
@@ -247,10 +247,10 @@ public class QuizHomeActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.quizHomeToolbar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Select Quiz");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Select Quiz");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Posted so the ad is built after the first layout pass, when adContainer has a measured
@@ -258,13 +258,13 @@ public class QuizHomeActivity extends AppCompatActivity {
         binding.adContainer.post(this::loadAd);
         binding.challengeCard.setOnClickListener(this::openChallenge);
         binding.currentAffairsCard.setOnClickListener(this::openCurrentAffairsQuiz);
-        binding.randomQuizCard.setOnClickListener(this::openRandomQuiz);
+        binding.quizHomeCardRandomQuiz.setOnClickListener(this::openRandomQuiz);
         binding.subjectWiseCard.setOnClickListener(this::openQuizSubjects);
         binding.trueFalseCard.setOnClickListener(this::openTrueFalseQuiz);
         binding.dashboardButton.setOnClickListener(this::openDashboard);
         binding.leaderboardButton.setOnClickListener(this::openLeaderboard);
-        binding.rewardCard.setOnClickListener(this::openRewardAd);
-        binding.inviteCard.setOnClickListener(this::openInvite);
+        binding.quizHomeCardRewardVideoAd.setOnClickListener(this::openRewardAd);
+        binding.quizHomeCardInvite.setOnClickListener(this::openInvite);
 
         fetchUserScore();
     }

@@ -70,7 +70,7 @@ public class QuizListActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -97,12 +97,12 @@ public class QuizListActivity extends AppCompatActivity {
             // listener, so a failed write leaves the played list unset and loadQuizzes is not
             // called from here.
             Map<String, Object> data = new HashMap<>();
-            data.put("quizIds", FieldValue.a("init"));
+            data.put("quizIds", FieldValue.arrayUnion("init"));
 
             db
-                    .collection("users").document(app.getUserId())
+                    .collection("users").document(app.getUid())
                     .collection("userData").document("playedQuizzes")
-                    .v(data)
+                    .set(data)
                     .addOnSuccessListener(this::onPlayedQuizzesCreated);
         }
     }
@@ -115,7 +115,7 @@ public class QuizListActivity extends AppCompatActivity {
         List<String> data = new ArrayList<String>();
         data.add("init");
 
-        app.setCurrentSubject(data);
+        app.setBookmarks(data);
 
         binding.progressBar.setVisibility(View.GONE);
     }
@@ -123,18 +123,18 @@ public class QuizListActivity extends AppCompatActivity {
     private void onPurchasedItemsLoaded(DocumentSnapshot documentSnapshot) {
         if (documentSnapshot.exists()) {
             Log.d("QuizListActivity", "loadPurchasedItemIds: exists");
-            // Stored through app.setCurrentSubject. A missing itemIds field yields null.
+            // Stored through app.setBookmarks. A missing itemIds field yields null.
             List<String> purchasedItemIds = (List<String>) documentSnapshot.get("itemIds");
-            app.setCurrentSubject(purchasedItemIds);
+            app.setBookmarks(purchasedItemIds);
         } else {
             Log.d("QuizListActivity", "loadPurchasedItemIds: does not exists");
             Map<String, Object> data = new HashMap<>();
-            data.put("itemIds", FieldValue.a("init"));
+            data.put("itemIds", FieldValue.arrayUnion("init"));
 
             db
-                    .collection("users").document(app.getUserId())
+                    .collection("users").document(app.getUid())
                     .collection("userData").document("purchasedItems")
-                    .v(data)
+                    .set(data)
                     .addOnSuccessListener(this::onPurchasedItemsCreated);
         }
     }
@@ -161,11 +161,11 @@ public class QuizListActivity extends AppCompatActivity {
             String quizSubject = getIntent().getStringExtra("quizSubject");
             Query query = db
                     .collection("quizList")
-                    .J("subject", quizSubject)
+                    .whereEqualTo("subject", quizSubject)
                     .orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (adapter != null) {
-                adapter.P();
+                adapter.stopListening();
             }
 
             setupQuizAdapter(query);
@@ -174,7 +174,7 @@ public class QuizListActivity extends AppCompatActivity {
 
     private void loadPlayedQuizzes() {
         db
-                .collection("users").document(app.getUserId())
+                .collection("users").document(app.getUid())
                 .collection("userData").document("playedQuizzes")
                 .get()
                 .addOnSuccessListener(this::onPlayedQuizzesLoaded);
@@ -182,7 +182,7 @@ public class QuizListActivity extends AppCompatActivity {
 
     private void loadPurchasedItems() {
         db
-                .collection("users").document(app.getUserId())
+                .collection("users").document(app.getUid())
                 .collection("userData").document("purchasedItems")
                 .get()
                 .addOnSuccessListener(this::onPurchasedItemsLoaded);
@@ -195,8 +195,8 @@ public class QuizListActivity extends AppCompatActivity {
     private void setupQuizAdapter(Query baseQuery) {
         PagedList.Config queryConfig = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .d(2)
-                .c(10)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
                 .build();
         FirestorePagingOptions<Quiz> options = new FirestorePagingOptions.Builder<Quiz>()
                 .setLifecycleOwner(this)
@@ -241,7 +241,7 @@ public class QuizListActivity extends AppCompatActivity {
             protected void onBindViewHolder(QuizViewHolder viewHolder, int position, Quiz model) {
                 // The quiz id is taken from the item's document reference before binding, so
                 // bindQuiz receives it.
-                model.setQuizId(getDocumentReference(position).n());
+                model.setQuizId(getDocumentReference(position).getId());
                 viewHolder.bindQuiz(model, QuizListActivity.this);
             }
 
@@ -278,8 +278,8 @@ public class QuizListActivity extends AppCompatActivity {
 
         setSupportActionBar(binding.toolbar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Select Quiz");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Select Quiz");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         if(!app.isPremium()) {

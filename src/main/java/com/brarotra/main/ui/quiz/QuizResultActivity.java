@@ -210,7 +210,7 @@ public class QuizResultActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -289,9 +289,9 @@ public class QuizResultActivity extends AppCompatActivity {
         // this quiz's id and the order is by score, highest first.
         db
                 .collectionGroup("score")
-                .J("quizSetId", quizId)
+                .whereEqualTo("quizSetId", quizId)
                 .orderBy("score", Query.Direction.DESCENDING)
-                .s(5)
+                .limit(5)
                 .get()
                 .addOnSuccessListener(this::onScoresLoaded);
     }
@@ -335,9 +335,9 @@ public class QuizResultActivity extends AppCompatActivity {
 
         db
                 .collectionGroup("score")
-                .J("quizSetName", "Random Quiz")
+                .whereEqualTo("quizSetName", "Random Quiz")
                 .orderBy("score", Query.Direction.DESCENDING)
-                .s(5)
+                .limit(5)
                 .get()
                 .addOnSuccessListener(this::onRandomScoresLoaded);
     }
@@ -350,8 +350,8 @@ public class QuizResultActivity extends AppCompatActivity {
 
         setSupportActionBar(binding.toolbar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Quiz Result");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Quiz Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Extras must be read before displayDetails, which formats and shows them.

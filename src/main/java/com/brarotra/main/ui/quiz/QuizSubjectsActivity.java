@@ -16,10 +16,10 @@ import com.brarotra.main.ui.challenge.ChallengeActivity;
 
 import app.binding.QuizSubjectsBinding;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
-import f4.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Subject picker. Each card opens QuizListActivity with that subject's string resource under
@@ -28,7 +28,7 @@ import f4.k_2;
 public class QuizSubjectsActivity extends AppCompatActivity {
 
     private QuizSubjectsBinding binding;
-    i_2 adView;
+    AdView adView;
     App app;
 
     Intent intent;
@@ -85,16 +85,16 @@ public class QuizSubjectsActivity extends AppCompatActivity {
      * holds more than one child.
      */
     private void loadAd(){
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         binding.adViewContainer.removeAllViews();
         binding.adViewContainer.addView(adView);
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -103,7 +103,7 @@ public class QuizSubjectsActivity extends AppCompatActivity {
      * density 2.75 gives 392.7, which is truncated to 392 dp. A width of 0 means the container is
      * not laid out yet, so the full display width is used instead.
      */
-    private g_2 createAdSize(){
+    private AdSize createAdSize(){
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -120,7 +120,7 @@ public class QuizSubjectsActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -129,9 +129,9 @@ public class QuizSubjectsActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -143,9 +143,9 @@ public class QuizSubjectsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -153,9 +153,9 @@ public class QuizSubjectsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The ad view is handled before super.onDestroy, while the activity is still intact.
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

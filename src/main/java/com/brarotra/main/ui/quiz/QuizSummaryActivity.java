@@ -21,10 +21,10 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.QuizSummary;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
-import f4.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
     }
 
     private App app;
-    private i_2 adView;
+    private AdView adView;
 
 
     /**
@@ -151,7 +151,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
      * 2.0 gives 360 dp. A container width of 0 means it is not laid out yet, so the display width
      * is used.
      */
-    private g_2 createAdSize(){
+    private AdSize createAdSize(){
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -168,12 +168,12 @@ public class QuizSummaryActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd(){
 
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
@@ -183,12 +183,12 @@ public class QuizSummaryActivity extends AppCompatActivity {
 
 
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
     }
@@ -198,9 +198,9 @@ public class QuizSummaryActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -209,18 +209,18 @@ public class QuizSummaryActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -231,7 +231,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
         binding = QuizSummaryBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.quizSummaryToolbar.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Quiz Solution");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -239,7 +239,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
 
         app = ((App) getApplicationContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.C2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // FLAG_SECURE is set only when the user is not premium.
         if(!app.isPremium()) {
@@ -254,8 +254,8 @@ public class QuizSummaryActivity extends AppCompatActivity {
 
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), linearLayoutManager.p2());
-        binding.recyclerView.h(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), linearLayoutManager.getOrientation());
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
 
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setHasFixedSize(true);

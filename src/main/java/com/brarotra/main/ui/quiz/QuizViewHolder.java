@@ -78,7 +78,7 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
         transaction.put("description", "Premium quiz played: " + itemName);
         transaction.put("amount", cost);
 
-        firestore.collection("users").document(app.getUserId()).collection("transactions")
+        firestore.collection("users").document(app.getUid()).collection("transactions")
                 .add(transaction).addOnSuccessListener(task1 -> onDebitSuccess(cost, task1)).addOnFailureListener(e -> onDebitError(context, e));
     }
 
@@ -124,7 +124,7 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
 
         // arrayUnion adds the id only if it is absent, so a repeat does not duplicate it. update
         // fails if the document does not exist.
-        firestore.collection("users").document(app.getUserId()).collection("userData")
+        firestore.collection("users").document(app.getUid()).collection("userData")
                 .document("purchasedItems").update("itemIds", FieldValue.arrayUnion(quiz.getQuizId())).addOnCompleteListener(task1 -> {
                     // Failures go to the failure listener below, which re-enables the row.
                     if (task1.isSuccessful()) {
@@ -171,7 +171,7 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
             mapTotalCoins.put("item_purchased", FieldValue.increment(quiz.getCost()));
 
             firestore.collection("users")
-                    .document(app.getUserId()).collection("userData").document(app.getToken())
+                    .document(app.getUid()).collection("userData").document(app.getLanguage())
                     .update(mapTotalCoins).addOnCompleteListener(task -> {
                         // The purchase is recorded only after the balance change succeeds.
                         if (task.isSuccessful()) {

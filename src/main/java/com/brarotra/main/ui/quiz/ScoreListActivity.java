@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
@@ -25,10 +26,10 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Score;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
-import f4.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.util.Objects;
 
@@ -41,13 +42,13 @@ public class ScoreListActivity extends AppCompatActivity {
 
     private ScoreListBinding binding;
     private App app;
-    private i_2 adView;
+    private AdView adView;
 
 
     private FirestorePagingAdapter<Score, ScoreViewHolder> adapter;
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     private void loadAd(){
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
@@ -57,12 +58,12 @@ public class ScoreListActivity extends AppCompatActivity {
 
 
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
     }
@@ -74,18 +75,18 @@ public class ScoreListActivity extends AppCompatActivity {
             // quizSubject null.
             String quizSubject = getIntent().getStringExtra("selectedQuizSubject");
 
-            Query query = firestore.a("users")
-                    .U(app.getUserId())
-                    .h("userData")
-                    .U(app.getLanguage())
-                    .h("score").J("quizSubject",quizSubject).
+            Query query = firestore.collection("users")
+                    .document(app.getUid())
+                    .collection("userData")
+                    .document(app.getLanguage())
+                    .collection("score").whereEqualTo("quizSubject",quizSubject).
                     orderBy("timestamp", Query.Direction.DESCENDING);
 
 
 
 
             if (adapter != null) {
-                adapter.P();
+                adapter.stopListening();
             }
             setupAdapter(query);
 
@@ -93,18 +94,18 @@ public class ScoreListActivity extends AppCompatActivity {
     }
 
     private void setupAdapter(@NonNull Query query) {
-        p0.i_2.e_2 config = new p0.i_2.e_2.a_2()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+        PagedList.Config config = new PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
 
         // With the activity set as lifecycle owner, FirebaseUI starts and stops the adapter's
         // listening along with this activity, so no manual start or stop appears here.
         FirestorePagingOptions<Score> options = new FirestorePagingOptions.Builder<Score>()
                 .setLifecycleOwner(this)
                 .setQuery(query, config, Score.class)
-                .a();
+                .build();
 
         adapter = new FirestorePagingAdapter<Score, ScoreViewHolder>(options) {
             @Override
@@ -151,7 +152,7 @@ public class ScoreListActivity extends AppCompatActivity {
                                             @NonNull Score model) {
                 // The model's score id is set from the document reference at this position before
                 // the holder binds it.
-                model.setScoreId(getDocumentSnapshot(position).n());
+                model.setScoreId(getDocumentSnapshot(position).getId());
                 viewHolder.bindScore(model);
 
             }
@@ -168,8 +169,8 @@ public class ScoreListActivity extends AppCompatActivity {
             // requireNonNull throws if there is no document at pos, rather than passing null on to
             // the caller.
             public DocumentReference getDocumentSnapshot(int pos) {
-                DocumentSnapshot docSnapshot = I(pos);
-                return Objects.requireNonNull(docSnapshot).r();
+                DocumentSnapshot docSnapshot = getItem(pos);
+                return Objects.requireNonNull(docSnapshot).getReference();
             }
 
             @Override
@@ -181,7 +182,7 @@ public class ScoreListActivity extends AppCompatActivity {
         binding.recyclerView.setAdapter(adapter);
     }
 
-    private g_2 createAdSize(){
+    private AdSize createAdSize(){
         // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -198,7 +199,7 @@ public class ScoreListActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class ScoreListActivity extends AppCompatActivity {
         // from it.
         app = ((App) getApplicationContext());
 
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.scoreListToolbar.toolbar);
         // The title is set only when both the action bar and the intent exist. A missing extra
         // gives a null title.
         if (getSupportActionBar() != null && getIntent() != null) {
@@ -234,7 +235,7 @@ public class ScoreListActivity extends AppCompatActivity {
 
         // 1 is DividerItemDecoration's vertical orientation, matching the vertical default of the
         // LinearLayoutManager set below.
-        binding.recyclerView.h(new DividerItemDecoration(binding.recyclerView.getContext(), 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), 1));
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -244,9 +245,9 @@ public class ScoreListActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -255,18 +256,18 @@ public class ScoreListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        k_2 adView = this.adView;
+        BaseAdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -26,18 +26,18 @@ import com.brarotra.main.model.Resource;
 
 import app.binding.ResourceBinding;
 
-import f4.AdRequest;
-import f4.AdSize;
-import f4.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import p0.PagedList;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
 public class ResourceActivity extends AppCompatActivity {
     private ResourceBinding binding;
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
-    private final CollectionReference resourcesRef = firestore.a("Resources");
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    private final CollectionReference resourcesRef = firestore.collection("Resources");
     private FirestorePagingAdapter<Resource, ResourceViewHolder> adapter;
     private AdView adView;
 
@@ -53,8 +53,8 @@ public class ResourceActivity extends AppCompatActivity {
         binding.adContainer.addView(adView);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -65,44 +65,44 @@ public class ResourceActivity extends AppCompatActivity {
         Query query;
         if (type.equals("rozgar-samachar") || type.equals("monday-musings") || type.equals("rozgar-quiz")) {
             query = resourcesRef
-                    .J("category", type)
-                    .v("timestamp", Query.Direction.DESCENDING);
+                    .whereEqualTo("category", type)
+                    .orderBy("timestamp", Query.Direction.DESCENDING);
         } else {
             query = resourcesRef
-                    .J("category", type)
-                    .v("title", Query.Direction.ASCENDING);
+                    .whereEqualTo("category", type)
+                    .orderBy("title", Query.Direction.ASCENDING);
         }
-        // adapter is null on the first call. An earlier adapter is passed to P() before being
+        // adapter is null on the first call. An earlier adapter is passed to stopListening() before being
         // replaced.
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
         setupPagingAdapter(query);
     }
 
     private void setupPagingAdapter(Query query) {
         PagedList.Config config = new PagedList.Config.Builder()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
         FirestorePagingOptions<Resource> options = new FirestorePagingOptions.Builder<Resource>()
-                .b(this)
-                .e(query, config, Resource.class)
-                .a();
+                .setLifecycleOwner(this)
+                .setQuery(query, config, Resource.class)
+                .build();
 
         // A new adapter is built for each query and set on the RecyclerView, replacing any earlier
         // one.
         adapter = new FirestorePagingAdapter<Resource, ResourceViewHolder>(options) {
             @NonNull
             @Override
-            public ResourceViewHolder z(@NonNull ViewGroup parent, int viewType) {
+            public ResourceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View itemView = getLayoutInflater().inflate(R.layout.item_resource, parent, false);
                 return new ResourceViewHolder(itemView);
             }
 
             @Override
-            protected void O(@NonNull LoadingState state) {
+            protected void onLoadingStateChanged(@NonNull LoadingState state) {
                 // ERROR also hides the progress bar, so a failed load does not leave the spinner
                 // showing.
                 switch (state) {
@@ -121,8 +121,8 @@ public class ResourceActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void N(@NonNull Exception e) {
-                super.N(e);
+            protected void onError(@NonNull Exception e) {
+                super.onError(e);
                 // Log only when there is a message to log.
                 if (e.getMessage() != null) {
                     Log.e("ResourceActivity", e.getMessage());
@@ -130,17 +130,17 @@ public class ResourceActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void M(@NonNull ResourceViewHolder holder, int position, @NonNull Resource model) {
+            protected void onBindViewHolder(@NonNull ResourceViewHolder holder, int position, @NonNull Resource model) {
                 // The id is written into the model on every bind, from the document at this
                 // position, so holder.bind always sees it set.
-                model.setId(getDocumentRef(position).n());
+                model.setId(getDocumentRef(position).getId());
                 holder.bind(model);
             }
 
             public DocumentReference getDocumentRef(int position) {
-                // requireNonNull fails fast with a NullPointerException if I(position) yields
+                // requireNonNull fails fast with a NullPointerException if getItem(position) yields
                 // null.
-                return Objects.requireNonNull(I(position)).r();
+                return Objects.requireNonNull(getItem(position)).getReference();
             }
         };
 
@@ -166,7 +166,7 @@ public class ResourceActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ResourceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ResourceBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.resourcePageToolbar.toolbar);
         if (getSupportActionBar() != null) {
             String title = getIntent().getStringExtra("resource_title");
             getSupportActionBar().setTitle(title);
@@ -203,7 +203,7 @@ public class ResourceActivity extends AppCompatActivity {
         // adView stays null until the posted loadBannerAd runs, so lifecycle calls before then
         // skip it.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -212,7 +212,7 @@ public class ResourceActivity extends AppCompatActivity {
     public void onPause() {
         // The ad is handled before super.onPause here and after super.onResume below.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -221,7 +221,7 @@ public class ResourceActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

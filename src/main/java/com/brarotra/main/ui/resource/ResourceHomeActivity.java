@@ -26,13 +26,13 @@ import com.brarotra.main.ui.studymaterial.StudyMaterialActivity;
 
 import app.binding.ResourceHomeBinding;
 
-import f4.AdRequest;
-import f4.AdSize;
-import f4.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
-import n6.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,14 +70,14 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
     private void showLoading() {
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.toolbar.toolbar.setEnabled(false);
-        binding.scrollView.setEnabled(false);
+        binding.resourceHomeScrollView.setEnabled(false);
         loadPurchasedItems();
     }
 
     private void hideLoading() {
         binding.progressBar.setVisibility(View.GONE);
         binding.toolbar.toolbar.setEnabled(true);
-        binding.scrollView.setEnabled(true);
+        binding.resourceHomeScrollView.setEnabled(true);
     }
     /**
      * Same sizing as ResourceActivity: a 1080 px container at density 2.625 gives 411 dp after
@@ -98,7 +98,7 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -127,23 +127,23 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
      * and onPurchasesInitialized continues. Either way, fetchUserData runs next.
      */
     private void onPurchasedItemsLoaded(DocumentSnapshot snapshot) {
-        if (snapshot.b()) {
+        if (snapshot.exists()) {
             Log.d("ResourceHomeActivity", "loadPurchasedItemIds: exists");
             // Unchecked cast. The stored value is assumed to be a list of strings.
-            List<String> ids = (List<String>) snapshot.f("itemIds");
+            List<String> ids = (List<String>) snapshot.get("itemIds");
             app.setBookmarks(ids);
             fetchUserData();
         } else {
             Log.d("ResourceHomeActivity", "loadPurchasedItemIds: does not exists");
             Map<String, Object> data = new HashMap<>();
-            data.put("itemIds", FieldValue.a("init"));
-            // This path uses app.getUserId(), while loadPurchasedItems resolved its own uid.
-            firestore.a("users")
-                    .U(app.getUserId())
-                    .h("userData")
-                    .U("purchasedItems")
-                    .v(data)
-                    .j(this::onPurchasesInitialized);
+            data.put("itemIds", FieldValue.arrayUnion("init"));
+            // This path uses app.getUid(), while loadPurchasedItems resolved its own uid.
+            firestore.collection("users")
+                    .document(app.getUid())
+                    .collection("userData")
+                    .document("purchasedItems")
+                    .set(data)
+                    .addOnSuccessListener(this::onPurchasesInitialized);
         }
     }
 
@@ -153,10 +153,10 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
      * coins unchanged.
      */
     private void onUserDataLoaded(Task<?> task) {
-        if (task.t() && task.p() != null) {
-            DocumentSnapshot userData = (DocumentSnapshot) task.p();
-            if (userData.p("totalScore") != null) {
-                app.setCoins(userData.p("totalScore").intValue());
+        if (task.isSuccessful() && task.getResult() != null) {
+            DocumentSnapshot userData = (DocumentSnapshot) task.getResult();
+            if (userData.getLong("totalScore") != null) {
+                app.setCoins(userData.getLong("totalScore").intValue());
             }
             hideLoading();
             binding.progressBar.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
         binding.adContainer.addView(adView);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -183,22 +183,22 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
         DocumentReference ref = null;
         String uid = PrefsHelper.getString("userId", null);
         if (uid == null) {
-            uid = FirebaseAuth.getInstance().b();
+            uid = FirebaseAuth.getInstance().getUid();
         }
         if (uid != null) {
-            ref = firestore.a("users")
-                    .U(uid).h("userData").U("purchasedItems");
+            ref = firestore.collection("users")
+                    .document(uid).collection("userData").document("purchasedItems");
         }
         if (ref != null) {
-            ref.k().j(this::onPurchasedItemsLoaded);
+            ref.get().addOnSuccessListener(this::onPurchasedItemsLoaded);
         }
     }
 
     private void fetchUserData() {
-        firestore.a("users").U(app.getUserId())
-                .h("userData").U("Gujarati")
-                .k()
-                .d(this::onUserDataLoaded);
+        firestore.collection("users").document(app.getUid())
+                .collection("userData").document("Gujarati")
+                .get()
+                .addOnCompleteListener(this::onUserDataLoaded);
     }
 
     @Override
@@ -290,18 +290,18 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
         // Both must precede showLoading, which reads PrefsHelper and firestore through
         // loadPurchasedItems.
         PrefsHelper.init(getApplicationContext());
-        firestore = FirebaseFirestore.f();
+        firestore = FirebaseFirestore.getInstance();
         binding.adContainer.post(this::loadBannerAd);
-        binding.cardCirculars.setOnClickListener(this);
-        binding.cardGcert.setOnClickListener(this);
-        binding.cardGujaratMagazine.setOnClickListener(this);
-        binding.cardNcertEnglish.setOnClickListener(this);
-        binding.cardNcertHindi.setOnClickListener(this);
-        binding.cardPapers.setOnClickListener(this);
-        binding.cardRozgaarSamachar.setOnClickListener(this);
-        binding.cardRozgarQuiz.setOnClickListener(this);
-        binding.cardSolvedPapers.setOnClickListener(this);
-        binding.studyMaterialCard.setOnClickListener(this);
+        binding.cardIdCirculars.setOnClickListener(this);
+        binding.cardIdGCERT.setOnClickListener(this);
+        binding.cardIdGujaratMagazine.setOnClickListener(this);
+        binding.cardIdNCERTEnglish.setOnClickListener(this);
+        binding.cardIdNCERTHindi.setOnClickListener(this);
+        binding.cardIdPapers.setOnClickListener(this);
+        binding.cardIdRozgaarSamachar.setOnClickListener(this);
+        binding.cardIdRozgarQuiz.setOnClickListener(this);
+        binding.cardIdSolvedPapers.setOnClickListener(this);
+        binding.resourceHomeStudyMaterial.setOnClickListener(this);
         binding.progressBar.setVisibility(View.VISIBLE);
         showLoading();
         // The dialog cannot be cancelled, and only OK clears the flag, so leaving without pressing
@@ -322,7 +322,7 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
     public void onDestroy() {
         // adView stays null until the posted loadBannerAd runs.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -330,7 +330,7 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -339,7 +339,7 @@ public class ResourceHomeActivity extends AppCompatActivity implements View.OnCl
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     

@@ -41,8 +41,6 @@ import java.util.TimeZone;
 
 import analytics.AnalyticsLogger;
 
-import o8.d_2;
-
 public class ResourceViewHolder extends RecyclerView.ViewHolder {
   private final Context context;
   private final TextView titleView;
@@ -50,7 +48,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
   private final TextView timestampView;
   private final TextView mmLatestIssuesView;
   private final ImageView shareButton;
-  private final FirebaseFirestore firestore = FirebaseFirestore.f();
+  private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
   private final ProgressBar progressBar;
   private final LinearLayout premiumLayout;
   private final ImageView premiumImage;
@@ -75,22 +73,22 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
 
   private void addTransaction(int cost, String title) {
     Map<String, Object> transaction = new HashMap<>();
-    transaction.put("timestamp", FieldValue.d());
+    transaction.put("timestamp", FieldValue.serverTimestamp());
     transaction.put("transactionType", "debit");
     transaction.put("description", "Item purchased: " + title);
     transaction.put("amount", cost);
     CollectionReference documentReference =
-        firestore.a("users").U(app.getUserId()).h("transactions");
+        firestore.collection("users").document(app.getUid()).collection("transactions");
     documentReference
-        .S(transaction)
-        .j(
+        .add(transaction)
+        .addOnSuccessListener(
             result -> {
               int totalCoins = app.getCoins();
               totalCoins = totalCoins - cost;
               app.setCoins(totalCoins);
               progressBar.setVisibility(View.GONE);
             })
-        .g(
+        .addOnFailureListener(
             e -> {
               Toast.makeText(
                       ResourceViewHolder.this.context,
@@ -109,7 +107,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
 
     if (resource.getCategory().equals("monday-musings")) {
 
-      if (j() == 0 || j() == 1) {
+      if (getAdapterPosition() == 0 || getAdapterPosition() == 1) {
         // Visible Latest Issue
         mmLatestIssuesView.setVisibility(View.VISIBLE);
       } else {
@@ -123,13 +121,13 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
       if (purchasedItems != null) {
         if (purchasedItems.contains(resource.getId())) {
           premiumImage.setImageDrawable(
-              ContextCompat.f(
+              ContextCompat.getDrawable(
                   context.getApplicationContext(),
                   R.drawable.ic_check_white));
           coinView.setVisibility(View.GONE);
         } else {
           premiumImage.setImageDrawable(
-              ContextCompat.f(
+              ContextCompat.getDrawable(
                   context.getApplicationContext(),
                   R.drawable.ic_coin_premium));
           coinView.setVisibility(View.VISIBLE);
@@ -161,7 +159,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
           shareResource(resource.getTitle(), resource.getId(), v.getContext());
         });
 
-    a.setOnClickListener(
+    itemView.setOnClickListener(
         v -> {
           if (isPremium) {
             if (purchasedItems != null) {
@@ -180,13 +178,13 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                 AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(v.getContext(), R.style.AppCompatAlertDialogStyle);
                 alertDialogBuilder
-                    .q("Premium Content")
-                    .g(
+                    .setTitle("Premium Content")
+                    .setMessage(
                         "This content is premium! You can buy this content with "
                             + resource.getCost()
                             + " Coins. Do you want to buy it?")
-                    .d(false)
-                    .m(
+                    .setCancelable(false)
+                    .setPositiveButton(
                         "Yes",
                         (dialog, which) -> {
                           long totalCoins = app.getCoins();
@@ -197,41 +195,41 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                             args.putLong("requiredCoins", requiredCoins);
 
                             CoinsOptionsDialogFragment dialogFragment = new CoinsOptionsDialogFragment();
-                            dialogFragment.U1(args);
-                            dialogFragment.x2(
+                            dialogFragment.setArguments(args);
+                            dialogFragment.show(
                                 ((FragmentActivity) v.getContext())
-                                    .b0(),
+                                    .getSupportFragmentManager(),
                                 "EarnCoinFragment");
                           } else {
                             // Update User's TotalScore
                             progressBar.setVisibility(View.VISIBLE);
                             CollectionReference usersRef =
-                                firestore.a("users");
-                            DocumentReference selectedUserRef = usersRef.U(app.getUserId());
+                                firestore.collection("users");
+                            DocumentReference selectedUserRef = usersRef.document(app.getUid());
                             DocumentReference languageUserRef =
-                                selectedUserRef.h("userData").U(app.getLanguage());
+                                selectedUserRef.collection("userData").document(app.getLanguage());
                             Map<String, Object> newData = new HashMap<>();
-                            newData.put("totalScore", FieldValue.c(-resource.getCost()));
-                            newData.put("item_purchased", FieldValue.c(resource.getCost()));
+                            newData.put("totalScore", FieldValue.increment(-resource.getCost()));
+                            newData.put("item_purchased", FieldValue.increment(resource.getCost()));
 
                             languageUserRef
-                                .y(newData)
-                                .d(
+                                .update(newData)
+                                .addOnCompleteListener(
                                     setTask -> {
                                       DocumentReference ref =
                                           firestore
-                                              .a("users")
-                                              .U(app.getUserId())
-                                              .h("userData")
-                                              .U("purchasedItems");
+                                              .collection("users")
+                                              .document(app.getUid())
+                                              .collection("userData")
+                                              .document("purchasedItems");
 
                                       app.setCoins(app.getCoins() - resource.getCost());
                                       Log.d(
                                           "ResourceViewHolder",
                                           "MyTotalCoins: " + app.getCoins());
 
-                                      ref.x("itemIds", FieldValue.a(resource.getId()))
-                                          .d(
+                                      ref.update("itemIds", FieldValue.arrayUnion(resource.getId()))
+                                          .addOnCompleteListener(
                                               task -> {
                                                 addTransaction(resource.getCost(),resource.getTitle());
 
@@ -252,7 +250,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                                                         Toast.LENGTH_SHORT)
                                                     .show();
                                               })
-                                          .g(
+                                          .addOnFailureListener(
                                               e -> {
                                                 Toast.makeText(
                                                         v.getContext(),
@@ -263,12 +261,12 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                                     });
                           }
                         })
-                    .i(
+                    .setNegativeButton(
                         "No",
                         (dialog, id) -> {
                         });
 
-                AlertDialog alertDialog = alertDialogBuilder.a();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
               }
             }
@@ -288,29 +286,29 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void shareResource(String title, String id, Context context) {
-    FirebaseDynamicLinks.c().a()
-        .f(Uri.parse("http://www.learnhub.example/resources?" + id))
-        .d("https://links.learnhub.example")
-        .c(new DynamicLink.AndroidParameters.Builder("com.brarotra.main").a())
-        .e(
-            new d_2.a_2()
-                .d("resource_share")
-                .c("resource_detail_page")
-                .b("app_share")
-                .a())
-        .g(
+    FirebaseDynamicLinks.getInstance().createDynamicLink()
+        .setLink(Uri.parse("http://www.learnhub.example/resources?" + id))
+        .setDomainUriPrefix("https://links.learnhub.example")
+        .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.brarotra.main").build())
+        .setGoogleAnalyticsParameters(
+            new DynamicLink.GoogleAnalyticsParameters.Builder()
+                .setSource("resource_share")
+                .setMedium("resource_detail_page")
+                .setCampaign("app_share")
+                .build())
+        .setSocialMetaTagParameters(
             new DynamicLink.SocialMetaTagParameters.Builder()
-                .c(
+                .setImageUrl(
                     Uri.parse(
                         "https://images.learnhub.example/logo_250X250.png"))
-                .d(title)
-                .b("View this file in LearnHub Learning App.")
-                .a())
-        .b(2)
-        .d(
+                .setTitle(title)
+                .setDescription("View this file in LearnHub Learning App.")
+                .build())
+        .buildShortDynamicLink(2)
+        .addOnCompleteListener(
             task -> {
-              if (task.t()) {
-                Uri link = task.p().i1();
+              if (task.isSuccessful()) {
+                Uri link = task.getResult().getShortLink();
                 if (link != null) {
                   Intent sendIntent = new Intent();
                   sendIntent.setAction(Intent.ACTION_SEND);
@@ -346,23 +344,23 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
 
   private void loadPurchasedItems() {
     DocumentReference ref =
-        firestore.a("users").U(app.getUserId()).h("userData").U("purchasedItems");
+        firestore.collection("users").document(app.getUid()).collection("userData").document("purchasedItems");
 
-    ref.k()
-        .j(
+    ref.get()
+        .addOnSuccessListener(
             documentSnapshot -> {
-              if (documentSnapshot.b()) {
+              if (documentSnapshot.exists()) {
                 Log.d("ResourceViewHolder", "loadPurchasedItemIds: exists");
                 @SuppressWarnings("unchecked")
-                List<String> itemIds = (List<String>) documentSnapshot.f("itemIds");
+                List<String> itemIds = (List<String>) documentSnapshot.get("itemIds");
                 app.setBookmarks(itemIds);
               } else {
                 Log.d("ResourceViewHolder", "loadPurchasedItemIds: does not exists");
                 // Create Document
                 Map<String, Object> map = new HashMap<>();
-                map.put("itemIds", FieldValue.a("init"));
-                ref.v(map)
-                    .j(
+                map.put("itemIds", FieldValue.arrayUnion("init"));
+                ref.set(map)
+                    .addOnSuccessListener(
                         aVoid -> {
                           List<String> itemIds = new ArrayList<>();
                           itemIds.add("init");

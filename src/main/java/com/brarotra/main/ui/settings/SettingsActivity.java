@@ -35,29 +35,29 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
       setPreferencesFromResource(R.xml.pref_general, rootKey);
 
-      app = (App) C().getApplicationContext();
-      PrefsHelper.init(C().getApplicationContext());
+      app = (App) requireContext().getApplicationContext();
+      PrefsHelper.init(requireContext().getApplicationContext());
 
       // Get CHALLENGE preferences
-      Preference challengeRandomPreference = c("challenge_state_allow_random");
+      Preference challengeRandomPreference = findPreference("challenge_state_allow_random");
       if (challengeRandomPreference != null) {
         challengeRandomPreference.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
               updateInvitationPreference(
-                  preference.w().equals("challenge_state_allow_random") && isChecked,
+                  preference.getKey().equals("challenge_state_allow_random") && isChecked,
                   challengeRandomPreference);
               return true;
             });
       }
 
       // Get NOTIFICATION preferences
-      Preference statePreferenceIndia = c("notifications_state_india");
+      Preference statePreferenceIndia = findPreference("notifications_state_india");
       if (statePreferenceIndia != null) {
         statePreferenceIndia.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_india") && isChecked) {
+              if (preference.getKey().equals("notifications_state_india") && isChecked) {
                 subscribeTopic("jobIndia", statePreferenceIndia);
               } else {
                 unsubscribeTopic("jobIndia", statePreferenceIndia);
@@ -67,12 +67,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceGujarat = c("notifications_state_gujarat");
+      Preference statePreferenceGujarat = findPreference("notifications_state_gujarat");
       if (statePreferenceGujarat != null) {
         statePreferenceGujarat.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_gujarat") && isChecked) {
+              if (preference.getKey().equals("notifications_state_gujarat") && isChecked) {
                 subscribeTopic("jobGujarat", statePreferenceGujarat);
               } else {
                 unsubscribeTopic("jobGujarat", statePreferenceGujarat);
@@ -82,12 +82,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceCA = c("notifications_state_ca");
+      Preference statePreferenceCA = findPreference("notifications_state_ca");
       if (statePreferenceCA != null) {
         statePreferenceCA.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_ca") && isChecked) {
+              if (preference.getKey().equals("notifications_state_ca") && isChecked) {
                 subscribeTopic("currentAffairs", statePreferenceCA);
               } else {
                 unsubscribeTopic("currentAffairs", statePreferenceCA);
@@ -97,12 +97,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceDailyGK = c("notifications_state_daily_gk");
+      Preference statePreferenceDailyGK = findPreference("notifications_state_daily_gk");
       if (statePreferenceDailyGK != null) {
         statePreferenceDailyGK.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_daily_gk") && isChecked) {
+              if (preference.getKey().equals("notifications_state_daily_gk") && isChecked) {
                 subscribeTopic("dailyGK", statePreferenceDailyGK);
               } else {
                 unsubscribeTopic("dailyGK", statePreferenceDailyGK);
@@ -112,12 +112,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceForumAll = c("notifications_state_forum_all");
+      Preference statePreferenceForumAll = findPreference("notifications_state_forum_all");
       if (statePreferenceForumAll != null) {
         statePreferenceForumAll.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_forum_all") && isChecked) {
+              if (preference.getKey().equals("notifications_state_forum_all") && isChecked) {
                 subscribeTopic("pref_forum_all", statePreferenceForumAll);
               } else {
                 unsubscribeTopic("pref_forum_all", statePreferenceForumAll);
@@ -127,12 +127,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceForumNew = c("notifications_state_forum_new_topic");
+      Preference statePreferenceForumNew = findPreference("notifications_state_forum_new_topic");
       if (statePreferenceForumNew != null) {
         statePreferenceForumNew.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_forum_new_topic") && isChecked) {
+              if (preference.getKey().equals("notifications_state_forum_new_topic") && isChecked) {
                 subscribeTopic("pref_forum_new_topic", statePreferenceForumNew);
               } else {
                 unsubscribeTopic("pref_forum_new_topic", statePreferenceForumNew);
@@ -142,12 +142,12 @@ public class SettingsActivity extends AppCompatActivity {
             });
       }
 
-      Preference statePreferenceForumComment = c("notifications_state_forum_comment_on_my_topic");
+      Preference statePreferenceForumComment = findPreference("notifications_state_forum_comment_on_my_topic");
       if (statePreferenceForumComment != null) {
         statePreferenceForumComment.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_forum_comment_on_my_topic")
+              if (preference.getKey().equals("notifications_state_forum_comment_on_my_topic")
                   && isChecked) {
                 subscribeTopic("pref_forum_comment_on_my_topic", statePreferenceForumComment);
               } else {
@@ -159,12 +159,12 @@ public class SettingsActivity extends AppCompatActivity {
       }
 
       Preference statePreferenceForumLikeTopic =
-          c("notifications_state_forum_like_my_topic");
+          findPreference("notifications_state_forum_like_my_topic");
       if (statePreferenceForumLikeTopic != null) {
         statePreferenceForumLikeTopic.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_forum_like_my_topic")
+              if (preference.getKey().equals("notifications_state_forum_like_my_topic")
                   && isChecked) {
                 subscribeTopic("pref_forum_like_my_topic", statePreferenceForumLikeTopic);
               } else {
@@ -176,12 +176,12 @@ public class SettingsActivity extends AppCompatActivity {
       }
 
       Preference statePreferenceForumLikeComment =
-          c("notifications_state_forum_like_my_comment");
+          findPreference("notifications_state_forum_like_my_comment");
       if (statePreferenceForumLikeComment != null) {
         statePreferenceForumLikeComment.setOnPreferenceChangeListener(
             (preference, newValue) -> {
               boolean isChecked = (Boolean) newValue;
-              if (preference.w().equals("notifications_state_forum_like_my_comment")
+              if (preference.getKey().equals("notifications_state_forum_like_my_comment")
                   && isChecked) {
                 subscribeTopic("pref_forum_like_my_comment", statePreferenceForumLikeComment);
               } else {
@@ -194,28 +194,28 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void updateInvitationPreference(boolean isChecked, Preference preference) {
-      preference.s0(false);
-      FirebaseFirestore firestore = FirebaseFirestore.f();
-      DocumentReference docRef = firestore.a("users").U(app.getUserId());
-      docRef.x("allow_random_invitation", isChecked)
-          .j(
+      preference.setEnabled(false);
+      FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+      DocumentReference docRef = firestore.collection("users").document(app.getUid());
+      docRef.update("allow_random_invitation", isChecked)
+          .addOnSuccessListener(
               result -> {
-                preference.s0(true);
+                preference.setEnabled(true);
                 updateRandomAllow(isChecked);
               })
-          .g(
+          .addOnFailureListener(
               e -> {
-                Toast.makeText(M(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                preference.s0(true);
+                Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                preference.setEnabled(true);
               });
     }
 
     private void updateRandomAllow(boolean isChecked) {
-      FirebaseFirestore firestore = FirebaseFirestore.f();
-      DocumentReference docRef = firestore.a("random_users").U(app.getUserId());
-      docRef.x("allow_random", isChecked)
-          .j(result -> saveRandomInvitation(isChecked, result))
-          .g(e -> Toast.makeText(M(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show());
+      FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+      DocumentReference docRef = firestore.collection("random_users").document(app.getUid());
+      docRef.update("allow_random", isChecked)
+          .addOnSuccessListener(result -> saveRandomInvitation(isChecked, result))
+          .addOnFailureListener(e -> Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
     private static void saveRandomInvitation(boolean isChecked, Void result) {
@@ -223,11 +223,11 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void subscribeTopic(String topicIndia, Preference statePreferenceIndia) {
-      statePreferenceIndia.s0(false);
-      FirebaseMessaging.m()
-          .F(topicIndia)
-          .j(result -> onTopicSubscribed(statePreferenceIndia, topicIndia, result))
-          .g(e -> onTopicSubscribeFailed(topicIndia, statePreferenceIndia, e));
+      statePreferenceIndia.setEnabled(false);
+      FirebaseMessaging.getInstance()
+          .subscribeToTopic(topicIndia)
+          .addOnSuccessListener(result -> onTopicSubscribed(statePreferenceIndia, topicIndia, result))
+          .addOnFailureListener(e -> onTopicSubscribeFailed(topicIndia, statePreferenceIndia, e));
     }
 
     private void onTopicSubscribeFailed(String topicIndia, Preference statePreferenceIndia, Exception e) {
@@ -235,16 +235,16 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void unsubscribeTopic(String topicIndia, Preference statePreferenceIndia) {
-      statePreferenceIndia.s0(false);
-      FirebaseMessaging.m()
-          .F(topicIndia)
-          .j(result -> onTopicUnsubscribed(statePreferenceIndia, topicIndia, result))
-          .g(e -> onTopicUnsubscribeFailed(topicIndia, statePreferenceIndia, e));
+      statePreferenceIndia.setEnabled(false);
+      FirebaseMessaging.getInstance()
+          .unsubscribeFromTopic(topicIndia)
+          .addOnSuccessListener(result -> onTopicUnsubscribed(statePreferenceIndia, topicIndia, result))
+          .addOnFailureListener(e -> onTopicUnsubscribeFailed(topicIndia, statePreferenceIndia, e));
     }
 
     private static void onTopicUnsubscribed(Preference statePreferenceIndia, String topic,
         Void result) {
-      statePreferenceIndia.s0(true);
+      statePreferenceIndia.setEnabled(true);
       Bundle data = new Bundle();
       data.putString("section_disable", topic);
     }
@@ -254,10 +254,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void onTopicSubscribed(Preference preference, String topic, Void result) {
-      preference.s0(true);
+      preference.setEnabled(true);
       Bundle data = new Bundle();
       data.putString("section_enabled", topic);
-      AnalyticsLogger.logEvent(M(), "notification_enable", data);
+      AnalyticsLogger.logEvent(getContext(), "notification_enable", data);
     }
   }
 
@@ -266,28 +266,28 @@ public class SettingsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     binding = SettingsBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
-    t0(binding.toolbar.toolbar);
-    if (l0() != null) {
-      l0().u("Settings");
+    setSupportActionBar(binding.settingsPageToolbar.toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Settings");
     }
-    if (l0() != null) {
-      l0().s(true);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
-    b0().l().o(R.id.settings_container, new SettingsFragment()).h();
+    getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment()).commit();
 
     if (!PrefsHelper.getBoolean("checkSubscription", false)) {
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
       alertDialogBuilder
-          .q("Notification Preferences").g("Please set your notification " + "preferences before start.")
-          .d(false)
-          .i(
+          .setTitle("Notification Preferences").setMessage("Please set your notification " + "preferences before start.")
+          .setCancelable(false)
+          .setNegativeButton(
               "OK",
               (dialog, which) -> {
                 PrefsHelper.putBoolean("checkSubscription", true);
                 dialog.dismiss();
               });
 
-      AlertDialog alertDialog = alertDialogBuilder.a();
+      AlertDialog alertDialog = alertDialogBuilder.create();
       alertDialog.show();
     }
   }

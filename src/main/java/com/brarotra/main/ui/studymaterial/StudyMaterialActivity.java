@@ -9,17 +9,19 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.m_2;
+import com.google.android.gms.tasks.Task;
 import com.brarotra.main.app.App;
 import com.brarotra.main.ui.dailygk.DailyGKActivity;
 import com.brarotra.main.ui.gk.GKHomeActivity;
 import com.brarotra.main.ui.oneliner.OneLinerActivity;
 import com.brarotra.main.ui.resource.ResourceActivity;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,10 +30,10 @@ import java.util.Map;
 
 import app.binding.ActivityStudyMaterialBinding;
 
-public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
+public class StudyMaterialActivity extends androidx.appcompat.app.AppCompatActivity {
     FirebaseFirestore firestore;
     private App app;
-    private i_2 adView;
+    private AdView adView;
     private ActivityStudyMaterialBinding binding;
 
     /**
@@ -45,13 +47,13 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
         binding.studyMaterialDailyGk.setEnabled(false);
         binding.studyMaterialOneLiner.setEnabled(false);
         binding.studyMaterialWeeklyCa.setEnabled(false);
-        String userId = app.getUserId();
-        // If App has no stored user id, FirebaseAuth.getInstance().b() is used as the id for every
+        String userId = app.getUid();
+        // If App has no stored user id, FirebaseAuth.getInstance().getUid() is used as the id for every
         // Firestore path below.
         if (userId != null) {
             loadPurchasedItems(userId);
         } else {
-            loadPurchasedItems(FirebaseAuth.getInstance().b());
+            loadPurchasedItems(FirebaseAuth.getInstance().getUid());
         }
     }
 
@@ -64,7 +66,7 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
         binding.studyMaterialWeeklyCa.setEnabled(true);
     }
 
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -81,7 +83,7 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
         int adWidth = (int) (adWidthPixels / density);
 
         // Return an ad size whose width is fixed to the width of the Ad container.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onInitUserDataCreated(String userId, Void ignored) {
@@ -96,32 +98,32 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
         binding.studyMaterialProgressbar.setVisibility(View.GONE);
     }
 
-    private void onPurchasedItemsLoaded(String userId, com.google.firebase.firestore.i_2 snapshot) {
-        if (snapshot.b()) {
+    private void onPurchasedItemsLoaded(String userId, DocumentSnapshot snapshot) {
+        if (snapshot.exists()) {
             Log.d("StudyMaterial", "loadPurchasedItemIds: exists");
-            List<String> ids = (List<String>) snapshot.f("itemIds");
+            List<String> ids = (List<String>) snapshot.get("itemIds");
             app.setBookmarks(ids);
             loadGujaratiData(userId);
         } else {
             Log.d("StudyMaterial", "loadPurchasedItemIds: does not exists");
             Map<String, Object> data = new HashMap<>();
-            data.put("itemIds", m_2.a("init"));
-            firestore.a("users")
-                    .U(userId)
-                    .h("userData")
-                    .U("purchasedItems")
-                    .v(data)
-                    .j(result -> onInitUserDataCreated(userId, result));
+            data.put("itemIds", FieldValue.arrayUnion("init"));
+            firestore.collection("users")
+                    .document(userId)
+                    .collection("userData")
+                    .document("purchasedItems")
+                    .set(data)
+                    .addOnSuccessListener(result -> onInitUserDataCreated(userId, result));
         }
     }
 
-    private void onGujaratiDataLoaded(n6.g_2 task) {
+    private void onGujaratiDataLoaded(Task<DocumentSnapshot> task) {
         // hideLoading runs only when both checks pass; otherwise the progress bar stays visible
         // and the entries stay disabled.
-        if (task.t() && task.p() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             // Coins keep their previous value when the document has no totalScore field.
-            if (((com.google.firebase.firestore.i_2) task.p()).p("totalScore") != null)
-                app.setCoins(((com.google.firebase.firestore.i_2) task.p()).p("totalScore").intValue());
+            if (task.getResult().getLong("totalScore") != null)
+                app.setCoins(task.getResult().getLong("totalScore").intValue());
             hideLoading();
             binding.studyMaterialProgressbar.setVisibility(View.GONE);
         }
@@ -129,34 +131,34 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
 
     private void loadBannerAd() {
 
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         binding.adContainerStudyMaterial.removeAllViews();
         binding.adContainerStudyMaterial.addView(adView);
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
 
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void loadPurchasedItems(String userId) {
-        firestore.a("users")
-                .U(userId)
-                .h("userData")
-                .U("purchasedItems")
-                .k()
-                .j(snapshot -> onPurchasedItemsLoaded(userId, snapshot));
+        firestore.collection("users")
+                .document(userId)
+                .collection("userData")
+                .document("purchasedItems")
+                .get()
+                .addOnSuccessListener(snapshot -> onPurchasedItemsLoaded(userId, snapshot));
     }
 
     private void loadGujaratiData(String userId) {
-        firestore.a("users")
-                .U(userId)
-                .h("userData")
-                .U("Gujarati")
-                .k()
-                .d(task -> onGujaratiDataLoaded(task));
+        firestore.collection("users")
+                .document(userId)
+                .collection("userData")
+                .document("Gujarati")
+                .get()
+                .addOnCompleteListener(task -> onGujaratiDataLoaded(task));
     }
 
     public void openDailyGk() {
@@ -189,12 +191,12 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
         setContentView(binding.getRoot());
         app = (App) getApplicationContext();
 
-        firestore = FirebaseFirestore.f();
+        firestore = FirebaseFirestore.getInstance();
 
-        t0(binding.studyMaterialToolbar.toolbar);
-        if (l0() != null) {
-            l0().u("Study Material");
-            l0().s(true);
+        setSupportActionBar(binding.studyMaterialToolbar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Study Material");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         loadUserData();
@@ -218,7 +220,7 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
     public void onDestroy() {
         // adView is called before super in onDestroy and onPause, but after super in onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -226,7 +228,7 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -235,7 +237,7 @@ public class StudyMaterialActivity extends androidx.appcompat.app.c_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

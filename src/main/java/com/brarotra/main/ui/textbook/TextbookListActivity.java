@@ -15,16 +15,17 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.z_2;
+import com.google.firebase.firestore.Query;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Textbook;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Objects;
 
@@ -32,21 +33,21 @@ import app.binding.ActivityTextbookListBinding;
 
 import helper.ScreenTracker;
 
-public class TextbookListActivity extends androidx.appcompat.app.c_2 {
+public class TextbookListActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Assigned only in onCreate, so it holds the most recently created list activity;
      * TextbookViewHolder reads it through getInstance.
      */
     private static TextbookListActivity instance;
-    private final FirebaseFirestore firestore = FirebaseFirestore.f();
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     ScreenTracker screenTracker = new ScreenTracker();
     private FirestorePagingAdapter<Textbook, TextbookViewHolder> adapter;
     private ActivityTextbookListBinding binding;
     private App app;
-    private i_2 adView;
+    private AdView adView;
 
-    private g_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -58,61 +59,61 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
         }
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         binding.adContainerTextbook.removeAllViews();
         binding.adContainerTextbook.addView(adView);
 
-        g_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
 
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void queryTextbooks(String medium, String standard) {
-        z_2 query = firestore.a("textbooks")
-                .J("medium", medium)
-                .J("standard", standard)
-                .v("title", z_2.b_2.ASCENDING);
-        // Any previous adapter has P() called before a new one replaces it for the new query.
+        Query query = firestore.collection("textbooks")
+                .whereEqualTo("medium", medium)
+                .whereEqualTo("standard", standard)
+                .orderBy("title", Query.Direction.ASCENDING);
+        // Any previous adapter has stopListening() called before a new one replaces it for the new query.
         if (adapter != null)
-            adapter.P();
+            adapter.stopListening();
         setupPagingAdapter(query);
     }
 
-    private void setupPagingAdapter(z_2 query) {
-        p0.i_2.e_2 config = new p0.i_2.e_2.a_2()
-                .b(false)
-                .d(2)
-                .c(10)
-                .a();
+    private void setupPagingAdapter(Query query) {
+        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
+                .build();
 
-        com.firebase.ui.firestore.paging.c_2 options = new com.firebase.ui.firestore.paging.c_2.b_2<Textbook>()
-                .b(this)
-                .e(query, config, Textbook.class)
-                .a();
+        com.firebase.ui.firestore.paging.FirestorePagingOptions<Textbook> options = new com.firebase.ui.firestore.paging.FirestorePagingOptions.Builder<Textbook>()
+                .setLifecycleOwner(this)
+                .setQuery(query, config, Textbook.class)
+                .build();
 
         adapter = new FirestorePagingAdapter<Textbook, TextbookViewHolder>(options) {
             @Override
-            public TextbookViewHolder z(ViewGroup viewGroup, int i) {
+            public TextbookViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View view = getLayoutInflater().inflate(R.layout.item_textbook, viewGroup, false);
                 return new TextbookViewHolder(view);
             }
 
             @Override
-            protected void N(Exception e) {
-                super.N(e);
+            protected void onError(Exception e) {
+                super.onError(e);
                 if (e.getMessage() != null)
                     Log.e("TextbookActivity", e.getMessage());
             }
 
             @Override
-            protected void O(com.firebase.ui.firestore.paging.d_2 state) {
+            protected void onLoadingStateChanged(com.firebase.ui.firestore.paging.LoadingState state) {
                 switch (state) {
                     case LOADING_INITIAL:
                     case LOADING_MORE:
@@ -124,7 +125,7 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
                         // Finished State
                         binding.bookListProgressbar.setVisibility(View.GONE);
                         // Empty state
-                        if (l() == 0) {
+                        if (getItemCount() == 0) {
                             binding.bookListEmptyView.setVisibility(View.VISIBLE);
                             binding.bookListRecyclerview.setVisibility(View.GONE);
                             binding.bookListEmptyText.setText("No books found for selected criteria");
@@ -146,17 +147,17 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
             }
 
             @Override
-            protected void M(TextbookViewHolder viewHolder, final int position, Textbook textbook) {
+            protected void onBindViewHolder(TextbookViewHolder viewHolder, final int position, Textbook textbook) {
                 // Bind to ViewHolder
-                textbook.setBookId(getDocumentReference(position).n());
+                textbook.setBookId(getDocumentReference(position).getId());
                 viewHolder.bind(textbook);
             }
 
-            public h_2 getDocumentReference(int position) {
-                com.google.firebase.firestore.i_2 snapshot = I(position);
+            public DocumentReference getDocumentReference(int position) {
+                DocumentSnapshot snapshot = getItem(position);
                 // Throws NullPointerException if no snapshot exists at this position.
                 Objects.requireNonNull(snapshot);
-                return snapshot.r();
+                return snapshot.getReference();
             }
         };
 
@@ -182,10 +183,10 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
 
         instance = this;
 
-        t0(binding.bookListToolbar.toolbar);
-        if (l0() != null) {
-            l0().u("List of Books");
-            l0().s(true);
+        setSupportActionBar(binding.bookListToolbar.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("List of Books");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Posted so the container has a width by the time createAdSize runs.
         binding.adContainerTextbook.post(this::loadBannerAd);
@@ -198,10 +199,10 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
 
         app.setDailyQuote("TextbookListActivity");
 
-        binding.bookListRecyclerview.h(new RecyclerView.n_2() {
+        binding.bookListRecyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
-                int position = parent.e0(view);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int position = parent.getChildAdapterPosition(view);
                 if (position >= 0) {
                     // Two columns with 16 px spacing. Column 0 gets left 16 and right 8, column 1
                     // gets left 8 and right 16, so the outer edges and the middle gap are each 16
@@ -267,7 +268,7 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -275,7 +276,7 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -284,7 +285,7 @@ public class TextbookListActivity extends androidx.appcompat.app.c_2 {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

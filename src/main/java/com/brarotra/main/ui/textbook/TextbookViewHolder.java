@@ -12,7 +12,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarotra.main.R;
@@ -21,12 +22,10 @@ import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 
 import java.util.Objects;
 
-import n.d_2;
-
 import helper.CustomTabFallback;
 import helper.ScreenTracker;
 
-public class TextbookViewHolder extends RecyclerView.d0_2 {
+public class TextbookViewHolder extends RecyclerView.ViewHolder {
     private final TextView titleView;
     private final TextView semesterView;
 
@@ -38,7 +37,7 @@ public class TextbookViewHolder extends RecyclerView.d0_2 {
 
     private PendingIntent createActionPendingIntent(Context context) {
         Intent actionIntent = new Intent(context.getApplicationContext(), ActionBroadcastReceiver.class);
-        actionIntent.putExtra("com.example.main.ACTION_SOURCE", 1);
+        actionIntent.putExtra("com.brarotra.main.ACTION_SOURCE", 1);
         // Intents that differ only in extras share one PendingIntent for request code 1; the extra
         // never varies here, so reuse is harmless.
         return PendingIntent.getBroadcast(context.getApplicationContext(), 1, actionIntent,
@@ -48,24 +47,24 @@ public class TextbookViewHolder extends RecyclerView.d0_2 {
     private void openUrlInCustomTab(Context context, String url) {
 
         Bitmap shareIcon = BitmapFactory.decodeResource(context.getResources(), android.R.drawable.ic_menu_share);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(shareIcon, "Share",
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setActionButton(shareIcon, "Share",
                 createActionPendingIntent(context));
 
-        Drawable vectorDrawable = a_2
-                .f(context, R.drawable.ic_arrow_back);
+        Drawable vectorDrawable = ContextCompat
+                .getDrawable(context, R.drawable.ic_arrow_back);
         // Throws if the back-arrow resource cannot be loaded.
         vectorDrawable =
                 Objects.requireNonNull(vectorDrawable);
 
-        builder.d(drawableToBitmap(vectorDrawable));
-        builder.h(true);
-        builder.i(context, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.e(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        builder.setCloseButtonIcon(drawableToBitmap(vectorDrawable));
+        builder.setShowTitle(true);
+        builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(context, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         // The activity passed is the last TextbookListActivity created, not the context of the
         // clicked view.
-        ScreenTracker.openCustomTab(TextbookListActivity.getInstance(), builder.a(), Uri.parse(url),
+        ScreenTracker.openCustomTab(TextbookListActivity.getInstance(), builder.build(), Uri.parse(url),
                 new CustomTabFallback());
     }
 
@@ -96,7 +95,7 @@ public class TextbookViewHolder extends RecyclerView.d0_2 {
             // "NA" book.
             semesterView.setVisibility(View.VISIBLE);
         }
-        a.setOnClickListener(view -> onBookClick(book, view));
+        itemView.setOnClickListener(view -> onBookClick(book, view));
     }
 
     private void onBookClick(Textbook book, View v) {

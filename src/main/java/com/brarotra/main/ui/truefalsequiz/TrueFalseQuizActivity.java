@@ -186,7 +186,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         data.put("timestamp", date);
         data.put("language", "Gujarati");
         data.put("score", score);
-        data.put("userId", app.getUserId());
+        data.put("userId", app.getUid());
         data.put("userName", app.getEmail());
         data.put("totalQuestions", totalQuestions);
         data.put("quizSubject", "TrueFalseQuiz");
@@ -497,7 +497,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         data.put("transactionType", "credit");
         data.put("description", "True False Quiz attempted");
         data.put("amount", score);
-        firestore.collection("users").document(app.getUserId()).collection("transactions").add(data).addOnSuccessListener(TrueFalseQuizActivity.this::awardCoins).addOnFailureListener(TrueFalseQuizActivity.this::onTransactionFailed);
+        firestore.collection("users").document(app.getUid()).collection("transactions").add(data).addOnSuccessListener(TrueFalseQuizActivity.this::awardCoins).addOnFailureListener(TrueFalseQuizActivity.this::onTransactionFailed);
     }
 
     private void onHighScoreFailed(Exception e) {
@@ -577,7 +577,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         }
         app.setTrueFalseList(questionHistory);
         Intent intent = new Intent(TrueFalseQuizActivity.this, TrueFalseSummaryActivity.class);
-        intent.putExtra("mScore", score);
+        intent.putExtra("mScore", (long) score);
         startActivity(intent);
         finish();
     }
@@ -654,24 +654,24 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        toolbar = binding.toolbarLayout.toolbar;
-        timerText = binding.timerText;
-        questionText = binding.questionText;
-        scoreText = binding.scoreText;
-        progressText = binding.progressText;
-        promoText = binding.promoText;
-        timerProgress = binding.timerProgress;
-        trueButton = binding.trueButton;
-        falseButton = binding.falseButton;
-        coinImage = binding.coinImage;
-        loadingBar = binding.loadingBar;
-        correctAnimation = binding.correctAnimation;
-        wrongAnimation = binding.wrongAnimation;
-        loadingAnimation = binding.loadingAnimation;
-        questionLayout = binding.questionLayout;
-        screenshotView = binding.screenshotView;
-        shareBar = binding.shareBar;
-        adContainer = binding.adContainer;
+        toolbar = binding.trueFalseQuizPageToolbar.toolbar;
+        timerText = binding.trueFalseTimer;
+        questionText = binding.trueFalseQuestion;
+        scoreText = binding.trueFalseScore;
+        progressText = binding.trueFalseQuestionNumber;
+        promoText = binding.trueFalsePromoText;
+        timerProgress = binding.trueFalseProgress;
+        trueButton = binding.trueFalseBtnTrue;
+        falseButton = binding.trueFalseBtnFalse;
+        coinImage = binding.trueFalseIconCoin;
+        loadingBar = binding.trueFalseLoading;
+        correctAnimation = binding.animateTrue;
+        wrongAnimation = binding.animateFalse;
+        loadingAnimation = binding.trueFalseQuizCountdown;
+        questionLayout = binding.trueFalseQuestionLayout;
+        screenshotView = binding.trueFalseMainLayout;
+        shareBar = binding.trueFalsePromoLayout;
+        adContainer = binding.adContainerTrueFalse;
 
         PrefsHelper.init(getApplicationContext());
 
@@ -704,11 +704,11 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
 
         loadInterstitialAd();
 
-        binding.shareButton.setOnClickListener(TrueFalseQuizActivity.this::onShareClick);
+        binding.trueFalseAskFriend.setOnClickListener(TrueFalseQuizActivity.this::onShareClick);
 
-        binding.trueButton.setOnClickListener(TrueFalseQuizActivity.this::onTrueButtonClick);
+        binding.trueFalseBtnTrue.setOnClickListener(TrueFalseQuizActivity.this::onTrueButtonClick);
 
-        binding.falseButton.setOnClickListener(TrueFalseQuizActivity.this::onFalseButtonClick);
+        binding.trueFalseBtnFalse.setOnClickListener(TrueFalseQuizActivity.this::onFalseButtonClick);
     }
 
     private void onResultSaved(Void aVoid) {

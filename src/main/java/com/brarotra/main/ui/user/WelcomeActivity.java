@@ -53,7 +53,7 @@ import app.binding.ActivityWelcomeBinding;
 
 import analytics.AnalyticsLogger;
 
-import v2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -135,9 +135,9 @@ public class WelcomeActivity extends AppCompatActivity {
         if (welcomeImage != null) {
             if (isActivityAlive(WelcomeActivity.this))
                 Glide.with(WelcomeActivity.this)
-                        .l(new RequestOptions()
-                                .V(R.drawable.ic_image_loading)
-                                .h(R.drawable.rij_logo_full))
+                        .setDefaultRequestOptions(new RequestOptions()
+                                .placeholder(R.drawable.ic_image_loading)
+                                .error(R.drawable.rij_logo_full))
                         .load(welcomeImage)
                         .into(binding.welcomeImage);
         } else {

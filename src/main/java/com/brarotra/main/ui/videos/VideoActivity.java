@@ -23,11 +23,11 @@ import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Video;
 
-import ads.AdRequestBuilder;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import paging.PagedList;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
@@ -59,7 +59,7 @@ public class VideoActivity extends AppCompatActivity {
         AdSize adSize = getAdSize();
         this.adView.setAdSize(adSize);
 
-        AdRequestBuilder adRequest = new AdRequestBuilder.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         this.adView.loadAd(adRequest);
     }
@@ -69,11 +69,11 @@ public class VideoActivity extends AppCompatActivity {
      */
     private void loadVideos() {
         final Query query = this.firestore
-                .a("videos")
+                .collection("videos")
                 .orderBy("timestamp", Query.Direction.DESCENDING);
 
         if (adapter != null) {
-            adapter.P();
+            adapter.stopListening();
         }
 
         createAdapter(query);
@@ -83,8 +83,8 @@ public class VideoActivity extends AppCompatActivity {
         // With placeholders off, the list only contains items that have actually loaded.
         final PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .d(2)
-                .c(10)
+                .setPrefetchDistance(2)
+                .setPageSize(10)
                 .build();
 
         final FirestorePagingOptions<Video> options =
@@ -134,7 +134,7 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(@NonNull VideoViewHolder viewHolder, int position, @NonNull Video model) {
-                model.setVideoDocId(getDocumentReference(position).n());
+                model.setVideoDocId(getDocumentReference(position).getId());
                 viewHolder.bind(model, VideoActivity.this);
             }
 
@@ -180,7 +180,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -188,10 +188,10 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = VideoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setSupportActionBar(binding.toolbar.toolbar);
+        setSupportActionBar(binding.videoToolbar.toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Video Tutorials");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("Video Tutorials");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final App appContext = (App) getApplicationContext();

@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import v2.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds one video row and opens the video on tap.
@@ -98,9 +98,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         if (isActivityAlive(context))
             Glide.with(context)
-                    .l(new RequestOptions()
-                            .V(R.drawable.video_placeholder)
-                            .h(R.drawable.video_placeholder))
+                    .setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.video_placeholder)
+                            .error(R.drawable.video_placeholder))
                     .load(imageURL)
                     .into(imageView);
 

@@ -18,16 +18,16 @@ import android.webkit.WebViewClient;
 
 import com.brarotra.main.app.App;
 
-import f4.f_2;
-import f4.g_2;
-import f4.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.Task;
 
 import app.binding.WebViewBinding;
 
-import o8.b_2;
-import o8.d_2;
-import o8.e_2;
-import o8.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,7 +40,7 @@ public class WebviewActivity extends AppCompatActivity {
     private static final String TAG = "WebviewActivity";
 
     private App app;
-    private i_2 adView;
+    private AdView adView;
     private WebViewBinding binding;
 
     /**
@@ -62,7 +62,7 @@ public class WebviewActivity extends AppCompatActivity {
      * Turns the container width into density-independent units, e.g. 1080 px at density 2.75 gives
      * 392.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
 
@@ -71,7 +71,7 @@ public class WebviewActivity extends AppCompatActivity {
 
         float density = outMetrics.density;
 
-        float adWidthPixels = binding.adContainer.getWidth();
+        float adWidthPixels = binding.adContainerWebview.getWidth();
         // Before the first layout the container still reports 0, so the full screen width stands
         // in.
         if (adWidthPixels == 0) {
@@ -80,51 +80,51 @@ public class WebviewActivity extends AppCompatActivity {
 
         // The cast truncates rather than rounds.
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupWebView() {
-        binding.webView.getSettings().setSupportZoom(true);
-        binding.webView.getSettings().setBuiltInZoomControls(true);
-        binding.webView.setWebChromeClient(new MyWebChromeClient(this));
-        binding.webView.setWebViewClient(new WebViewClient() {
+        binding.webviewWebView.getSettings().setSupportZoom(true);
+        binding.webviewWebView.getSettings().setBuiltInZoomControls(true);
+        binding.webviewWebView.setWebChromeClient(new MyWebChromeClient(this));
+        binding.webviewWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                binding.progressBar.setVisibility(View.GONE);
+                binding.webviewProgressbar.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                binding.progressBar.setVisibility(View.VISIBLE);
+                binding.webviewProgressbar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                binding.progressBar.setVisibility(View.GONE);
+                binding.webviewProgressbar.setVisibility(View.GONE);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                binding.webView.loadUrl(url);
+                binding.webviewWebView.loadUrl(url);
                 return true;
             }
         });
-        binding.webView.setDownloadListener(this::openDownloadUrl);
+        binding.webviewWebView.setDownloadListener(this::openDownloadUrl);
         // Passing true drops disk-cached files as well, so each visit fetches fresh content.
-        binding.webView.clearCache(true);
-        binding.webView.clearHistory();
-        binding.webView.getSettings().setJavaScriptEnabled(true);
-        binding.webView.setHorizontalScrollBarEnabled(true);
+        binding.webviewWebView.clearCache(true);
+        binding.webviewWebView.clearHistory();
+        binding.webviewWebView.getSettings().setJavaScriptEnabled(true);
+        binding.webviewWebView.setHorizontalScrollBarEnabled(true);
     }
 
-    private void handleShareResult(String displayTitle, Context ctx, n6.g_2 task) {
+    private void handleShareResult(String displayTitle, Context ctx, Task<ShortDynamicLink> task) {
         // On success, a null link opens no chooser and leaves the progress bar as it is; on
         // failure, fixed fallback text is shared instead.
-        if (task.t()) {
-            Uri shortLink = ((h_2) task.p()).i1();
+        if (task.isSuccessful()) {
+            Uri shortLink = task.getResult().getShortLink();
             if (shortLink != null) {
                 // Create share intent
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -138,7 +138,7 @@ public class WebviewActivity extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                 intent.putExtra(Intent.EXTRA_TEXT, text);
                 ctx.startActivity(Intent.createChooser(intent, "Share via"));
-                binding.progressBar.setVisibility(View.GONE);
+                binding.webviewProgressbar.setVisibility(View.GONE);
             }
         } else {
 
@@ -149,7 +149,7 @@ public class WebviewActivity extends AppCompatActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
             intent.putExtra(Intent.EXTRA_TEXT, text);
             ctx.startActivity(Intent.createChooser(intent, "Share via"));
-            binding.progressBar.setVisibility(View.GONE);
+            binding.webviewProgressbar.setVisibility(View.GONE);
 
         }
     }
@@ -170,7 +170,7 @@ public class WebviewActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
 
         String type = app.getFirstName();
         // A switch on a String throws on null; this is only reached when onCreate has seen a
@@ -197,17 +197,17 @@ public class WebviewActivity extends AppCompatActivity {
         }
 
         // Clearing first keeps the container to a single banner.
-        binding.adContainer.removeAllViews();
-        binding.adContainer.addView(adView);
+        binding.adContainerWebview.removeAllViews();
+        binding.adContainerWebview.addView(adView);
 
         // Sizing must happen after the view is attached and laid out, which is why onCreate posts
         // this method instead of calling it directly.
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // load the banner with the request
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
 
@@ -252,33 +252,33 @@ public class WebviewActivity extends AppCompatActivity {
         dynamicLink = contentUrl+title;
         final String displayTitle = url;
 
-        o8.f_2.c().a()
-                .f(Uri.parse(dynamicLink))
-                .d("https://link.learnhub.example")
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse(dynamicLink))
+                .setDomainUriPrefix("https://link.learnhub.example")
 
                 // Android app parameters
-                .c(
-                        new b_2.a_2("com.learnhub.main")
-                                .a())
+                .setAndroidParameters(
+                        new DynamicLink.AndroidParameters.Builder("com.learnhub.main")
+                                .build())
 
                 // analytics parameters
-                .e(
-                        new d_2.a_2()
-                                .d("webview_share")
-                                .c("webview_type_"+type)
-                                .b("app_share")
-                                .a())
+                .setGoogleAnalyticsParameters(
+                        new DynamicLink.GoogleAnalyticsParameters.Builder()
+                                .setSource("webview_share")
+                                .setMedium("webview_type_"+type)
+                                .setCampaign("app_share")
+                                .build())
 
                 // preview image, title and description
-                .g(
-                        new e_2.a_2()
-                                .c(Uri.parse("https://learnhub.example/logo_250X250.png"))
-                                .d(displayTitle)
-                                .b("View this file in LearnHub Learning App.")
-                                .a())
+                .setSocialMetaTagParameters(
+                        new DynamicLink.SocialMetaTagParameters.Builder()
+                                .setImageUrl(Uri.parse("https://learnhub.example/logo_250X250.png"))
+                                .setTitle(displayTitle)
+                                .setDescription("View this file in LearnHub Learning App.")
+                                .build())
                 // build the short link, then share it
-                .b(2)
-                .d(task -> handleShareResult(displayTitle, context, task));
+                .buildShortDynamicLink(2)
+                .addOnCompleteListener(task -> handleShareResult(displayTitle, context, task));
     }
 
 
@@ -296,15 +296,15 @@ public class WebviewActivity extends AppCompatActivity {
         String title = app.getNickname();
         String subTitle = app.getAvatar();
 
-        binding.titleText.setText(title);
-        binding.subtitleText.setText(subTitle);
+        binding.webviewTitle.setText(title);
+        binding.webviewSubtitle.setText(subTitle);
 
         setupWebView();
 
-        binding.shareIcon.setOnClickListener(this::onShareClick);
-        binding.backIcon.setOnClickListener(this::onBackClick);
+        binding.webviewShare.setOnClickListener(this::onShareClick);
+        binding.webviewBack.setOnClickListener(this::onBackClick);
 
-        binding.webView.loadUrl(url);
+        binding.webviewWebView.loadUrl(url);
 
         // FLAG_SECURE blocks screenshots and display on non-secure screens for non-premium users.
         if (!app.isPremium()){
@@ -315,11 +315,11 @@ public class WebviewActivity extends AppCompatActivity {
         if (type != null) {
             if (!type.equals("other")) {
                 // Posting defers the banner until the container has a measured width.
-                binding.adContainer.post(this::loadBannerAd);
+                binding.adContainerWebview.post(this::loadBannerAd);
             } else {
                 // For "other" there is no share link to build, so the icon is hidden and no banner
                 // loads.
-                binding.shareIcon.setVisibility(View.GONE);
+                binding.webviewShare.setVisibility(View.GONE);
             }
         }
     }
@@ -334,7 +334,7 @@ public class WebviewActivity extends AppCompatActivity {
         // The banner is released before super tears down the activity.
         if (adView != null) {
             // destroy the banner
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -343,7 +343,7 @@ public class WebviewActivity extends AppCompatActivity {
     public void onPause() {
         if (adView != null) {
             // pause the banner
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -355,7 +355,7 @@ public class WebviewActivity extends AppCompatActivity {
         // order.
         if (adView != null) {
             // resume the banner
-            adView.d();
+            adView.resume();
         }
     }
 }

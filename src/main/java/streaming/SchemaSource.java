@@ -1,0 +1,5 @@
+package streaming;
+
+/** Marks a stream that knows the message schema (protobuf Parser) of what it carries. */
+public interface SchemaSource {
+}

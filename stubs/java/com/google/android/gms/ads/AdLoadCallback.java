@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.ads.AdLoadCallback (Google Mobile Ads SDK): the outcome of
+// loading a full-screen ad. The stand-in ad network always fills, so onAdLoaded is the one called.
+package com.google.android.gms.ads;
+
+import androidx.annotation.NonNull;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(@NonNull AdT ad) {
+    }
+
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging (Firebase Cloud Messaging SDK; topics
+// and tokens live on Google's servers). There is no messaging server: subscribing to or
+// unsubscribing from a topic gives a completed Task, and getToken gives this install's token, made
+// at random once per process.
+package com.google.firebase.messaging;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final String token = UUID.randomUUID().toString().replace("-", "");
+
+    private FirebaseMessaging() {
+    }
+
+    @NonNull
+    public static synchronized FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    @NonNull
+    public Task<Void> subscribeToTopic(@NonNull String topic) {
+        return Tasks.forResult(null);
+    }
+
+    @NonNull
+    public Task<Void> unsubscribeFromTopic(@NonNull String topic) {
+        return Tasks.forResult(null);
+    }
+
+    @NonNull
+    public Task<String> getToken() {
+        return Tasks.forResult(token);
+    }
+}
