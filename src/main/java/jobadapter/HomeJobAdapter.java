@@ -53,7 +53,7 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
         Intent intent = new Intent(this.context.getApplicationContext(), ActionBroadcastReceiver.class);
         intent.putExtra("com.brarotra.main.ACTION_SOURCE", 1);
         return PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_MUTABLE);
     }
 
     public static boolean isContextAlive(Context context) {

@@ -147,6 +147,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         }
 
         List<String> labels = item.getLabels();
+        holder.category.setVisibility(View.VISIBLE);
         if (labels != null) {
             if (labels.contains("Gujarat")) {
                 holder.category.setText("Gujarat");
@@ -176,7 +177,6 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
     @Override
     public CADetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(com.brarotra.main.R.layout.item_ca_detail, parent, false);
-        items = app.getJobs();
 
         return new CADetailViewHolder(view);
     }

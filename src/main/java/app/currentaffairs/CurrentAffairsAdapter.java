@@ -94,6 +94,7 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             binding.title.setText(job.getTitle());
             binding.timestamp.setText(formatPublishedDate(job.getPublished()));
             List<String> labels = job.getLabels();
+            binding.category.setVisibility(View.VISIBLE);
             if (labels != null) {
                 if (labels.contains("Gujarat")) {
                     binding.category.setText("Gujarat");

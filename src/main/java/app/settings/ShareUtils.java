@@ -45,15 +45,15 @@ public class ShareUtils {
      */
     public static PendingIntent createActionPendingIntent(Context context) {
         // From Android 12 (API S), a PendingIntent must declare its mutability or creation throws.
-        // Both branches set FLAG_IMMUTABLE.
+        // Both branches set FLAG_MUTABLE, so that the browser can fill in the page URL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent actionIntent = new Intent(context, ActionBroadcastReceiver.class);
             actionIntent.putExtra(ACTION_SOURCE_KEY, 1);
-            return PendingIntent.getBroadcast(context, 1, actionIntent, PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getBroadcast(context, 1, actionIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             Intent actionIntent = new Intent(context, ActionBroadcastReceiver.class);
             actionIntent.putExtra(ACTION_SOURCE_KEY, 1);
-            return PendingIntent.getBroadcast(context, 1, actionIntent, PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getBroadcast(context, 1, actionIntent, PendingIntent.FLAG_MUTABLE);
         }
     }
 

@@ -207,6 +207,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                progressBar.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);
                 loadingAnimation.setVisibility(View.GONE);

@@ -447,7 +447,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 .get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        if (task.getResult() != null) {
+                        if (task.getResult() != null && !task.getResult().isEmpty()) {
                             for (QueryDocumentSnapshot document : task.getResult()) {
                                 Question question = document.toObject(Question.class);
                                 questions.add(question);
@@ -551,7 +551,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                     public void onAdDismissedFullScreenContent() {
                                         interstitialAd = null;
                                         Log.d("QuizActivity", "The ad was dismissed.");
-                                        showResult();
+                                        // A timed-out quiz with unanswered questions ends with the Timeout dialog, unsaved.
+                                        if (questionHistory.size() == questionCount) showResult();
                                         Bundle b = new Bundle();
                                         b.putBoolean("quiz_int_ad_watched", true);
                                         AnalyticsLogger.logEvent(QuizActivity.this, "interstitial_ad_watched", b);
@@ -678,7 +679,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                 .collection("userData")
                                 .document(app.getLanguage())
                                 .update(updates)
-                                .addOnCompleteListener(task1 -> {
+                                .addOnSuccessListener(task1 -> {
                                     app.setCoins(app.getCoins() - quiz.getCost());
                                     Log.d("QuizActivity", "MyTotalCoins: " + app.getCoins());
                                     Log.d("QuizActivity", "TestFunction: item purchased in purchaseQuiz");
@@ -1056,9 +1057,6 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                 .collection("transactions")
                 .add(data)
                 .addOnSuccessListener(documentReference -> {
-                    int userCoins = app.getCoins();
-                    userCoins -= debitAmount;
-                    app.setCoins(userCoins);
                     progressBar.setVisibility(View.GONE);
                 }).addOnFailureListener(e -> {
                     Toast.makeText(ctx, "Error while adding transaction entry", Toast.LENGTH_SHORT).show();

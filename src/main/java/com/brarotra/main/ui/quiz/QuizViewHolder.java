@@ -88,11 +88,9 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Subtracts the cost from App's cached coins and hides the progress bar shown by buyQuiz.
+     * Hides the progress bar shown by buyQuiz (recordPurchase already took the cost from App's coins).
      */
     private void onDebitSuccess(int cost, DocumentReference task1) {
-        int myTotalCoins = app.getCoins();
-        app.setCoins(myTotalCoins - cost);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -83,9 +83,6 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
         .add(transaction)
         .addOnSuccessListener(
             result -> {
-              int totalCoins = app.getCoins();
-              totalCoins = totalCoins - cost;
-              app.setCoins(totalCoins);
               progressBar.setVisibility(View.GONE);
             })
         .addOnFailureListener(
@@ -162,8 +159,8 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
     itemView.setOnClickListener(
         v -> {
           if (isPremium) {
-            if (purchasedItems != null) {
-              if (purchasedItems.contains(resource.getId())) {
+            if (app.getBookmarks() != null) {
+              if (app.getBookmarks().contains(resource.getId())) {
                 Intent webViewIntent = new Intent(v.getContext(), WebviewActivity.class);
                 app.setFirstName("resources");
                 app.setNickname("Downloads");
@@ -233,7 +230,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                                               task -> {
                                                 addTransaction(resource.getCost(),resource.getTitle());
 
-                                                purchasedItems.add(resource.getId());
+                                                app.getBookmarks().add(resource.getId());
 
                                                 AnalyticsLogger.logItemPurchase(
                                                     context,

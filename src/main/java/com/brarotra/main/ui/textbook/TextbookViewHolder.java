@@ -41,7 +41,7 @@ public class TextbookViewHolder extends RecyclerView.ViewHolder {
         // Intents that differ only in extras share one PendingIntent for request code 1; the extra
         // never varies here, so reuse is harmless.
         return PendingIntent.getBroadcast(context.getApplicationContext(), 1, actionIntent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_MUTABLE);
     }
 
     private void openUrlInCustomTab(Context context, String url) {

@@ -81,9 +81,9 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
     public static int questionTimeMs;
     static final String screenshotDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.quizapp.main/Screenshots";
     /**
-     * Static, so it is shared by every instance of this activity in the process.
+     * The questions of this game, handed to the summary through App at the end.
      */
-    private static final List<TrueFalse> questionHistory = new ArrayList<>();
+    private final List<TrueFalse> questionHistory = new ArrayList<>();
     Animation slideUpAnimation;
     TextView timerText, questionText, scoreText, progressText, promoText;
     Button trueButton, falseButton;
@@ -416,8 +416,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                         }
                     }
 
-                    // The question is appended to a static list that outlives this activity
-                    // instance in the process. This class only adds to it.
+                    // The question is appended to this game's history.
                     TrueFalse tfQuestion = document.toObject(TrueFalse.class);
                     questionHistory.add(tfQuestion);
                     enableAnswers();
@@ -810,17 +809,8 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         } else {
             wrongAnimation.setVisibility(View.VISIBLE);
             wrongAnimation.playAnimation();
-            // On a wrong answer, the last question ends the quiz here without waiting for the
-            // animation to end.
-            if (answeredCount == totalQuestions) {
-                if (interstitialAd != null) {
-                    showInterstitial();
-                } else {
-                    finishQuiz();
-                }
-            } else {
-                progressText.setText(answeredCount + "/" + totalQuestions);
-            }
+            // The end of the wrong-answer animation moves on (or ends the quiz on the last question).
+            progressText.setText(answeredCount + "/" + totalQuestions);
         }
     }
 
@@ -835,15 +825,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         } else {
             wrongAnimation.setVisibility(View.VISIBLE);
             wrongAnimation.playAnimation();
-            if (answeredCount == totalQuestions) {
-                if (interstitialAd != null) {
-                    showInterstitial();
-                } else {
-                    finishQuiz();
-                }
-            } else {
-                progressText.setText(answeredCount + "/" + totalQuestions);
-            }
+            progressText.setText(answeredCount + "/" + totalQuestions);
         }
     }
     private void updateScoreText() {

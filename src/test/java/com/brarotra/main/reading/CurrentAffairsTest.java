@@ -1,0 +1,155 @@
+package com.brarotra.main.reading;
+
+import static com.brarotra.main.reading.ReadingSupport.chooserText;
+import static com.brarotra.main.reading.ReadingSupport.count;
+import static com.brarotra.main.reading.ReadingSupport.deepLink;
+import static com.brarotra.main.reading.ReadingSupport.nextStarted;
+import static com.brarotra.main.reading.ReadingSupport.row;
+import static com.brarotra.main.reading.ReadingSupport.text;
+import static com.brarotra.main.reading.ReadingSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import blogger.BloggerServer;
+import com.brarotra.main.R;
+import com.brarotra.main.app.App;
+import com.brarotra.main.ui.currentaffairs.CAActivity;
+import com.brarotra.main.ui.currentaffairs.CADetailActivity;
+import com.brarotra.main.ui.currentaffairs.CASearchActivity;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Current affairs from Blogger: list (J1), search (J2), detail pager (J3), share (J4). */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentAffairsTest {
+    private App app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ReadingSupport.signIn();
+        BloggerServer.start(new File("src/test/resources/blogger-posts.json"));
+    }
+
+    @After
+    public void tearDown() {
+        BloggerServer.stop();
+    }
+
+    private RecyclerView openList() throws InterruptedException {
+        CAActivity list = Robolectric.buildActivity(CAActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.ca_recyclerview);
+        waitFor(() -> count(rows) == 10);
+        return rows;
+    }
+
+    private static RecyclerView pages(CADetailActivity detail) {
+        ViewPager2 pager = detail.findViewById(R.id.ca_detail_viewpager);
+        return (RecyclerView) pager.getChildAt(0);
+    }
+
+    /** The page at position, turned to and laid out. */
+    private static View page(CADetailActivity detail, int position) {
+        ViewPager2 pager = detail.findViewById(R.id.ca_detail_viewpager);
+        pager.setCurrentItem(position, false);
+        ReadingSupport.settle();
+        RecyclerView.ViewHolder holder = pages(detail).findViewHolderForAdapterPosition(position);
+        assertTrue("page " + position + " not laid out", holder != null);
+        return holder.itemView;
+    }
+
+    /** J1: the first page of posts is listed with title, label and date; a tap opens the pager there. */
+    @Test
+    public void listShowsPostsAndOpensTheTappedOne() throws Exception {
+        RecyclerView rows = openList();
+        assertEquals("GPSC Class 1-2 Recruitment 2024", text(row(rows, 0), R.id.item_ca_title));
+        View budget = row(rows, 9);
+        assertEquals("Gujarat budget 2024 highlights", text(budget, R.id.item_ca_title));
+        assertEquals(View.VISIBLE, budget.findViewById(R.id.item_ca_category).getVisibility());
+        assertEquals("Gujarat", text(budget, R.id.item_ca_category));
+        assertEquals("03 May, 2024", text(budget, R.id.item_ca_timestamp));
+
+        budget.performClick();
+        Intent open = nextStarted();
+        assertEquals(CADetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(9, open.getIntExtra("position", -1));
+        assertEquals(10, ((List<?>) open.getSerializableExtra("savedList")).size());
+        assertEquals("10", app.getCurrentSubject());
+    }
+
+    /** J2: a search from the list shows the matching posts, and a tapped result opens that post. */
+    @Test
+    public void searchShowsMatchesAndOpensTheTappedOne() throws Exception {
+        openList();
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "satellite");
+        CASearchActivity found = Robolectric.buildActivity(CASearchActivity.class, search).setup().get();
+        RecyclerView rows = found.findViewById(R.id.ca_search_recyclerview);
+        waitFor(() -> count(rows) == 1);
+        assertEquals("satellite", found.getSupportActionBar().getTitle().toString());
+        View result = row(rows, 0);
+        assertEquals("India launches new weather satellite", text(result, R.id.item_ca_title));
+
+        result.performClick();
+        CADetailActivity detail = Robolectric.buildActivity(CADetailActivity.class, nextStarted()).setup().get();
+        ReadingSupport.settle();
+        assertEquals("India launches new weather satellite", text(page(detail, 0), R.id.item_ca_detail_title));
+    }
+
+    /** J2 empty result: the list is hidden and the empty text names the query. */
+    @Test
+    public void searchWithoutMatchesShowsTheEmptyText() throws Exception {
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "zzqqxx");
+        CASearchActivity found = Robolectric.buildActivity(CASearchActivity.class, search).setup().get();
+        View empty = found.findViewById(R.id.ca_search_empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, found.findViewById(R.id.ca_search_recyclerview).getVisibility());
+        assertEquals("No results found for \"zzqqxx\".", text(found.getWindow().getDecorView(), R.id.ca_search_no_data_text));
+    }
+
+    /** J3: the pager opens at the tapped post and, near its end, appends the next Blogger page. */
+    @Test
+    public void detailPagerShowsThePostAndLoadsTheNextPage() throws Exception {
+        RecyclerView rows = openList();
+        row(rows, 8).performClick();
+        CADetailActivity detail = Robolectric.buildActivity(CADetailActivity.class, nextStarted()).setup().get();
+        RecyclerView pages = pages(detail);
+        waitFor(() -> count(pages) == 13);
+        View page = page(detail, 8);
+        assertEquals("Indian Postal Department GDS Call Letter", text(page, R.id.item_ca_detail_title));
+        assertTrue(text(page, R.id.item_ca_detail_description).contains("Gramin Dak Sevak"));
+        for (int i = 9; i < 12; i++) {
+            page(detail, i); // swipe page by page, so the later pages reuse the earlier ones' views
+        }
+        View last = page(detail, 12);
+        assertEquals("India wins the cricket series", text(last, R.id.item_ca_detail_title));
+        assertEquals(View.VISIBLE, last.findViewById(R.id.item_ca_detail_category).getVisibility());
+        assertEquals("India", text(last, R.id.item_ca_detail_category));
+    }
+
+    /** J4: the share icon of a row shares the title with a link to the post. */
+    @Test
+    public void shareIconSharesTheTitleWithALinkToThePost() throws Exception {
+        View budget = row(openList(), 9);
+        budget.findViewById(R.id.item_ca_share).performClick();
+        ReadingSupport.settle();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = chooserText(chooser);
+        assertTrue(shared, shared.startsWith("Gujarat budget 2024 highlights\n"));
+        assertEquals("https://example.blogspot.com/2024/05/post-1010.html", deepLink(shared));
+    }
+}
