@@ -1,5 +1,7 @@
 package com.brarotra.main.quiz;
 
+import app.settings.PrefsHelper;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +43,9 @@ final class QuizTestSupport {
                 displayName, Uri.parse("https://example.com/" + uid + ".png")));
         app.loadUserProfile();
         app.setLanguage("Gujarati");
+        // the home screen caches the signed-in user's id; drop another test's cached id
+        PrefsHelper.init(app);
+        PrefsHelper.putString("userId", null);
         return app;
     }
 

@@ -1,5 +1,7 @@
 package com.brarotra.main.study;
 
+import app.settings.PrefsHelper;
+
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
@@ -38,6 +40,9 @@ final class Study {
         App app = (App) RuntimeEnvironment.getApplication();
         app.loadUserProfile();
         ShadowLooper.idleMainLooper();
+        // the home screen caches the signed-in user's id; drop another test's cached id
+        PrefsHelper.init(app);
+        PrefsHelper.putString("userId", null);
         return app;
     }
 
