@@ -164,6 +164,11 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
+    /** The screen a route key names (filled with the drawer header), or null. */
+    public Class getActivityRoute(String key) {
+        return activityRoutes.get(key);
+    }
+
     private void initActivityRoutes() {
         activityRoutes.put("Home", MainActivity.class);
         activityRoutes.put("About", AboutActivity.class);
