@@ -59,6 +59,7 @@ import com.brarotra.main.ui.challenge.ChallengeDetailActivity;
 import com.brarotra.main.ui.challenge.ChallengeHomeActivity;
 import com.brarotra.main.ui.challenge.ChallengeListActivity;
 import com.brarotra.main.ui.challenge.ChallengeTutorialActivity;
+import com.brarotra.main.ui.challenge.FriendInviteFragment;
 import com.brarotra.main.ui.challenge.FriendListActivity;
 import com.brarotra.main.ui.coins.InviteActivity;
 import com.brarotra.main.ui.coins.RewardAdActivity;
@@ -894,6 +895,18 @@ public class MainActivity extends AppCompatActivity {
         AuthUI.getInstance().signOut(MainActivity.this).addOnCompleteListener(MainActivity.this::openLoginScreen);
     }
 
+    /** Shows a friend invitation from the inviter's random_users document. */
+    private void showFriendInvitation(DocumentSnapshot inviter) {
+        Bundle bundle = new Bundle();
+        bundle.putString("invitationId", inviter.getId());
+        bundle.putString("invitationFromName", inviter.getString("userName"));
+        bundle.putString("invitationFromImage", inviter.getString("userImage"));
+        bundle.putString("invitationToken", inviter.getString("token_id"));
+        FriendInviteFragment fragment = new FriendInviteFragment();
+        fragment.setArguments(bundle);
+        fragment.show(getSupportFragmentManager(), "FriendInviteFragment");
+    }
+
     private void openLoginScreen(Task<Void> task) {
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1063,6 +1076,11 @@ public class MainActivity extends AppCompatActivity {
         String caUrl = getIntent().getStringExtra("caUrl");
         if (caUrl != null) {
             ShareUtils.openCustomTab(this, caUrl);
+        }
+        String invitationId = getIntent().getStringExtra("invitationId");
+        if (invitationId != null) {
+            firestore.collection("random_users").document(invitationId).get()
+                    .addOnSuccessListener(this::showFriendInvitation);
         }
 
         app = (App) getApplicationContext();

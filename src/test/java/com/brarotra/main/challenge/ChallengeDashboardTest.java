@@ -69,6 +69,7 @@ public class ChallengeDashboardTest {
         assertEquals("You Won!", text(done, R.id.item_challenge_result));
         assertEquals(View.GONE, done.findViewById(R.id.item_challenge_play).getVisibility());
 
+        assertTrue(pending.findViewById(R.id.item_challenge_play).isShown());
         pending.findViewById(R.id.item_challenge_play).performClick();
         assertNotNull(started(ChallengeActivity.class));
         assertEquals("chdash-c2a", app.getCurrentChallenge().getChallengeId());
@@ -121,11 +122,13 @@ public class ChallengeDashboardTest {
 
     @Test
     public void oldHalfPlayedChallengeIsDeletedAndScoreDebited() {
-        signIn("chdash-u7", "Dash Seven");
+        App app = signIn("chdash-u7", "Dash Seven");
         put("users/chdash-u7/userData/Gujarati", map("totalScore", 20, "challenge_score", 6));
+        app.setCoins(20);
         put("challenges/chdash-c7", challenge("chdash-u7", "Dash Seven", 6, true, "chdash-o7", "Opp", 0, false, "random", 10 * DAY));
         View row = row(list(home(), 1), 0);
         assertEquals("Their turn", text(row, R.id.item_challenge_play));
+        assertTrue(row.findViewById(R.id.item_challenge_play).isShown());
 
         row.performClick();
         assertTrue(row.performLongClick());
@@ -140,6 +143,7 @@ public class ChallengeDashboardTest {
         assertEquals(14L, data.get("totalScore"));
         DocumentSnapshot t = docs("users/chdash-u7/transactions").get(0);
         assertEquals(6L, t.get("amount"));
+        assertEquals(14, app.getCoins());
     }
 
     @Test

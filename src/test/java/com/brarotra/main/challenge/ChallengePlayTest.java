@@ -46,7 +46,9 @@ public class ChallengePlayTest {
     private static ChallengeActivity playFromDashboard() {
         ChallengeHomeActivity home = Robolectric.buildActivity(ChallengeHomeActivity.class).setup().get();
         RecyclerView list = rows(home.findViewById(R.id.challenge_home_pending_recyclerview), 1);
-        row(list, 0).findViewById(R.id.item_challenge_play).performClick();
+        View button = row(list, 0).findViewById(R.id.item_challenge_play);
+        assertTrue(button.isShown());
+        button.performClick();
         Intent play = started(ChallengeActivity.class);
         assertNotNull(play);
         return show(ChallengeActivity.class, play);
@@ -143,7 +145,9 @@ public class ChallengePlayTest {
         put("challenges/chplay-c6", c);
         ChallengeHomeActivity home = Robolectric.buildActivity(ChallengeHomeActivity.class).setup().get();
         RecyclerView list = rows(home.findViewById(R.id.challenge_home_pending_recyclerview), 1);
-        row(list, 0).findViewById(R.id.item_challenge_view_summary).performClick();
+        View summary = row(list, 0).findViewById(R.id.item_challenge_view_summary);
+        assertTrue(summary.isShown());
+        summary.performClick();
         Intent detail = started(ChallengeDetailActivity.class);
 
         ChallengeDetailActivity a = Robolectric.buildActivity(ChallengeDetailActivity.class, detail).setup().get();

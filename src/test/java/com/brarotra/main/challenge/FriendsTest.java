@@ -5,19 +5,24 @@ import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.settings.PrefsHelper;
+
+import com.brarotra.main.MainActivity;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
+import com.brarotra.main.ui.challenge.ChallengeActivity;
 import com.brarotra.main.ui.challenge.ChallengeHomeActivity;
 import com.brarotra.main.ui.challenge.ChallengeListActivity;
 import com.brarotra.main.ui.challenge.FriendInviteFragment;
 import com.brarotra.main.ui.challenge.FriendListActivity;
-import com.brarotra.main.ui.coins.InviteActivity;
+import com.brarotra.main.ui.splash.SplashActivity;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J24 friends and invitation link, J25 challenges with one friend, J26 accepting an invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +48,19 @@ public class FriendsTest {
         return Robolectric.buildActivity(ChallengeListActivity.class).setup().get();
     }
 
-    private static FriendInviteFragment invitation(InviteActivity host, String inviterId) {
-        Bundle args = new Bundle();
-        args.putString("invitationId", inviterId);
-        args.putString("invitationFromName", "Ravi");
-        args.putString("invitationFromImage", "https://example.com/ravi.png");
-        args.putString("invitationToken", "tok-ravi");
-        FriendInviteFragment f = new FriendInviteFragment();
-        f.setArguments(args);
-        f.show(host.getSupportFragmentManager(), "FriendInvite");
-        ShadowLooper.idleMainLooper();
-        return f;
+    /** Opens the app with the inviter's friend link as the system does; returns the invitation shown over home. */
+    private static FriendInviteFragment invitation(App app, String inviterId) {
+        put("random_users/" + inviterId, map("userId", inviterId, "userName", "Ravi",
+                "userImage", "https://example.com/ravi.png", "token_id", "tok-ravi"));
+        PrefsHelper.putBoolean("checkSubscription", true);
+        PrefsHelper.putBoolean(PrefsHelper.getString("welcome_date", "none"), true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.quizapp.example/friend?" + inviterId));
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), launcher.activityInfo.name);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FriendInviteFragment") != null);
+        return (FriendInviteFragment) main.getSupportFragmentManager().findFragmentByTag("FriendInviteFragment");
     }
 
     @Test
@@ -81,7 +87,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void firstChallengeWithFriendIsCreatedAndDashboardOpened() {
+    public void firstChallengeWithFriendIsCreatedAndFriendCanPlayIt() {
         App app = signIn("chfr-u3", "Friend Three");
         clear(q("quizQuestions").whereEqualTo("srNo", 2));
         putQuestion("chfr-q3", "Question Three");
@@ -102,6 +108,15 @@ public class FriendsTest {
         DocumentSnapshot c = created.get(0);
         assertEquals("friend", c.getString("type"));
         assertEquals("tok-f3", c.getString("player2Token"));
+
+        signIn("chfr-f3", "Mira");
+        ChallengeHomeActivity home = Robolectric.buildActivity(ChallengeHomeActivity.class).setup().get();
+        View play = row(rows(home.findViewById(R.id.challenge_home_pending_recyclerview), 1), 0)
+                .findViewById(R.id.item_challenge_play);
+        assertTrue(play.isShown());
+        play.performClick();
+        assertNotNull(started(ChallengeActivity.class));
+        assertEquals(c.getId(), app.getCurrentChallenge().getChallengeId());
     }
 
     @Test
@@ -119,10 +134,9 @@ public class FriendsTest {
 
     @Test
     public void acceptingInvitationMakesBothFriendsAndOpensFriendList() {
-        signIn("chfr-u5", "Friend Five");
-        InviteActivity host = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        FriendInviteFragment f = invitation(host, "chfr-i5");
-        assertEquals(host.getString(R.string.add_friend_confirmation, "Ravi"),
+        App app = signIn("chfr-u5", "Friend Five");
+        FriendInviteFragment f = invitation(app, "chfr-i5");
+        assertEquals(app.getString(R.string.add_friend_confirmation, "Ravi"),
                 text(f.requireView(), R.id.friend_confirmation_message));
 
         f.requireView().findViewById(R.id.friend_confirmation_yes).performClick();
@@ -133,15 +147,16 @@ public class FriendsTest {
         Map<String, Object> theirs = doc("users/chfr-i5/friends/chfr-u5");
         assertEquals("received", theirs.get("requestType"));
         assertEquals("Friend Five", theirs.get("name"));
+        assertEquals("Ravi", mine.get("name"));
         assertTrue(((List<?>) theirs.get("players")).contains("chfr-i5"));
     }
 
     @Test
     public void invitationFromExistingFriendOnlyPointsToFriendList() {
-        signIn("chfr-u6", "Friend Six");
+        App app = signIn("chfr-u6", "Friend Six");
         put("users/chfr-u6/friends/chfr-i6", map("timestamp", new Date(), "id", "chfr-i6", "name", "Ravi"));
-        InviteActivity host = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        FriendInviteFragment f = invitation(host, "chfr-i6");
+        FriendInviteFragment f = invitation(app, "chfr-i6");
+        MainActivity host = (MainActivity) f.requireActivity();
         f.requireView().findViewById(R.id.friend_confirmation_yes).performClick();
 
         AlertDialog d = dialog("Create challenge");

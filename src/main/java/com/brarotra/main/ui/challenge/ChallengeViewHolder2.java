@@ -419,6 +419,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     private void recordDeleteTransaction(int pointsToSubtract, Context context, Void unused1) {
+        app.setCoins(app.getCoins() - pointsToSubtract);
         Map<String, Object> transactions = new HashMap<>();
         // Filled in by the server when written, not by the device clock.
         transactions.put("timestamp", FieldValue.serverTimestamp());

@@ -14,8 +14,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 /**
  * The launcher. Opens LoginActivity when nobody is signed in, else MainActivity. A link the app
- * was opened with (a shared current-affairs post) is handed on as the "caUrl" extra, which
- * MainActivity opens in a Custom Tab.
+ * was opened with is handed on: a friend invitation (.../friend?{inviter uid}) as the
+ * "invitationId" extra, which MainActivity shows as an invitation, any other (a shared
+ * current-affairs post) as the "caUrl" extra, which MainActivity opens in a Custom Tab.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -46,7 +47,9 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             intent = new Intent(this, MainActivity.class);
         }
-        if (caUrl != null) {
+        if (deepLink != null && "/friend".equals(deepLink.getPath())) {
+            intent.putExtra("invitationId", deepLink.getQuery());
+        } else if (caUrl != null) {
             intent.putExtra("caUrl", caUrl);
         }
         startActivity(intent);

@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Signs the user in through FirebaseUI Auth. On success it fills App's user fields, creates
- * users/{uid} when it does not exist yet, and opens MainActivity (handing on a "caUrl" extra).
+ * users/{uid} when it does not exist yet, and opens MainActivity (handing on the launcher's extras).
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -125,10 +125,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void openMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        String caUrl = getIntent().getStringExtra("caUrl");
-        if (caUrl != null) {
-            intent.putExtra("caUrl", caUrl);
-        }
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }
