@@ -161,6 +161,7 @@ public class NotificationDisplay {
         Bitmap iconBitmap = null;
         Bitmap bigPictureBitmap = null;
         PendingIntent pendingIntent;
+        int notificationId = randomNotificationId();
 
         // A null URL skips the download. An empty one still reaches downloadBitmap and comes back
         // null.
@@ -178,9 +179,9 @@ public class NotificationDisplay {
             // From API 31 a pending intent must state its mutability, so this branch passes
             // FLAG_MUTABLE. Older versions get FLAG_ONE_SHOT instead.
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntent = PendingIntent.getActivity(this.context, 0, actionIntent, PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getActivity(this.context, notificationId, actionIntent, PendingIntent.FLAG_MUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this.context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this.context, notificationId, actionIntent, PendingIntent.FLAG_ONE_SHOT);
             }
 
         } else if ("activity".equals(action) && activityRoutes.containsKey(action_destination)) {
@@ -243,9 +244,9 @@ public class NotificationDisplay {
             // The parent stack means Back from the opened screen goes to its declared parent
             // instead of leaving the app.
             stackBuilder.addNextIntentWithParentStack(actionIntent);
-            // Request code 0 is shared by every branch. Android matches pending intents by request
-            // code and intent, and extras are not part of that match.
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            // Each notification's own id is its request code: Android matches pending intents by
+            // request code and intent, and extras are not part of that match.
+            pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE);
 
         } else {
             // default action for all other notifications will simply open the intent passed in
@@ -254,11 +255,11 @@ public class NotificationDisplay {
                 // The two branches differ only in the flag.
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
                 stackBuilder.addNextIntentWithParentStack(intent);
-                pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
                 stackBuilder.addNextIntentWithParentStack(intent);
-                pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_ONE_SHOT);
             }
 
         }
@@ -343,7 +344,7 @@ public class NotificationDisplay {
         if (notificationManager != null) {
             // The id ranges over 100 to 9099, so notifications usually stack rather than replace
             // each other. Two that draw the same id replace one another.
-            notificationManager.notify(randomNotificationId(), notification);
+            notificationManager.notify(notificationId, notification);
         }
     }
 

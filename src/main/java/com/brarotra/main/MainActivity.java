@@ -598,6 +598,8 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putBoolean("check_db_first_time", false);
         settingsEditor.apply();
+        recordAttendance(currentUser.getUid());
+        updateLastSeen(currentUser.getUid());
     }
 
     private void checkDefaultDatabase() {
@@ -892,6 +894,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void onRandomUsersCleared(Void unused) {
+        // The next account on this install gets its own presence, attendance and default data.
+        PrefsHelper.putString("userId", null);
+        PrefsHelper.putString("userName", null);
+        PrefsHelper.putString("userImage", null);
+        PrefsHelper.putString("last_seen", null);
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("check_db_first_time", true).apply();
         AuthUI.getInstance().signOut(MainActivity.this).addOnCompleteListener(MainActivity.this::openLoginScreen);
     }
 
@@ -1110,7 +1118,6 @@ public class MainActivity extends AppCompatActivity {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         currentUser = user;
         if (currentUser != null) {
-            recordAttendance(currentUser.getUid());
             AnalyticsLogger.setUserId(MainActivity.this, currentUser.getUid());
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.setUserId(currentUser.getUid());
@@ -1124,6 +1131,9 @@ public class MainActivity extends AppCompatActivity {
 
                 checkConnectionThenLoad(binding.coordinatorLayout);
             }
+            // Attendance and presence both mark the day; on a first check they wait for userData.
+            if (!isDatabaseFirstCheck())
+                recordAttendance(currentUser.getUid());
         }
 
         loadHomeCards();
@@ -1150,7 +1160,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         String uid = PrefsHelper.getString("userId", null);
-        updateLastSeen(uid == null ? FirebaseAuth.getInstance().getUid() : uid);
+        if (!isDatabaseFirstCheck())
+            updateLastSeen(uid == null ? FirebaseAuth.getInstance().getUid() : uid);
         adManager.attach(this);
         app.setDailyQuote("MainActivity");
 

@@ -174,16 +174,21 @@ public class HomeTest {
     }
 
     @Test
-    public void firstStartCreatesTheDefaultUserData() {
+    public void firstStartCreatesTheDefaultUserDataAndCreditsTheAttendanceBonus() {
         app().getSharedPreferences("settings", 0).edit().putBoolean("check_db_first_time", true).commit();
 
         openHome("core-home-db");
 
         DocumentSnapshot data = doc("users/core-home-db/userData/Gujarati");
-        assertTrue(data.exists());
-        assertEquals(0L, (long) data.getLong("totalScore"));
         assertEquals("Name core-home-db", data.getString("name"));
         assertFalse(app().getSharedPreferences("settings", 0).getBoolean("check_db_first_time", true));
+        // the first day's attendance lands on the new document, once
+        assertEquals(5L, (long) data.getLong("totalScore"));
+        Task<QuerySnapshot> tx = FirebaseFirestore.getInstance().collection("users/core-home-db/transactions").get();
+        idle();
+        assertEquals(1, tx.getResult().size());
+        assertEquals(5, app().getCoins());
+        assertEquals("5 coins credit as attendance bonus!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -225,6 +230,23 @@ public class HomeTest {
         Intent login = CoreSupport.startedOf(LoginActivity.class);
         assertNotNull(login);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void secondAccountOnTheInstallGetsItsOwnDataAndPresence() {
+        MainActivity first = openHome("core-home-acc1");
+        confirmSignOut(first);
+
+        MainActivity second = openHome("core-home-acc2");
+
+        assertTrue(doc("users/core-home-acc2/userData/Gujarati").exists());
+        assertEquals("Name core-home-acc2", doc("random_users/core-home-acc2").getString("userName"));
+        DocumentSnapshot firstSeen = doc("random_users/core-home-acc1");
+        assertEquals(false, firstSeen.getBoolean("allow_random"));
+        assertEquals("Name core-home-acc1", firstSeen.getString("userName"));
+        confirmSignOut(second);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNotNull(CoreSupport.startedOf(LoginActivity.class));
     }
 
     @Test

@@ -24,6 +24,9 @@ import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 import com.brarotra.main.ui.resource.ResourceActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +75,27 @@ public class PushAndShareTest {
         assertEquals(ResourceActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("circular", target.getStringExtra("resource_type"));
         assertTrue(target.getBooleanExtra("cameFromNotification", false));
+    }
+
+    @Test
+    public void twoRoutedPushesOpenTheirOwnTargets() {
+        for (String challengeId : new String[] {"ch-100", "ch-200"}) {
+            receive(new RemoteMessage.Builder("app")
+                    .addData("title", "Challenge result")
+                    .addData("message", "See who won")
+                    .addData("action", "activity")
+                    .addData("action_destination", "ChallengeDetail")
+                    .addData("challengeId", challengeId)
+                    .build());
+        }
+
+        List<String> opened = new ArrayList<>();
+        for (Notification notification : posted()) {
+            Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+            opened.add(stack[stack.length - 1].getStringExtra("challengeId"));
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("ch-100", "ch-200"), opened);
     }
 
     @Test
