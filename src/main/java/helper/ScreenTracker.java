@@ -63,19 +63,4 @@ public class ScreenTracker {
         client = null;
         connection = null;
     }
-
-    /** Same as start. */
-    public void attach(Activity activity) {
-        start(activity);
-    }
-
-    /** Same as start. */
-    public void trackStart(Activity activity) {
-        start(activity);
-    }
-
-    /** Same as stop. */
-    public void trackStop(Activity activity) {
-        stop(activity);
-    }
 }

@@ -286,7 +286,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
     @Override
     public int getItemCount() {
         if(jobs.size() > 0){
-            return jobs.size() + Math.round(jobs.size() / 12);
+            return jobs.size() + (jobs.size() - 1) / 11;
         }else{
             return jobs.size();
         }
@@ -345,7 +345,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
         private void bind(Job rootJob) {
             SharedPreferences sharedPreferences = JobPostAdapter.this.context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
             String fav_feed = sharedPreferences.getString("JOB_FAVORITE", null);
-            String imageUrl = null;
+            String imageUrl = "";
             binding.postTitle.setText(rootJob.getTitle());
             binding.postID.setText(rootJob.getId());
 

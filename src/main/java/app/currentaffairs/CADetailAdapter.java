@@ -147,7 +147,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         }
 
         List<String> labels = item.getLabels();
-        holder.category.setVisibility(View.VISIBLE);
+        holder.category.setVisibility(labels != null ? View.VISIBLE : View.GONE);
         if (labels != null) {
             if (labels.contains("Gujarat")) {
                 holder.category.setText("Gujarat");

@@ -94,7 +94,7 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             binding.title.setText(job.getTitle());
             binding.timestamp.setText(formatPublishedDate(job.getPublished()));
             List<String> labels = job.getLabels();
-            binding.category.setVisibility(View.VISIBLE);
+            binding.category.setVisibility(labels != null ? View.VISIBLE : View.GONE);
             if (labels != null) {
                 if (labels.contains("Gujarat")) {
                     binding.category.setText("Gujarat");

@@ -85,10 +85,6 @@ public class BloggerApi {
         @GET
         Call<JobPostList> getPosts(@Url String url);
 
-        default Call<JobPostList> getJobPosts(String url) {
-            return getPosts(url);
-        }
-
         @GET("{postId}/?key=YOUR_API_KEY")
         Call<Job> getJob(@Path("postId") String postId);
     }

@@ -1162,7 +1162,7 @@ public class MainActivity extends AppCompatActivity {
         String uid = PrefsHelper.getString("userId", null);
         if (!isDatabaseFirstCheck())
             updateLastSeen(uid == null ? FirebaseAuth.getInstance().getUid() : uid);
-        adManager.attach(this);
+        adManager.start(this);
         app.setDailyQuote("MainActivity");
 
     }
@@ -1356,7 +1356,7 @@ public class MainActivity extends AppCompatActivity {
         }
         binding.progressBar.setVisibility(View.VISIBLE);
 
-        BloggerApi.getJobPostApi().getJobPosts(url).enqueue(new Callback<JobPostList>() {
+        BloggerApi.getJobPostApi().getPosts(url).enqueue(new Callback<JobPostList>() {
             @Override
             public void onResponse(Call<JobPostList> call, Response<JobPostList> response) {
                 JobPostList job_post_list = response.body();

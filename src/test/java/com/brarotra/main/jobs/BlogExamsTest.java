@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import blogger.BloggerServer;
@@ -60,7 +61,7 @@ public class BlogExamsTest {
         return shadowOf(JobsSupport.webView(JobsSupport.content(page))).getLastLoadedUrl();
     }
 
-    /** Blog: rows show title, plain text and date of each post; a tap opens the post. */
+    /** Blog: rows show title, plain text and date of each post; a row shares; a tap opens the post. */
     @Test
     public void blogListsPostsAndOpensOne() throws Exception {
         BlogActivity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
@@ -74,6 +75,9 @@ public class BlogExamsTest {
         assertEquals(Arrays.asList(date), texts(Arrays.asList(first), R.id.blogDateTime));
 
         clearStarted();
+        rows.get(1).findViewById(R.id.blog_img_share).performClick(); // post 1002 has no image
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         first.performClick();
         App app = (App) RuntimeEnvironment.getApplication();
         assertEquals("blog", app.getFirstName());

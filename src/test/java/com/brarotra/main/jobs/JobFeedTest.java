@@ -31,12 +31,17 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs home, boards, label lists with paging and search, against the Blogger stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -132,11 +139,46 @@ public class JobFeedTest {
         rows(view, 10);
         assertEquals(10, view.getAdapter().getItemCount());
 
+        dragToEnd(view);
+        // 13 posts and, at the 12th position, one ad row
+        JobsSupport.waitUntil(() -> view.getAdapter().getItemCount() == 14);
+        assertEquals(1, view.getAdapter().getItemViewType(11));
+    }
+
+    /** J2: a label of 23 posts, in pages of 10, lists all 23 between its ad rows. */
+    @Test
+    public void everyPostOfALongLabelHasARow() throws Exception {
+        StringBuilder posts = new StringBuilder();
+        for (int n = 1; n <= 23; n++) {
+            posts.append(n == 1 ? "" : ",").append(String.format(Locale.US, "{\"id\": \"r%d\", \"title\": \"R%d\", "
+                    + "\"content\": \"<p>R</p>\", \"url\": \"https://example.blogspot.com/r%d.html\", "
+                    + "\"published\": \"2024-04-%02dT10:00:00Z\", \"labels\": [\"R\"]}", n, n, n, 30 - n));
+        }
+        File file = tmp.newFile("r-posts.json");
+        Files.write(file.toPath(), ("{\"posts\": [" + posts + "], \"pages\": []}").getBytes(StandardCharsets.UTF_8));
+        BloggerServer.stop();
+        BloggerServer.start(file);
+        JobActivity list = open(new Intent(RuntimeEnvironment.getApplication(), JobActivity.class).putExtra("strRSS",
+                "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=R&key=YOUR_API_KEY"));
+        RecyclerView view = list.findViewById(R.id.postList);
+        rows(view, 10);
+        dragToEnd(view);
+        dragToEnd(view);
+        JobsSupport.waitUntil(() -> view.getAdapter().getItemCount() == 25);
+
+        view.scrollToPosition(24);
+        JobsSupport.waitUntil(() -> view.findViewHolderForAdapterPosition(24) != null);
+        assertEquals("R23", ((TextView) view.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.postTitle)).getText().toString());
+    }
+
+    /** Drags the list up until the adapter's row count changes (the next page arrived). */
+    private static void dragToEnd(RecyclerView view) throws InterruptedException {
+        int before = view.getAdapter().getItemCount();
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() - 10f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 60 && view.getAdapter().getItemCount() == 10; i++) {
+        for (int i = 1; i <= 60 && view.getAdapter().getItemCount() == before; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
             if (y - i * 40 < 20) {
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_UP, x, y - i * 40, 0));
@@ -146,9 +188,6 @@ public class JobFeedTest {
             }
             JobsSupport.waitUntil(() -> true);
         }
-        // 13 posts and, at the 12th position, one ad row
-        JobsSupport.waitUntil(() -> view.getAdapter().getItemCount() == 14);
-        assertEquals(1, view.getAdapter().getItemViewType(11));
     }
 
     /** J2: a label without posts shows "No posts found" and no rows. */

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.FavoritesStore;
+import jobadapter.Job2;
 import blogger.BloggerServer;
 import com.brarotra.main.MainActivity;
 import com.brarotra.main.R;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,13 +66,17 @@ public class JobRowsTest {
         BloggerServer.stop();
     }
 
-    /** The GPSC board's list, as JobBoardActivity hands it over: one row, post 1001. */
-    private static View gpscRow() throws Exception {
+    /** A label's list, as JobBoardActivity hands it over. */
+    private static ActivityController<JobActivity> labelList(String label) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobActivity.class)
-                .putExtra("title", "GPSC Jobs")
-                .putExtra("strRSS", "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=GPSC&key=YOUR_API_KEY");
-        JobActivity list = Robolectric.buildActivity(JobActivity.class, intent).setup().get();
-        return rows(list.findViewById(R.id.postList), 1).get(0);
+                .putExtra("title", label + " Jobs")
+                .putExtra("strRSS", "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=" + label + "&key=YOUR_API_KEY");
+        return Robolectric.buildActivity(JobActivity.class, intent).setup();
+    }
+
+    /** The GPSC board's list: one row, post 1001. */
+    private static View gpscRow() throws Exception {
+        return rows(labelList("GPSC").get().findViewById(R.id.postList), 1).get(0);
     }
 
     private static String shownDate(String instant) {
@@ -108,11 +114,14 @@ public class JobRowsTest {
     /** J5: the heart adds a favourite; the favourites screen lists it, opens it, and removes it. */
     @Test
     public void favoriteIsListedOpenedAndRemoved() throws Exception {
-        View heart = gpscRow().findViewById(R.id.img_fav_job);
+        ActivityController<JobActivity> gpsc = labelList("GPSC");
+        RecyclerView jobs = gpsc.get().findViewById(R.id.postList);
+        View heart = rows(jobs, 1).get(0).findViewById(R.id.img_fav_job);
         heart.performClick();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_fav_red, drawable(heart));
 
+        gpsc.pause().stop();
         JobFavoriteActivity favorites = Robolectric.buildActivity(JobFavoriteActivity.class).setup().get();
         RecyclerView list = favorites.findViewById(R.id.job_favorite_recyclerview);
         List<View> rows = rows(list, 1);
@@ -129,6 +138,13 @@ public class JobRowsTest {
         answerYes();
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(new FavoritesStore().getFavorites(favorites).isEmpty());
+
+        // back on the list, the heart shows the stored state and adds the post again
+        gpsc.restart().start().resume();
+        heart = rows(jobs, 1).get(0).findViewById(R.id.img_fav_job);
+        assertEquals(R.drawable.ic_fav_blank, drawable(heart));
+        heart.performClick();
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
     }
 
     /** J6: a second tap on a red heart asks, then removes the favourite instead of adding it again. */
@@ -174,6 +190,25 @@ public class JobRowsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("GPSC Class 1-2 Recruitment 2024\n") && text.contains("post-1001.html"));
+    }
+
+    /** J6, J5: a post without an image is shared from its row and from a favourite saved without one. */
+    @Test
+    public void postWithoutImageIsSharedFromRowAndFavorites() throws Exception {
+        View row = rows(labelList("SSC%20Recruitment").get().findViewById(R.id.postList), 1).get(0);
+        clearStarted();
+        row.findViewById(R.id.img_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+
+        new FavoritesStore().addFavorite(RuntimeEnvironment.getApplication(), new Job2("1002",
+                "SSC CGL 2024 Notification", null, "2024-05-11T04:30:00Z", "https://example.blogspot.com/2024/05/post-1002.html"));
+        JobFavoriteActivity favorites = Robolectric.buildActivity(JobFavoriteActivity.class).setup().get();
+        View favorite = rows(favorites.findViewById(R.id.job_favorite_recyclerview), 1).get(0);
+        clearStarted();
+        favorite.findViewById(R.id.img_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
 
     /** J5: with nothing saved the favourites screen shows its empty view. */

@@ -8,6 +8,7 @@ import static com.brarotra.main.reading.ReadingSupport.row;
 import static com.brarotra.main.reading.ReadingSupport.text;
 import static com.brarotra.main.reading.ReadingSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
@@ -25,11 +26,15 @@ import com.brarotra.main.ui.currentaffairs.CADetailActivity;
 import com.brarotra.main.ui.currentaffairs.CASearchActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Current affairs from Blogger: list (J1), search (J2), detail pager (J3), share (J4). */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentAffairsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private App app;
 
     @Before
@@ -138,6 +145,30 @@ public class CurrentAffairsTest {
         assertEquals("India wins the cricket series", text(last, R.id.item_ca_detail_title));
         assertEquals(View.VISIBLE, last.findViewById(R.id.item_ca_detail_category).getVisibility());
         assertEquals("India", text(last, R.id.item_ca_detail_category));
+    }
+
+    /** J1, J3: a post without labels shows no label in the list or the pager. */
+    @Test
+    public void postWithoutLabelsShowsNoLabel() throws Exception {
+        File posts = tmp.newFile("ca-posts.json");
+        Files.write(posts.toPath(), ("{\"posts\": [{\"id\": \"c1\", \"title\": \"Labelled\", \"content\": \"<p>A</p>\", "
+                + "\"url\": \"https://example.blogspot.com/c1.html\", \"published\": \"2024-05-02T10:00:00Z\", \"labels\": [\"Gujarat\"]}, "
+                + "{\"id\": \"c2\", \"title\": \"Unlabelled\", \"content\": \"<p>B</p>\", "
+                + "\"url\": \"https://example.blogspot.com/c2.html\", \"published\": \"2024-05-01T10:00:00Z\"}], \"pages\": []}")
+                .getBytes(StandardCharsets.UTF_8));
+        BloggerServer.stop();
+        BloggerServer.start(posts);
+        CAActivity list = Robolectric.buildActivity(CAActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.ca_recyclerview);
+        waitFor(() -> count(rows) == 2);
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.item_ca_category).getVisibility());
+        View unlabelled = row(rows, 1);
+        assertNotEquals(View.VISIBLE, unlabelled.findViewById(R.id.item_ca_category).getVisibility());
+
+        unlabelled.performClick();
+        CADetailActivity detail = Robolectric.buildActivity(CADetailActivity.class, nextStarted()).setup().get();
+        waitFor(() -> count(pages(detail)) == 2);
+        assertNotEquals(View.VISIBLE, page(detail, 1).findViewById(R.id.item_ca_detail_category).getVisibility());
     }
 
     /** J4: the share icon of a row shares the title with a link to the post. */

@@ -54,7 +54,6 @@ public class GkTest {
         Map<String, Object> doc = new HashMap<>();
         doc.put("title", title);
         doc.put("description", "Intro - first fact - second fact");
-        doc.put("image", "https://img.example/" + id + ".png");
         doc.put("timestamp", may(day));
         ReadingSupport.put("dailyGK/" + id, doc);
     }
@@ -75,7 +74,7 @@ public class GkTest {
         return row(rows, 0);
     }
 
-    /** J8: daily GK rows, newest first, with date, day and month; a tap hands the item to the detail. */
+    /** J8: daily GK rows, newest first, with date, day and month; a row shares, a tap hands the item to the detail. */
     @Test
     public void dailyGkListShowsNewestFirstAndHandsTheTappedItemOver() throws Exception {
         View first = firstDailyGkRow();
@@ -83,6 +82,10 @@ public class GkTest {
         assertEquals("03/05/2024", text(first, R.id.item_daily_gk_timestamp));
         assertEquals("03", text(first, R.id.item_daily_gk_date));
         assertEquals("May", text(first, R.id.item_daily_gk_month));
+        first.findViewById(R.id.item_daily_gk_share).performClick(); // an item without an image
+        settle();
+        String shared = chooserText(nextStarted());
+        assertEquals("http://www.learning.example/daily-gk?readtest-dgk2", deepLink(shared.substring(shared.indexOf("https://"))));
 
         first.performClick();
         Intent open = nextStarted();

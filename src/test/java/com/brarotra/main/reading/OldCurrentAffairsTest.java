@@ -59,7 +59,6 @@ public class OldCurrentAffairsTest {
         doc.put("title", title);
         doc.put("category", category);
         doc.put("description", "Intro - first point - second point");
-        doc.put("image", "https://img.example/" + id + ".png");
         doc.put("timestamp", may(day));
         ReadingSupport.put("currentAffairs/" + id, doc);
     }
@@ -112,7 +111,7 @@ public class OldCurrentAffairsTest {
         settle();
     }
 
-    /** J5: the archive lists the newest first; a tap opens the detail with that item. */
+    /** J5: the archive lists the newest first; a row shares a link to its item; a tap opens the detail. */
     @Test
     public void archiveListsNewestFirstAndOpensTheTappedItem() throws Exception {
         RecyclerView[] rows = new RecyclerView[1];
@@ -120,6 +119,9 @@ public class OldCurrentAffairsTest {
         assertEquals(List.of("Readtest India launch", "Readtest Gujarat fair", "Readtest India budget"), titles(rows[0]));
         View first = row(rows[0], 0);
         assertEquals("India", text(first, R.id.item_ca_category));
+        first.findViewById(R.id.item_ca_share).performClick(); // an item without an image
+        settle();
+        assertEquals("http://www.examprep.example/current-affairs?readtest-ca3", deepLink(chooserText(nextStarted())));
 
         first.performClick();
         Intent open = nextStarted();
@@ -170,7 +172,6 @@ public class OldCurrentAffairsTest {
         ca.setTitle("Readtest India budget");
         ca.setCategory("India");
         ca.setDescription("Intro - first point - second point");
-        ca.setImage("https://img.example/readtest-ca1.png");
         ca.setTimestamp(may(2));
         Intent intent = new Intent().putExtra("selectedCA", ca);
         CAOldDetailActivity detail = Robolectric.buildActivity(CAOldDetailActivity.class, intent).setup().get();

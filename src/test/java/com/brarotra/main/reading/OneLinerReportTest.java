@@ -90,11 +90,17 @@ public class OneLinerReportTest {
         return task.getResult().isEmpty() ? null : task.getResult().getDocuments().get(0);
     }
 
-    /** J12: the one-liner drawn by srNo is shown on a card. */
+    /** J12: the one-liner drawn by srNo is shown on a card; a second visit shows only its own draw. */
     @Test
     public void oneLinerIsShown() throws Exception {
-        View card = openCard(new OneLinerActivity[1]);
+        OneLinerActivity[] screen = new OneLinerActivity[1];
+        View card = openCard(screen);
         assertEquals(QUESTION, text(card, R.id.item_one_liner_title));
+        settle();
+        int firstVisit = ((ViewPager2) screen[0].findViewById(R.id.one_liner_viewpager)).getAdapter().getItemCount();
+        openCard(screen);
+        settle();
+        assertEquals(firstVisit, ((ViewPager2) screen[0].findViewById(R.id.one_liner_viewpager)).getAdapter().getItemCount());
     }
 
     /** J12 share: the card is captured with the promo text and shared as an image; the card is restored. */

@@ -112,11 +112,12 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
                         .load(arrayList.get(0).attr("src"))
                         .into(holder.blogImage);
             }
-            // Kept on the holder so the share button can pass it on. It is set only when the post
-            // has an image.
+            // Kept on the holder so the share button can pass it on; "" when the post has no
+            // image.
             holder.imageUrl = arrayList.get(0).attr("src");
         }
         else {
+            holder.imageUrl = "";
             if(isContextAlive(context)) {
                 Glide.with(context)
                         .setDefaultRequestOptions(new RequestOptions()

@@ -301,13 +301,13 @@ public class CAActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        sessionTracker.trackStart(this);
+        sessionTracker.start(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        sessionTracker.trackStop(this);
+        sessionTracker.stop(this);
     }
 
     /**

@@ -200,7 +200,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
 
                         //Image in dynamic link preview
-                        .setImageUrl(Uri.parse(currentAffairs.getImage()))
+                        .setImageUrl(Uri.parse(currentAffairs.getImage() == null ? "" : currentAffairs.getImage()))
                         //Content of the dynamic link preview
                         .setTitle(socialTitle)
                         .setDescription("View this file in StudyHub App.")

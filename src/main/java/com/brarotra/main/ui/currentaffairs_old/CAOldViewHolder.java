@@ -203,7 +203,7 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 	private void shareAffairs(CurrentAffairs currentAffairs, Context context, View view) {
 
 		// The CA id goes into the link's query, and the image URL goes into the link preview.
-		createShareLink(currentAffairs.getTitle(), currentAffairs.getCaId(), currentAffairs.getImage(),
+		createShareLink(currentAffairs.getTitle(), currentAffairs.getCaId(), currentAffairs.getImage() == null ? "" : currentAffairs.getImage(),
 						context);
 
 	}

@@ -311,7 +311,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 								"http://www.examprep.example/daily-gk?" + shareParam)).setDomainUriPrefix("https" + "://links.examprep" + ".example").setAndroidParameters(
 						new DynamicLink.AndroidParameters.Builder("com.brarotra.main").build()).setGoogleAnalyticsParameters(
 						new DynamicLink.GoogleAnalyticsParameters.Builder().setSource("daily_gk_share").setMedium("daily_gk_list_page").setCampaign("app_share").build()).setSocialMetaTagParameters(
-						new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(app.getLastUpdate())).setTitle(title).setDescription("Read more facts about"
+						new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(app.getLastUpdate() == null ? "" : app.getLastUpdate())).setTitle(title).setDescription("Read more facts about"
 										+ " " + formatDate(app.getLastSync(), "dd MMMM")).build()).buildShortDynamicLink(2).addOnCompleteListener(result -> {
 										handleShareLink(title, context, result);
 		});

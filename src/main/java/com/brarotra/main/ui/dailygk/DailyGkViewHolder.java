@@ -90,7 +90,7 @@ public class DailyGkViewHolder extends RecyclerView.ViewHolder {
                 dailyGk.getTitle(),
                 dailyGk.getDocumentId(),
                 context,
-                dailyGk.getImage(),
+                dailyGk.getImage() == null ? "" : dailyGk.getImage(),
                 dailyGk.getTimestamp()
         );
     }

@@ -313,6 +313,8 @@ public class JobActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Rebinds the rows so their hearts show favourites changed on another screen.
+        adapter.notifyDataSetChanged();
         if (adView != null) {
             adView.resume();
         }

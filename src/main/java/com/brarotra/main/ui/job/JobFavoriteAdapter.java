@@ -129,7 +129,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
     }
 
     private void onShareClick(Job2 job, View v) {
-        ShareUtils.shareNews(job.getTitle(), job.getLink(), context, job.getImageUrl());
+        ShareUtils.shareNews(job.getTitle(), job.getLink(), context, job.getImageUrl() == null ? "" : job.getImageUrl());
     }
 
     /**

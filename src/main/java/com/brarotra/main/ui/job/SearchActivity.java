@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The request is asynchronous. The token and the list are only updated in onResponse, and
         // a response with no body changes nothing.
-        BloggerApi.getJobPostApi().getJobPosts(search_url).enqueue(new Callback<JobPostList>() {
+        BloggerApi.getJobPostApi().getPosts(search_url).enqueue(new Callback<JobPostList>() {
             @Override
             public void onResponse(@NonNull Call<JobPostList> call, @NonNull Response<JobPostList> response) {
 
@@ -305,6 +305,8 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Rebinds the rows so their hearts show favourites changed on another screen.
+        adapter.notifyDataSetChanged();
 
         // Resume the AdView.
         if (adView != null) {

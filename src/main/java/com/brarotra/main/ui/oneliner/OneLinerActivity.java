@@ -44,10 +44,9 @@ public class OneLinerActivity extends AppCompatActivity {
     private final List<String> randomNumbers = new ArrayList<>();
     private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
     /**
-     * Static, so loaded one-liners outlive this activity and each new lot is appended. Nothing
-     * here ever clears it.
+     * This visit's one-liners; each new lot is appended.
      */
-    private static final List<OneLiner> loadedOneLiners = new ArrayList<>();
+    private final List<OneLiner> loadedOneLiners = new ArrayList<>();
     private static OneLinerActivity instance;
     private OneLinerAdapter adapter;
     private boolean isLoading;
