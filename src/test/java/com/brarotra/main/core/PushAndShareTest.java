@@ -22,6 +22,7 @@ import com.brarotra.main.MainActivity;
 import com.brarotra.main.service.MyFirebaseMessagingService;
 import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 import com.brarotra.main.ui.resource.ResourceActivity;
+import com.brarotra.main.ui.resource.ResourceHomeActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
@@ -73,6 +74,9 @@ public class PushAndShareTest {
         Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
         Intent target = stack[stack.length - 1];
         assertEquals(ResourceActivity.class.getName(), target.getComponent().getClassName());
+        // Back goes up through the declared parents
+        assertEquals(Arrays.asList(MainActivity.class.getName(), ResourceHomeActivity.class.getName()),
+                Arrays.asList(stack[0].getComponent().getClassName(), stack[1].getComponent().getClassName()));
         assertEquals("circular", target.getStringExtra("resource_type"));
         assertTrue(target.getBooleanExtra("cameFromNotification", false));
     }

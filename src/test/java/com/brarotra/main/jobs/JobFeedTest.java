@@ -17,9 +17,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import blogger.BloggerServer;
+import com.brarotra.main.MainActivity;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.ui.job.JobActivity;
@@ -70,7 +72,7 @@ public class JobFeedTest {
         return Robolectric.buildActivity(JobActivity.class, intent).setup().get();
     }
 
-    /** J1 → J2: a category tile opens JobActivity, which lists the posts of that label. */
+    /** J1 → J2: a category tile opens JobActivity, which lists the posts of that label; ← goes back up. */
     @Test
     public void homeCategoryOpensListOfItsLabel() throws Exception {
         JobHomeActivity home = Robolectric.buildActivity(JobHomeActivity.class).setup().get();
@@ -83,6 +85,12 @@ public class JobFeedTest {
         assertEquals("Jobs in Gujarat", title(list));
         assertEquals(Arrays.asList("GPSC Class 1-2 Recruitment 2024", "Gujarat Police Lok Rakshak Bharti"),
                 texts(rows, R.id.postTitle));
+
+        // the up arrow goes to the job categories, and from there home
+        assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
+        assertEquals(JobHomeActivity.class.getName(), NavUtils.getParentActivityIntent(list).getComponent().getClassName());
+        assertTrue(shadowOf(home).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(home).getComponent().getClassName());
     }
 
     /** J1 → J4: the search box sends ACTION_SEARCH with the query; SearchActivity lists the hits. */
