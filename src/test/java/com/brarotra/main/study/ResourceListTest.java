@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,14 +18,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.settings.PrefsHelper;
+import com.brarotra.main.MainActivity;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
 import com.brarotra.main.ui.resource.ResourceActivity;
-import com.brarotra.main.ui.resource.ResourceHomeActivity;
 import com.brarotra.main.ui.webview.WebviewActivity;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -74,11 +77,32 @@ public class ResourceListTest {
         return Robolectric.buildActivity(ResourceActivity.class, intent).setup().get();
     }
 
-    /** The resources home, opened first as in the app, loads the purchased ids and the coins. */
-    private void preloadFromHome() {
-        ResourceHomeActivity home = Robolectric.buildActivity(ResourceHomeActivity.class).setup().get();
-        Study.waitUntil(() -> home.findViewById(R.id.resource_home_progressBar).getVisibility() == View.GONE);
-        ShadowDialog.reset();
+    /** Taps home's Monday Musings row (the day's attendance already counted) and opens the list it starts. */
+    private static ResourceActivity mondayMusingsFromHome() {
+        PrefsHelper.putString("last_seen", new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date()));
+        PrefsHelper.putBoolean("checkSubscription", true);
+        PrefsHelper.putBoolean(PrefsHelper.getString("welcome_date", "none"), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Application application = RuntimeEnvironment.getApplication();
+        while (shadowOf(application).getNextStartedActivity() != null) {
+            // drop what home started before the tap
+        }
+        main.findViewById(R.id.main_mm).performClick();
+        return Robolectric.buildActivity(ResourceActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+    }
+
+    /** The row of the given title, once listed and the purchases it checks are loaded. */
+    private static View row(ResourceActivity activity, String title) {
+        View[] found = new View[1];
+        Study.waitUntil(() -> {
+            for (View row : rows(activity, 1)) {
+                found[0] = title.equals(text(row, R.id.resource_item_title)) ? row : found[0];
+            }
+            return found[0] != null;
+        });
+        Study.waitUntil(() -> ((App) RuntimeEnvironment.getApplication()).getBookmarks() != null);
+        return found[0];
     }
 
     private static List<View> rows(ResourceActivity activity, int count) {
@@ -157,16 +181,16 @@ public class ResourceListTest {
 
     @Test
     public void buyingPremiumResourceSpendsCoinsAndRemembersIt() {
-        Study.put("Resources/study-prem1", resource("study-premium", "Premium book", true, 30, new Date()));
+        Study.put("Resources/study-prem1", resource("monday-musings", "Premium book", true, 30, new Date(1500000000000L)));
         Map<String, Object> score = new HashMap<>();
         score.put("totalScore", 100L);
         Study.put("users/" + uid + "/userData/Gujarati", score);
         Map<String, Object> purchased = new HashMap<>();
         purchased.put("itemIds", new ArrayList<>(Arrays.asList("init")));
         Study.put("users/" + uid + "/userData/purchasedItems", purchased);
-        preloadFromHome();
+        app.setCoins(5); // what App held before: home's attendance alone
 
-        View row = rows(open("Premium", "study-premium"), 1).get(0);
+        View row = row(mondayMusingsFromHome(), "Premium book");
         assertEquals(View.VISIBLE, row.findViewById(R.id.resource_item_premium_layout).getVisibility());
         assertEquals("30", text(row, R.id.resource_item_coin));
         row.performClick();
@@ -198,14 +222,14 @@ public class ResourceListTest {
 
     @Test
     public void notEnoughCoinsOffersWaysToEarnAndWritesNothing() {
-        Study.put("Resources/study-prem2", resource("study-costly", "Costly book", true, 50, new Date()));
+        Study.put("Resources/study-prem2", resource("monday-musings", "Costly book", true, 50, new Date(1500000000000L)));
         Map<String, Object> score = new HashMap<>();
         score.put("totalScore", 20L);
         Study.put("users/" + uid + "/userData/Gujarati", score);
-        preloadFromHome();
+        app.setCoins(5); // what App held before: home's attendance alone
 
-        ResourceActivity activity = open("Costly", "study-costly");
-        View row = rows(activity, 1).get(0);
+        ResourceActivity activity = mondayMusingsFromHome();
+        View row = row(activity, "Costly book");
         row.performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -214,6 +238,8 @@ public class ResourceListTest {
         Fragment offer = activity.getSupportFragmentManager().findFragmentByTag("EarnCoinFragment");
         assertNotNull(offer);
         assertEquals(30L, offer.getArguments().getLong("requiredCoins"));
+        assertTrue(((TextView) offer.requireView().findViewById(R.id.earn_coin_head)).getText().toString()
+                .startsWith("Oops! You have only 20 Coins!"));
         assertEquals(Long.valueOf(20), Study.doc("users/" + uid + "/userData/Gujarati").getLong("totalScore"));
         assertTrue(Study.docs("users/" + uid + "/transactions").isEmpty());
         assertEquals(20, app.getCoins());

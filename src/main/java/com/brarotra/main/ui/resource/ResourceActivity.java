@@ -18,6 +18,7 @@ import com.firebase.ui.firestore.paging.FirestorePagingOptions;
 import com.firebase.ui.firestore.paging.LoadingState;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.brarotra.main.R;
@@ -186,6 +187,12 @@ public class ResourceActivity extends AppCompatActivity {
         if (!app.isPremium()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
+        // The rows check a purchase against App's coins, so they are loaded however this list is
+        // reached.
+        firestore.collection("users").document(app.getUid())
+                .collection("userData").document("Gujarati")
+                .get()
+                .addOnSuccessListener(this::onUserDataLoaded);
         // Row changes do not change the RecyclerView's own size.
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -195,6 +202,13 @@ public class ResourceActivity extends AppCompatActivity {
         // empty.
         if (type != null) {
             queryResources(type);
+        }
+    }
+
+    /** A missing "totalScore" leaves the coins unchanged. */
+    private void onUserDataLoaded(DocumentSnapshot userData) {
+        if (userData.getLong("totalScore") != null) {
+            ((App) getApplicationContext()).setCoins(userData.getLong("totalScore").intValue());
         }
     }
 
