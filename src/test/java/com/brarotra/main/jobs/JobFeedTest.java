@@ -179,14 +179,15 @@ public class JobFeedTest {
         assertEquals("R23", ((TextView) view.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.postTitle)).getText().toString());
     }
 
-    /** Drags the list up until the adapter's row count changes (the next page arrived). */
+    /** Drags the list up until the next page is requested (the spinner shows) or has come, then waits for it. */
     private static void dragToEnd(RecyclerView view) throws InterruptedException {
         int before = view.getAdapter().getItemCount();
+        View spinner = view.getRootView().findViewById(R.id.spin_kit);
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() - 10f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 60 && view.getAdapter().getItemCount() == before; i++) {
+        for (int i = 1; i <= 60 && view.getAdapter().getItemCount() == before && spinner.getVisibility() != View.VISIBLE; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
             if (y - i * 40 < 20) {
                 view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_UP, x, y - i * 40, 0));
@@ -196,6 +197,7 @@ public class JobFeedTest {
             }
             JobsSupport.waitUntil(() -> true);
         }
+        JobsSupport.waitUntil(() -> view.getAdapter().getItemCount() != before);
     }
 
     /** J2: a label without posts shows "No posts found" and no rows. */
