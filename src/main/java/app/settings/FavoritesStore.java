@@ -113,6 +113,6 @@ public class FavoritesStore {
         if (favorites != null) {
             // Returns -1 when the entry is not in the stored list.
             return favorites.indexOf(entry);
-        } else return 0;
+        } else return -1;
     }
 }

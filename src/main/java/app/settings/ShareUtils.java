@@ -177,10 +177,8 @@ public class ShareUtils {
     }
 
     private static void onTopicSubscribeFailed(String topic, Exception e) {
+        // The next start (App.onCreate) or a new token subscribes again.
         Log.d(TAG, "Error while subscribedTopic: " + e.getMessage());
-        // Each failure immediately starts another attempt for the same topic, with no count or
-        // delay between attempts.
-        subscribeToTopic(topic);
     }
 
 }

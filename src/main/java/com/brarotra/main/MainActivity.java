@@ -43,6 +43,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -286,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checkAdminAccess(String uid) {
-        String adminsJson = PrefsHelper.getString("isAdmin", null);
+        String adminsJson = PrefsHelper.getString("isAdmin", "[]");
 
         List<Object> adminsList = Arrays.asList(new GsonBuilder().create().fromJson(adminsJson, Object[].class));
         if (adminsList.contains(uid)) {
@@ -884,7 +885,7 @@ public class MainActivity extends AppCompatActivity {
 
         firestore.collection("random_users")
                 .document(app.getUid())
-                .update("allow_random", false)
+                .set(Collections.singletonMap("allow_random", false), SetOptions.merge())
                 .addOnSuccessListener(this::onRandomUsersCleared)
                 .addOnFailureListener(this::onSignOutFailed);
     }
@@ -923,7 +924,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkBlockedUser(String uid) {
 
-        String blockedUsersJson = PrefsHelper.getString("blockedUsers", null);
+        String blockedUsersJson = PrefsHelper.getString("blockedUsers", "[]");
         List<Object> users = Arrays.asList(new GsonBuilder().create().fromJson(blockedUsersJson, Object[].class));
         if (users.contains(uid)) {
             if (users.contains(uid)) {

@@ -2,7 +2,8 @@
 // and tokens live on Google's servers). There is no messaging server: subscribing to or
 // unsubscribing from a topic changes this install's topic set (getSubscribedTopics, not an SDK
 // member, shows it to a test) and gives a completed Task, and getToken gives this install's token, made
-// at random once per process.
+// at random once per process. setFailure (not an SDK member either) lets a test make (un)subscribing
+// fail, as it does offline.
 package com.google.firebase.messaging;
 
 import androidx.annotation.NonNull;
@@ -22,6 +23,8 @@ public class FirebaseMessaging {
 
     private final Set<String> topics = Collections.synchronizedSet(new LinkedHashSet<>());
 
+    private volatile Exception failure;
+
     private FirebaseMessaging() {
     }
 
@@ -32,12 +35,18 @@ public class FirebaseMessaging {
 
     @NonNull
     public Task<Void> subscribeToTopic(@NonNull String topic) {
+        if (failure != null) {
+            return Tasks.forException(failure);
+        }
         topics.add(topic);
         return Tasks.forResult(null);
     }
 
     @NonNull
     public Task<Void> unsubscribeFromTopic(@NonNull String topic) {
+        if (failure != null) {
+            return Tasks.forException(failure);
+        }
         topics.remove(topic);
         return Tasks.forResult(null);
     }
@@ -50,5 +59,10 @@ public class FirebaseMessaging {
     @NonNull
     public Set<String> getSubscribedTopics() {
         return topics;
+    }
+
+    /** A test's switch: (un)subscribing fails with this until it is set back to null. */
+    public void setFailure(Exception failure) {
+        this.failure = failure;
     }
 }

@@ -30,6 +30,7 @@ import com.brarotra.main.ui.resource.ResourceActivity;
 import com.brarotra.main.ui.settings.SettingsActivity;
 import com.brarotra.main.ui.textbook.TextbookListActivity;
 import com.brarotra.main.ui.user.LoginActivity;
+import com.brarotra.main.ui.user.WelcomeActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -250,15 +251,53 @@ public class HomeTest {
     }
 
     @Test
-    public void failedSignOutKeepsTheUserSignedIn() {
+    public void userWithoutPresenceSignsOut() {
         PrefsHelper.putBoolean("allow_random_invitation", false);
-        MainActivity main = openHome("core-home-out-fail");
+        MainActivity main = openHome("core-home-out-off");
 
         confirmSignOut(main);
 
-        assertEquals("Error signing out. Please retry.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertNull(CoreSupport.startedOf(LoginActivity.class));
+        assertEquals(false, doc("random_users/core-home-out-off").getBoolean("allow_random"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertNotNull(CoreSupport.startedOf(LoginActivity.class));
+    }
+
+    @Test
+    public void homeOpensWithoutCachedListsOrBanners() {
+        CoreSupport.signIn("core-home-lists");
+        idle(); // App's Remote Config sync writes the defaults first
+        PrefsHelper.putString("isAdmin", null);
+        PrefsHelper.putString("blockedUsers", null);
+        PrefsHelper.putString("banners", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CoreSupport.idleFor(1000);
+
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_job_layout).getVisibility());
+    }
+
+    @Test
+    public void welcomeButtonOpensItsScreenOrOnlyCloses() {
+        PrefsHelper.putString("welcome_date", "core-welcome");
+        CoreSupport.signIn("core-home-welcome");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        CoreSupport.idleFor(1000);
+        Intent welcome = CoreSupport.startedOf(WelcomeActivity.class);
+        assertNotNull(welcome);
+
+        PrefsHelper.putString("welcome_date", "core-welcome");
+        PrefsHelper.putString("welcome_action", "activity");
+        PrefsHelper.putString("welcome_destination", "QuizHome");
+        WelcomeActivity known = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        known.findViewById(R.id.welcome_button).performClick();
+        assertNotNull(CoreSupport.startedOf(QuizHomeActivity.class));
+        assertTrue(PrefsHelper.getBoolean("core-welcome", false));
+
+        PrefsHelper.putString("welcome_destination", "quizhome");
+        WelcomeActivity unknown = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        unknown.findViewById(R.id.welcome_button).performClick();
+        assertTrue(unknown.isFinishing());
+        assertTrue(CoreSupport.started().isEmpty());
     }
 
     @Test

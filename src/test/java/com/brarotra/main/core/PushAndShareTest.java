@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import app.settings.PrefsHelper;
 import app.settings.RemoteConfigLoader;
@@ -23,8 +24,10 @@ import com.brarotra.main.service.MyFirebaseMessagingService;
 import com.brarotra.main.ui.customtabs.ActionBroadcastReceiver;
 import com.brarotra.main.ui.resource.ResourceActivity;
 import com.brarotra.main.ui.resource.ResourceHomeActivity;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -146,6 +149,22 @@ public class PushAndShareTest {
         assertEquals("token-core-1", doc("users/core-push-1").getString("token_id"));
         assertEquals("token-core-1", doc("random_users/core-push-1").getString("token_id"));
         assertEquals("token-core-1", app().getSharedPreferences("settings", 0).getString("token", null));
+    }
+
+    @Test
+    public void failedTopicSubscriptionIsNotRepeatedAtOnce() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        FirebaseMessaging.getInstance().setFailure(new IOException("offline"));
+        try {
+            service.onNewToken("token-core-2");
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            FirebaseMessaging.getInstance().setFailure(null);
+            idle();
+        }
     }
 
     @Test

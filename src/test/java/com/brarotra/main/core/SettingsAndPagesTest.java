@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +119,31 @@ public class SettingsAndPagesTest {
         india.performClick();
         idle();
         assertFalse(topics.contains("jobIndia"));
+    }
+
+    @Test
+    public void failedTopicChangeIsReportedAndTheSwitchFreed() {
+        CoreSupport.signIn("core-set-5");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
+                settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        SwitchPreferenceCompat gujarat = fragment.findPreference("notifications_state_gujarat");
+        FirebaseMessaging.getInstance().setFailure(new IOException("offline"));
+        try {
+            for (boolean checked : new boolean[] {false, true}) {
+                gujarat.setChecked(checked);
+                gujarat.performClick();
+                for (int i = 0; i < 10; i++) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+                assertTrue(gujarat.isEnabled());
+                assertEquals("Error: offline", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            FirebaseMessaging.getInstance().setFailure(null);
+            idle();
+        }
     }
 
     @Test

@@ -231,7 +231,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void onTopicSubscribeFailed(String topicIndia, Preference statePreferenceIndia, Exception e) {
-      subscribeTopic(topicIndia, statePreferenceIndia);
+      Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+      statePreferenceIndia.setEnabled(true);
     }
 
     private void unsubscribeTopic(String topicIndia, Preference statePreferenceIndia) {
@@ -250,7 +251,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void onTopicUnsubscribeFailed(String topic, Preference preference, Exception e) {
-      unsubscribeTopic(topic, preference);
+      Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+      preference.setEnabled(true);
     }
 
     private void onTopicSubscribed(Preference preference, String topic, Void result) {

@@ -164,9 +164,10 @@ public class WelcomeActivity extends AppCompatActivity {
         AnalyticsLogger.logEvent(WelcomeActivity.this, "viewed_welcome", bundle);
 
         // "activity" resolves the destination through the registered map. "url" hands the URI to
-        // whatever app handles ACTION_VIEW. Any other action only closes the screen.
+        // whatever app handles ACTION_VIEW. Any other action, or an unregistered destination, only
+        // closes the screen.
         if (welcomeAction.equals("activity")) {
-            if (welcomeDestination != null)
+            if (destinations.containsKey(welcomeDestination))
                 startActivity(new Intent(this, destinations.get(welcomeDestination)));
         } else if (welcomeAction.equals("url")) {
             if (welcomeDestination != null)
