@@ -128,6 +128,8 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
                         ).error(R.drawable.only_logo_512))
                         .load(downloadImages.get(0).attr("src")).into(holder.thumbnail);
             }
+        } else if (isContextAlive(context)) {
+            Glide.with(context).load(R.drawable.only_logo_512).into(holder.thumbnail);
         }
 
         holder.itemView.setOnClickListener(view -> onItemClick(rootJob, view));

@@ -121,7 +121,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             Intent intent = new Intent(this.context.getApplicationContext(), ActionBroadcastReceiver.class);
             intent.putExtra("com.brarotra.main.ACTION_SOURCE", 1);
             return PendingIntent.getBroadcast(this.context.getApplicationContext(), 1, intent,
-                    PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_MUTABLE);
         }
     }
 

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import blogger.BloggerServer;
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
@@ -99,5 +101,37 @@ public class BlogExamsTest {
         assertEquals("2002", app.getLastName());
         assertEquals("Talati cum Mantri Exam", app.getAvatar());
         assertEquals("https://example.blogspot.com/p/talati-exam.html", openedUrl());
+    }
+
+    /** Blog, exams: a drag at the end while the next page is on its way does not ask for that page again. */
+    @Test
+    public void dragWhileNextPageLoadsAsksForItOnce() throws Exception {
+        BlogActivity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        RecyclerView view = blog.findViewById(R.id.blog_recyclerview);
+        rows(view, 10);
+        assertEquals(13, JobsSupport.dragAgainWhileLoading(view, blog.findViewById(R.id.blog_loading_indicator)));
+
+        JobsSupport.serveMany(13);
+        ExamsActivity exams = Robolectric.buildActivity(ExamsActivity.class).setup().get();
+        view = exams.findViewById(R.id.exam_recyclerview);
+        rows(view, 10);
+        assertEquals(13, JobsSupport.dragAgainWhileLoading(view, exams.findViewById(R.id.exam_progressbar)));
+    }
+
+    /** Blog, exams: an error answer or no answer at all hides the spinner and says so. */
+    @Test
+    public void failedRequestHidesSpinner() throws Exception {
+        JobsSupport.failsVisibly(() -> Robolectric.buildActivity(BlogActivity.class).setup().get(), R.id.blog_loading_indicator);
+        JobsSupport.failsVisibly(() -> Robolectric.buildActivity(ExamsActivity.class).setup().get(), R.id.exam_progressbar);
+    }
+
+    /** Blog: a blog without posts yet shows an empty list. */
+    @Test
+    public void blogWithoutPostsShowsNoRows() throws Exception {
+        JobsSupport.serveMany(0);
+        BlogActivity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        View spinner = blog.findViewById(R.id.blog_loading_indicator);
+        JobsSupport.waitUntil(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) blog.findViewById(R.id.blog_recyclerview)).getAdapter().getItemCount());
     }
 }

@@ -33,17 +33,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs home, boards, label lists with paging and search, against the Blogger stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class JobFeedTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -156,16 +149,7 @@ public class JobFeedTest {
     /** J2: a label of 23 posts, in pages of 10, lists all 23 between its ad rows. */
     @Test
     public void everyPostOfALongLabelHasARow() throws Exception {
-        StringBuilder posts = new StringBuilder();
-        for (int n = 1; n <= 23; n++) {
-            posts.append(n == 1 ? "" : ",").append(String.format(Locale.US, "{\"id\": \"r%d\", \"title\": \"R%d\", "
-                    + "\"content\": \"<p>R</p>\", \"url\": \"https://example.blogspot.com/r%d.html\", "
-                    + "\"published\": \"2024-04-%02dT10:00:00Z\", \"labels\": [\"R\"]}", n, n, n, 30 - n));
-        }
-        File file = tmp.newFile("r-posts.json");
-        Files.write(file.toPath(), ("{\"posts\": [" + posts + "], \"pages\": []}").getBytes(StandardCharsets.UTF_8));
-        BloggerServer.stop();
-        BloggerServer.start(file);
+        JobsSupport.serveMany(23);
         JobActivity list = open(new Intent(RuntimeEnvironment.getApplication(), JobActivity.class).putExtra("strRSS",
                 "https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=R&key=YOUR_API_KEY"));
         RecyclerView view = list.findViewById(R.id.postList);
@@ -222,6 +206,30 @@ public class JobFeedTest {
         } finally {
             System.clearProperty(BloggerServer.URL_PROPERTY);
         }
+    }
+
+    /** J2, J4: a drag at the end while the next page is on its way does not ask for that page again. */
+    @Test
+    public void dragWhileNextPageLoadsAsksForItOnce() throws Exception {
+        JobActivity list = open(new Intent(RuntimeEnvironment.getApplication(), JobActivity.class));
+        RecyclerView view = list.findViewById(R.id.postList);
+        rows(view, 10);
+        // 13 posts and one ad row
+        assertEquals(14, JobsSupport.dragAgainWhileLoading(view, list.findViewById(R.id.spin_kit)));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "p")).setup().get();
+        view = search.findViewById(R.id.searchPostList);
+        rows(view, 10);
+        assertEquals(14, JobsSupport.dragAgainWhileLoading(view, search.findViewById(R.id.search_spin_kit)));
+    }
+
+    /** J2, J4: an error answer or no answer at all hides the spinner and says so. */
+    @Test
+    public void failedRequestHidesSpinner() throws Exception {
+        JobsSupport.failsVisibly(() -> open(new Intent(RuntimeEnvironment.getApplication(), JobActivity.class)), R.id.spin_kit);
+        JobsSupport.failsVisibly(() -> Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "p")).setup().get(), R.id.search_spin_kit);
     }
 
     /** J4: a search without hits shows the empty view naming the query. */

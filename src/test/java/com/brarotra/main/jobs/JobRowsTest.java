@@ -5,16 +5,26 @@ import static com.brarotra.main.jobs.JobsSupport.nextStarted;
 import static com.brarotra.main.jobs.JobsSupport.rows;
 import static com.brarotra.main.jobs.JobsSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.FavoritesStore;
@@ -48,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job rows (JobPostAdapter, HomeJobAdapter), opening a post, and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +100,17 @@ public class JobRowsTest {
                 ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The image's drawable once Glide has stopped changing it. */
+    private static Drawable settled(ImageView image) throws InterruptedException {
+        Drawable last;
+        do {
+            last = image.getDrawable();
+            Thread.sleep(100);
+            JobsSupport.waitUntil(() -> true);
+        } while (last != image.getDrawable());
+        return last;
     }
 
     private static int drawable(View image) {
@@ -234,5 +256,53 @@ public class JobRowsTest {
         Intent next = nextStarted();
         assertEquals(JobWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(GPSC_URL, next.getStringExtra("extra.url"));
+    }
+
+    /** J6: on Android 11 and older, the custom tab's share button shares the page the tab fills in. */
+    @Test
+    public void tabShareButtonSharesThePageBelowAndroid12() throws Exception {
+        View row = gpscRow();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        ResolveInfo tabs = new ResolveInfo();
+        tabs.serviceInfo = new ServiceInfo();
+        tabs.serviceInfo.packageName = "com.example.browser";
+        tabs.serviceInfo.name = "com.example.browser.Tabs";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION).setPackage("com.example.browser"), tabs);
+        clearStarted();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            row.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PendingIntent share = nextStarted().getBundleExtra(CustomTabsIntent.EXTRA_ACTION_BUTTON_BUNDLE)
+                .getParcelable(CustomTabsIntent.KEY_PENDING_INTENT);
+        share.send(RuntimeEnvironment.getApplication(), 0, new Intent().setData(Uri.parse(GPSC_URL)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = nextStarted();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(GPSC_URL));
+    }
+
+    /** J7: a home row bound again to a job without an image drops the thumbnail of the job it showed. */
+    @Test
+    public void homeRowReboundToAJobWithoutImageDropsTheOldThumbnail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.findViewById(R.id.main_job_recycler_view);
+        rows(list, 5);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        ImageView thumbnail = holder.itemView.findViewById(R.id.item_home_job_image);
+        adapter.bindViewHolder(holder, 0); // post 1001, with an image
+        Drawable shown = settled(thumbnail);
+        adapter.bindViewHolder(holder, 1); // post 1002, without one
+        assertNotSame(shown, settled(thumbnail));
     }
 }

@@ -130,8 +130,8 @@ public class BlogActivity extends AppCompatActivity {
         }
 
         // Checked before the loading indicator is shown, so the spinner never appears once the
-        // last page is reached.
-        if (nextPageToken == null) { // next page token will be null only if there is no next page anymore
+        // last page is reached. A shown indicator means the last request is not answered yet.
+        if (nextPageToken == null || binding.loadingIndicator.getVisibility() == View.VISIBLE) { // next page token will be null only if there is no next page anymore
             return;
         }
 
@@ -147,16 +147,22 @@ public class BlogActivity extends AppCompatActivity {
                     // Read from each response, so the next call continues from here. A null token
                     // ends paging.
                     nextPageToken = jobPostList.getNextPageToken();
-                    jobs.addAll(jobPostList.getItems());
+                    // A page without posts has no items.
+                    if (jobPostList.getItems() != null)
+                        jobs.addAll(jobPostList.getItems());
 
                     adapter.notifyDataSetChanged();
                     binding.loadingIndicator.setVisibility(View.GONE);
+                } else {
+                    binding.loadingIndicator.setVisibility(View.GONE);
+                    Toast.makeText(BlogActivity.this, "Error " + response.code(), Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(@NonNull Call<JobPostList> call, Throwable t) {
+                binding.loadingIndicator.setVisibility(View.GONE);
                 Toast.makeText(BlogActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -93,8 +93,8 @@ public class ExamsActivity extends AppCompatActivity {
         if (!Objects.equals(nextPageToken, ""))
             url += "&pageToken=" + nextPageToken;
 
-        // No further page to load
-        if (nextPageToken == null)
+        // No further page to load, or the last request has not been answered yet
+        if (nextPageToken == null || binding.examProgressbar.getVisibility() == View.VISIBLE)
             return;
 
         binding.examProgressbar.setVisibility(View.VISIBLE);
@@ -118,11 +118,15 @@ public class ExamsActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                     binding.examProgressbar.setVisibility(View.GONE);
+                } else {
+                    binding.examProgressbar.setVisibility(View.GONE);
+                    Toast.makeText(ExamsActivity.this, "Error " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<JobPostList> call, @NonNull Throwable t) {
+                binding.examProgressbar.setVisibility(View.GONE);
                 Toast.makeText(ExamsActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -105,8 +105,9 @@ public class JobActivity extends AppCompatActivity {
         if (!Objects.equals(nextPageToken, ""))
             rssUrl = rssUrl + "&pageToken=" + nextPageToken;
 
-        // A null token ends the method before the progress bar is shown or any request is made.
-        if (nextPageToken == null) {
+        // A null token ends the method before the progress bar is shown or any request is made,
+        // and so does a shown progress bar, as the last request has not been answered yet.
+        if (nextPageToken == null || binding.spinKit.getVisibility() == View.VISIBLE) {
             return;
         }
         binding.spinKit.setVisibility(View.VISIBLE);
@@ -129,6 +130,9 @@ public class JobActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
                     binding.spinKit.setVisibility(View.GONE);
+                } else {
+                    binding.spinKit.setVisibility(View.GONE);
+                    Toast.makeText(JobActivity.this, "Error " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -136,6 +140,7 @@ public class JobActivity extends AppCompatActivity {
             // again.
             @Override
             public void onFailure(Call<JobPostList> call, Throwable t) {
+                binding.spinKit.setVisibility(View.GONE);
                 Toast.makeText(JobActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

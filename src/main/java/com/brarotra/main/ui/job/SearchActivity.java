@@ -95,8 +95,9 @@ public class SearchActivity extends AppCompatActivity {
 
         }
 
-        // A null token means there are no more pages to load.
-        if (nextPageToken == null) {
+        // A null token means there are no more pages to load; a shown spinner, that the last
+        // request has not been answered yet.
+        if (nextPageToken == null || binding.searchSpinKit.getVisibility() == View.VISIBLE) {
 
             return;
 
@@ -105,7 +106,7 @@ public class SearchActivity extends AppCompatActivity {
         binding.searchSpinKit.setVisibility(View.VISIBLE);
 
         // The request is asynchronous. The token and the list are only updated in onResponse, and
-        // a response with no body changes nothing.
+        // a response with no body only hides the spinner and shows its HTTP code.
         BloggerApi.getJobPostApi().getPosts(search_url).enqueue(new Callback<JobPostList>() {
             @Override
             public void onResponse(@NonNull Call<JobPostList> call, @NonNull Response<JobPostList> response) {
@@ -139,6 +140,9 @@ public class SearchActivity extends AppCompatActivity {
                         binding.searchSpinKit.setVisibility(View.GONE);
                         binding.searchEmptyView.setVisibility(View.GONE);
                     }
+                } else {
+                    binding.searchSpinKit.setVisibility(View.GONE);
+                    Toast.makeText(SearchActivity.this, "Error " + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -147,6 +151,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 // On failure the token is left as it was, so the next scroll to the end requests
                 // the same page again.
+                binding.searchSpinKit.setVisibility(View.GONE);
                 Toast.makeText(SearchActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
