@@ -169,6 +169,10 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
                             .error(com.brarotra.main.R.drawable.mm_placeholder))
                     .load(imageUrl)
                     .into(holder.image);
+        } else {
+            // A recycled page drops the previous item's load and picture.
+            Glide.with(context.getApplicationContext()).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.shareButton.setOnClickListener(view -> share(item, imageUrl, view));
         holder.toolbar.setNavigationOnClickListener(CADetailAdapter::closeDetail);

@@ -119,6 +119,11 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         )
                         .load(elements.get(0).attr("src"))
                         .into(binding.image);
+            else {
+                // A recycled row drops the previous item's load and picture.
+                Glide.with(context.getApplicationContext()).clear(binding.image);
+                binding.image.setImageDrawable(null);
+            }
 
 
             String imageUrl = elements.isEmpty() ? "" : elements.get(0).attr("src");

@@ -9,11 +9,15 @@ import static com.brarotra.main.reading.ReadingSupport.text;
 import static com.brarotra.main.reading.ReadingSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -169,6 +173,55 @@ public class CurrentAffairsTest {
         CADetailActivity detail = Robolectric.buildActivity(CADetailActivity.class, nextStarted()).setup().get();
         waitFor(() -> count(pages(detail)) == 2);
         assertNotEquals(View.VISIBLE, page(detail, 1).findViewById(R.id.item_ca_detail_category).getVisibility());
+    }
+
+    /** J1, J2: a second drag to the end while the next page is loading asks for it once: one row a post. */
+    @Test
+    public void dragWhileTheNextPageLoadsRequestsItOnce() throws Exception {
+        assertEquals(13, rowsAfterTwoDragsAtTheEnd(openList()));
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "a"); // all 13 posts
+        CASearchActivity found = Robolectric.buildActivity(CASearchActivity.class, search).setup().get();
+        RecyclerView results = found.findViewById(R.id.ca_search_recyclerview);
+        waitFor(() -> count(results) == 10);
+        assertEquals(13, rowsAfterTwoDragsAtTheEnd(results));
+    }
+
+    private static int rowsAfterTwoDragsAtTheEnd(RecyclerView rows) throws InterruptedException {
+        rows.scrollToPosition(9);
+        ReadingSupport.settle();
+        drag(rows, 60); // back a little, the last row still in sight: the next page is requested
+        drag(rows, -60); // and to the end again before it has come
+        waitFor(() -> count(rows) >= 13);
+        Thread.sleep(300);
+        ReadingSupport.settle();
+        return count(rows);
+    }
+
+    /** One finger drag of dy pixels (dy < 0: towards the list's end), with no answer let in meanwhile. */
+    private static void drag(RecyclerView rows, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = rows.getWidth() / 2f;
+        float y = rows.getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 6f, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** J1, J3: rows and pages reused for posts without an image show no picture of the first post's. */
+    @Test
+    public void reusedRowsAndPagesShowNoPictureOfAnotherPost() throws Exception {
+        RecyclerView rows = openList(); // only the first post has an image
+        row(rows, 0).performClick();
+        Intent open = nextStarted();
+        for (int i = 1; i < 10; i++) {
+            assertNull("row " + i, ((ImageView) row(rows, i).findViewById(R.id.item_ca_image)).getDrawable());
+        }
+        CADetailActivity detail = Robolectric.buildActivity(CADetailActivity.class, open).setup().get();
+        for (int i = 1; i < 10; i++) {
+            assertNull("page " + i, ((ImageView) page(detail, i).findViewById(R.id.item_ca_detail_image)).getDrawable());
+        }
     }
 
     /** J4: the share icon of a row shares the title with a link to the post. */

@@ -10,6 +10,7 @@ import static com.brarotra.main.reading.ReadingSupport.settle;
 import static com.brarotra.main.reading.ReadingSupport.text;
 import static com.brarotra.main.reading.ReadingSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -142,6 +143,15 @@ public class GkTest {
         assertEquals("Readtest A Harappa", text(root, R.id.webview_subtitle));
         WebView page = (WebView) web.findViewById(R.id.webview_webView);
         assertEquals("https://files.example/readtest-gk2.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The web view opened without a type (none stored in App) offers no share, as there is no link to build. */
+    @Test
+    public void webViewWithoutATypeOffersNoShare() {
+        app.setFirstName(null);
+        app.setPhone("https://files.example/readtest-gk2.html");
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class).setup().get();
+        assertNotEquals(View.VISIBLE, web.findViewById(R.id.webview_share).getVisibility());
     }
 
     /** J11 without a category key: the general title, and the list opens. */

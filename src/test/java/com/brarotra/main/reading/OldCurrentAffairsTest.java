@@ -10,12 +10,15 @@ import static com.brarotra.main.reading.ReadingSupport.text;
 import static com.brarotra.main.reading.ReadingSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +28,7 @@ import com.brarotra.main.R;
 import com.brarotra.main.model.CurrentAffairs;
 import com.brarotra.main.ui.currentaffairs_old.CAOldActivity;
 import com.brarotra.main.ui.currentaffairs_old.CAOldDetailActivity;
+import com.brarotra.main.ui.currentaffairs_old.CAOldViewHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +134,31 @@ public class OldCurrentAffairsTest {
         CurrentAffairs selected = (CurrentAffairs) open.getSerializableExtra("selectedCA");
         assertEquals("readtest-ca3", selected.getCaId());
         assertEquals("Readtest India launch", selected.getTitle());
+    }
+
+    /** J5 on a device in French: a row still shows its item's date, not the epoch's. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void rowShowsItsDateInAnotherLanguage() throws Exception {
+        RecyclerView[] rows = new RecyclerView[1];
+        openList(rows);
+        String shown = text(row(rows[0], 0), R.id.item_ca_timestamp);
+        assertTrue(shown, shown.contains("2024"));
+    }
+
+    /** J5: a row reused for an item without an image shows no picture of the item before it. */
+    @Test
+    public void reusedRowWithoutImageShowsNoPicture() throws Exception {
+        RecyclerView[] rows = new RecyclerView[1];
+        CAOldActivity list = openList(rows);
+        CAOldViewHolder holder = new CAOldViewHolder(list.getLayoutInflater().inflate(R.layout.item_current_affairs, rows[0], false));
+        CurrentAffairs pictured = new CurrentAffairs();
+        pictured.setImage("https://img.example/readtest-ca.png");
+        holder.bind(pictured, list);
+        ImageView image = holder.itemView.findViewById(R.id.item_ca_image);
+        assertNotNull(image.getDrawable());
+        holder.bind(new CurrentAffairs(), list);
+        assertNull(image.getDrawable());
     }
 
     /** J6: a category and a date range leave only that category's items of those days. */

@@ -204,8 +204,9 @@ public class CAActivity extends AppCompatActivity {
         }
 
         // A null token means the last response carried no next page, so nothing more is requested
-        // and the progress bar stays as it is.
-        if (nextPageToken == null) {
+        // and the progress bar stays as it is. A shown progress bar means the last request has
+        // not been answered yet, so the same page is not requested twice.
+        if (nextPageToken == null || binding.progressBar.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -229,14 +230,14 @@ public class CAActivity extends AppCompatActivity {
                         Log.d("TAG", "CAItem: (token) " + nextPageToken);
                         adapter.notifyDataSetChanged();
                     }
-                    // The progress bar is hidden only when a body arrives. A failed call or an
-                    // empty body leaves it visible.
-                    binding.progressBar.setVisibility(View.GONE);
                 }
+                // The progress bar is hidden whether or not a body arrives, and on a failed call.
+                binding.progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<JobPostList> call, Throwable throwable) {
+                binding.progressBar.setVisibility(View.GONE);
                 Toast.makeText(CAActivity.this, throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
         });

@@ -168,8 +168,8 @@ public class CASearchActivity extends AppCompatActivity {
             apiUrl = apiUrl + "&pageToken=" + nextPageToken;
         }
         // A null token means the last response carried no next page, so no further request is
-        // sent.
-        if (nextPageToken == null) {
+        // sent. Nor is one while the spinner shows, as the last request has not been answered yet.
+        if (nextPageToken == null || binding.spinKit.getVisibility() == View.VISIBLE) {
             return;
         }
 
@@ -203,11 +203,14 @@ public class CASearchActivity extends AppCompatActivity {
                         binding.spinKit.setVisibility(View.GONE);
                         binding.emptyView.setVisibility(View.GONE);
                     }
+                } else {
+                    binding.spinKit.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<JobPostList> call, Throwable throwable) {
+                binding.spinKit.setVisibility(View.GONE);
                 Toast.makeText(CASearchActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -86,8 +86,9 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 
 		// The timestamp is turned into text with String.valueOf and parsed back, so its text must
 		// match this pattern. Any other shape goes to the ParseException branch.
+		// Locale.US keeps the English day and month names in step with that text.
 		@SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy",
-						Locale.getDefault());
+						Locale.US);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		long time;
@@ -116,6 +117,10 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 							.load(currentAffairs.getImage())
 							.into(imageView);
 
+		} else {
+			// A recycled holder drops the previous item's load and picture.
+			Glide.with(context.getApplicationContext()).clear(imageView);
+			imageView.setImageDrawable(null);
 		}
 		// Both listeners are set again on every bind, so a recycled holder acts on the item it
 		// shows now.

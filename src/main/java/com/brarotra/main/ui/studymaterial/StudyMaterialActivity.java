@@ -118,15 +118,15 @@ public class StudyMaterialActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     private void onGujaratiDataLoaded(Task<DocumentSnapshot> task) {
-        // hideLoading runs only when both checks pass; otherwise the progress bar stays visible
-        // and the entries stay disabled.
+        // hideLoading runs whether or not the read succeeded; coins are read only when both
+        // checks pass.
         if (task.isSuccessful() && task.getResult() != null) {
             // Coins keep their previous value when the document has no totalScore field.
             if (task.getResult().getLong("totalScore") != null)
                 app.setCoins(task.getResult().getLong("totalScore").intValue());
-            hideLoading();
-            binding.studyMaterialProgressbar.setVisibility(View.GONE);
         }
+        hideLoading();
+        binding.studyMaterialProgressbar.setVisibility(View.GONE);
     }
 
     private void loadBannerAd() {

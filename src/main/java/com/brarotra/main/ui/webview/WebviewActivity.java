@@ -321,6 +321,9 @@ public class WebviewActivity extends AppCompatActivity {
                 // loads.
                 binding.webviewShare.setVisibility(View.GONE);
             }
+        } else {
+            // Without a type there is no share link to build either.
+            binding.webviewShare.setVisibility(View.GONE);
         }
     }
 
