@@ -19,6 +19,8 @@ import com.brarotra.main.model.Quiz;
 import com.brarotra.main.ui.quiz.QuizActivity;
 import com.brarotra.main.ui.quiz.QuizListActivity;
 import com.brarotra.main.ui.quiz.QuizResultActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,5 +217,52 @@ public class QuizPlayTest {
         DialogFragment report = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReportDialog");
         assertEquals("qp-9-q1", report.getArguments().getString("documentId"));
         assertEquals("MCQ Quiz", report.getArguments().getString("section"));
+    }
+
+    @Test
+    public void timeoutWithNoAdLoadedSavesNothing() {
+        player("quizplay-u10", 0);
+        InterstitialAd.failToLoad = true;
+        try {
+            QuizActivity activity = open(quiz("qp-10", "Play quiz ten", 2, false, 0));
+            answer(activity, 1, 1);
+            step(5 * 60000 + 1000);
+            step(500);
+            assertEquals("Timeout", title(ShadowDialog.getLatestDialog()));
+            assertNull(doc("users/quizplay-u10/userData/Gujarati/score/qp-10"));
+        } finally {
+            InterstitialAd.failToLoad = false;
+        }
+    }
+
+    @Test
+    public void lastAnswerOpensResultWhenTheAdFailsToShow() {
+        player("quizplay-u11", 0);
+        InterstitialAd.failToShow = true;
+        try {
+            QuizActivity activity = open(quiz("qp-11", "Play quiz eleven", 1, false, 0));
+            answer(activity, 1, 1);
+            waitFor(activity::isFinishing);
+            assertEquals("1 / 1", started(QuizResultActivity.class).getStringExtra("selectedQuizScore"));
+        } finally {
+            InterstitialAd.failToShow = false;
+        }
+    }
+
+    @Test
+    public void playedListIsReadBackOrItsFailureClosesTheQuiz() {
+        App app = player("quizplay-u12", 0);
+        app.setTopics(null);
+        QuizActivity first = open(quiz("qp-12", "Play quiz twelve", 1, false, 0));
+        answer(first, 1, 1);
+        waitFor(first::isFinishing);
+        assertTrue(app.getTopics().contains("qp-12"));
+
+        // without the playedQuizzes document its update fails: the quiz closes instead of hanging
+        FirebaseFirestore.getInstance().document("users/quizplay-u12/userData/playedQuizzes").delete();
+        QuizActivity second = open(quiz("qp-13", "Play quiz thirteen", 1, false, 0));
+        answer(second, 1, 1);
+        waitFor(second::isFinishing);
+        assertEquals(1L, doc("users/quizplay-u12/userData/Gujarati/score/qp-13").get("score"));
     }
 }

@@ -171,4 +171,13 @@ public class QuizScoresTest {
         assertEquals("4", text(row(rv, 3), R.id.item_leaderboard_rank));
         assertEquals("LB USER 6", text(row(rv, 3), R.id.item_leaderboard_name));
     }
+
+    @Test
+    public void resultBoardShowsTrueFalseRowWithoutDate() {
+        signIn("quizres-u3", "Result three");
+        put("users/quizres-c/userData/Gujarati/score/t1", map("quizSetId", "qr-tf", "userName", "Gamma",
+                "score", 2, "totalQuestions", 3, "quizSubject", "TrueFalseQuiz"));
+        RecyclerView rv = rows(openResult("qr-tf", "TF result").findViewById(R.id.quiz_result_recyclerview), 1);
+        assertEquals("N/a", text(row(rv, 0), R.id.item_score_time));
+    }
 }

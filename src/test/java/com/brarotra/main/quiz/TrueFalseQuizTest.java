@@ -3,6 +3,8 @@ package com.brarotra.main.quiz;
 import static com.brarotra.main.quiz.QuizTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.animation.AnimatorListenerAdapter;
+import android.animation.Animator;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +15,8 @@ import com.brarotra.main.app.App;
 import com.brarotra.main.model.TrueFalse;
 import com.brarotra.main.ui.truefalsequiz.TrueFalseQuizActivity;
 import com.brarotra.main.ui.truefalsequiz.TrueFalseSummaryActivity;
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -114,5 +118,52 @@ public class TrueFalseQuizTest {
                 ((TextView) row(rv, 0).findViewById(R.id.item_true_false_summary_answer)).getText().toString());
         summary.findViewById(R.id.tf_summary_ok).performClick();
         assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void adThatFailsToLoadOrShowNeitherEndsNorStallsTheGame() {
+        for (int mode = 0; mode < 2; mode++) {
+            String uid = "quiztf-ad" + mode;
+            player(uid, 1);
+            InterstitialAd.failToLoad = mode == 0;
+            InterstitialAd.failToShow = mode == 1;
+            try {
+                TrueFalseQuizActivity game = show(TrueFalseQuizActivity.class, new Intent());
+                assertFalse(game.isFinishing());
+                answer(game, 1, R.id.true_false_btn_true);
+                waitFor(game::isFinishing);
+                step(3000);
+                assertEquals(1L, started(TrueFalseSummaryActivity.class).getLongExtra("mScore", -1));
+                assertEquals(1, tfScores(uid).size());
+                assertEquals(1L, tfScores(uid).get(0).get("score"));
+            } finally {
+                InterstitialAd.failToLoad = false;
+                InterstitialAd.failToShow = false;
+            }
+        }
+    }
+
+    @Test
+    public void idWithoutQuestionDrawsAnotherAndATapBeforeTheNextQuestionCountsNothing() {
+        player("quiztf-u5", 4);
+        // ids 2 and 3 are drawn; only 3 has a question that may be played
+        put("TrueFalseQuiz/tf-2", map("id", "2", "tfQStatus", "review", "tfQText", "Draft", "tfQAns", "true"));
+        put("TrueFalseQuiz/tf-3", map("id", "3", "tfQStatus", "ok", "tfQText", "Water is wet", "tfQAns", "true"));
+        PrefsHelper.putInt("total_true_false", 4);
+        TrueFalseQuizActivity game = show(TrueFalseQuizActivity.class, new Intent());
+        // the user taps again as soon as the right-answer animation ends
+        ((LottieAnimationView) game.findViewById(R.id.animate_true)).addAnimatorListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (game.findViewById(R.id.true_false_btn_true).isEnabled()) {
+                    game.findViewById(R.id.true_false_btn_true).performClick();
+                }
+            }
+        });
+        for (int n = 1; n <= 4; n++) {
+            answer(game, n, R.id.true_false_btn_true);
+        }
+        waitFor(game::isFinishing);
+        assertEquals(4L, started(TrueFalseSummaryActivity.class).getLongExtra("mScore", -1));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.ads.AdLoadCallback (Google Mobile Ads SDK): the outcome of
-// loading a full-screen ad. The stand-in ad network always fills, so onAdLoaded is the one called.
+// loading a full-screen ad. The stand-in ad network fills (onAdLoaded) unless a test sets
+// InterstitialAd.failToLoad.
 package com.google.android.gms.ads;
 
 import androidx.annotation.NonNull;

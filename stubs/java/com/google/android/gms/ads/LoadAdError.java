@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.LoadAdError (Google Mobile Ads SDK): why an ad did not
-// load. The stand-in ad network always fills, so it never makes one; callers' handlers take it.
+// load. The stand-in ad network fills unless a test sets InterstitialAd.failToLoad.
 package com.google.android.gms.ads;
 
 import androidx.annotation.NonNull;

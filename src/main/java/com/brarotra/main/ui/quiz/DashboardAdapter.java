@@ -58,6 +58,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             holder.subjectText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             holder.scoreText.setTextColor(Color.BLACK);
             holder.scoreText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        } else {
+            // A recycled holder may carry a special label's style; ordinary rows get the layout's.
+            int color = holder.itemView.getResources().getColor(R.color.colorTextPrimary);
+            holder.subjectText.setTextColor(color);
+            holder.subjectText.setTypeface(Typeface.DEFAULT);
+            holder.scoreText.setTextColor(color);
+            holder.scoreText.setTypeface(Typeface.DEFAULT);
         }
 
         holder.itemView.setOnClickListener(view -> onSubjectClicked(subject, view));

@@ -387,6 +387,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                                             });
                                                     Log.d("QuizActivity", "updateUserHighScore: playedQuiz is null");
                                                 }
+                                            })
+                                            .addOnFailureListener(e -> {
+                                                Toast.makeText(QuizActivity.this, "Something went wrong. Please retry.", Toast.LENGTH_SHORT).show();
+                                                finish();
                                             });
                                 }).addOnFailureListener(e -> Toast.makeText(QuizActivity.this, "Error while adding transaction entry.", Toast.LENGTH_SHORT).show());
                     }).addOnFailureListener((e) -> {
@@ -537,8 +541,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                         "domain: %s, code: %d, message: %s",
                                         adError.getDomain(), adError.getCode(), adError.getMessage());
                         Log.d("QuizActivity", "onAdFailedToLoad: " + error);
-                        if (answeredCount != 0 || questionCount != 0)
-                            showResult();
+                        // A quiz that ends with no ad loaded shows its result itself; a failed load ends nothing.
                     }
 
                     @Override
@@ -562,6 +565,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                         Log.d("QuizActivity", "The ad failed to show.");
+                                        if (questionHistory.size() == questionCount) showResult();
                                     }
 
                                     @Override
@@ -750,6 +754,10 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                             addResultEntry();
                         }
                     }
+                })
+                .addOnFailureListener(e -> {
+                    Toast.makeText(QuizActivity.this, "Something went wrong. Please retry.", Toast.LENGTH_SHORT).show();
+                    finish();
                 });
     }
 
@@ -1041,6 +1049,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showInterstitial() {
         if (interstitialAd != null) {
+            disableOptions();
             interstitialAd.show(QuizActivity.this);
         }
     }
@@ -1104,7 +1113,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     alertDialog.show();
                 } else {
                     if (interstitialAd != null) {
-                        showInterstitial();
+                        // shown above; its dismissal shows the result
                     } else {
                         showResult();
                     }

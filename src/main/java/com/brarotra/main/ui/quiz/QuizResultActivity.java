@@ -191,7 +191,7 @@ public class QuizResultActivity extends AppCompatActivity {
             date = newDate;
             return writeFormat.format(newDate);
         } catch (ParseException e) {
-            return writeFormat.format(e.getMessage());
+            return "N/a";
         }
     }
 

@@ -110,7 +110,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
     private long totalQuestions;
 
     /**
-     * Only shows the ad. When an ad is shown, the quiz ends from its dismiss callback.
+     * Only shows the ad. When an ad is shown, the quiz ends from its dismiss (or failed-to-show) callback.
      */
     private void showInterstitial() {
         if (interstitialAd != null) {
@@ -152,7 +152,8 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                 } else {
                     // The completion listener in loadNextQuestion is added without an executor, so
                     // Tasks delivers onQuestionsLoaded on the main thread. A timeout leaves score
-                    // unchanged.
+                    // unchanged; the answers stay disabled until the next question arrives.
+                    resetQuestionState();
                     new Thread(this::loadNext).start();
                 }
             }
@@ -324,7 +325,6 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                         finishQuiz();
                     }
                 } else {
-                    TrueFalseQuizActivity.this.enableAnswers();
                     TrueFalseQuizActivity.this.loadNextQuestion();
                     progressText.setText(answeredCount + "/" + totalQuestions);
                 }
@@ -355,7 +355,6 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                         finishQuiz();
                     }
                 } else {
-                    TrueFalseQuizActivity.this.enableAnswers();
                     TrueFalseQuizActivity.this.loadNextQuestion();
                     progressText.setText(answeredCount + "/" + totalQuestions);
                 }
@@ -383,7 +382,8 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
             loadCount++;
             if (task.getResult() != null) {
                 // limit(1) means the loop runs at most once. If no document has the random id with
-                // status "ok", nothing changes: no timer starts and the buttons stay disabled.
+                // status "ok", another id is drawn.
+                if (task.getResult().isEmpty()) loadNextQuestion();
                 for (QueryDocumentSnapshot document : task.getResult()) {
                     // Kept for the report dialog.
                     documentId = document.getId();
@@ -424,6 +424,9 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                     correctAnimation.setVisibility(View.GONE);
                 }
             }
+        } else {
+            Toast.makeText(this, "Something went wrong. Please retry.", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -526,7 +529,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                                 "domain: %s, code: %d, message: %s",
                                 loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                 Log.d(TAG, "onAdFailedToLoad: " + error);
-                finishQuiz();
+                // The quiz ends at its last question, with or without an ad; a failed load ends nothing.
             }
 
             @Override
@@ -547,6 +550,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                         // Called when fullscreen content failed to show.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+                        finishQuiz();
                     }
 
                     @Override
