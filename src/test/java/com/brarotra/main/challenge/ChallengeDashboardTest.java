@@ -14,11 +14,13 @@ import app.settings.PrefsHelper;
 
 import com.brarotra.main.R;
 import com.brarotra.main.app.App;
+import com.brarotra.main.model.Challenge;
 import com.brarotra.main.ui.challenge.ChallengeActivity;
 import com.brarotra.main.ui.challenge.ChallengeDetailActivity;
 import com.brarotra.main.ui.challenge.ChallengeHomeActivity;
 import com.brarotra.main.ui.challenge.ChallengeScoreActivity;
 import com.brarotra.main.ui.challenge.ChallengeTutorialActivity;
+import com.brarotra.main.ui.challenge.ChallengeViewHolder2;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.List;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J17 tutorial, J18 dashboard, J19 random-user challenge, J21 deleting, J23 completed challenges. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +121,44 @@ public class ChallengeDashboardTest {
         press(oops, DialogInterface.BUTTON_POSITIVE);
         assertTrue(home.isFinishing());
         assertTrue(challengesOf("chdash-u5").isEmpty());
+    }
+
+    @Test
+    public void randomSearchFindingNoOneGivesUp() {
+        signIn("chdash-u6", "Dash Six");
+        PrefsHelper.putBoolean("allow_random_invitation", true);
+        clear(q("random_users"));
+        ChallengeHomeActivity home = home();
+        home.findViewById(R.id.challenge_home_random_user).performClick();
+        press(dialog("Oops!"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(home.isFinishing());
+    }
+
+    /** The challenge the adapter would hand a row (kept outside the listed challenges). */
+    private static Challenge model(String id, Map<String, Object> data) {
+        put("chdash-model-" + id + "/" + id, data);
+        Challenge c = docs("chdash-model-" + id).get(0).toObject(Challenge.class);
+        c.setChallengeId(id);
+        return c;
+    }
+
+    @Test
+    public void reboundRowShowsNoEarlierScoreAndDeletesNothing() {
+        signIn("chdash-u10", "Dash Ten");
+        put("challenges/chdash-c10", challenge("chdash-u10", "Dash Ten", 6, true, "chdash-o10", "Opp", 0, false, "random", 10 * DAY));
+        ChallengeHomeActivity home = home();
+        ChallengeViewHolder2 holder = (ChallengeViewHolder2) list(home, 1).findViewHolderForAdapterPosition(0);
+        holder.itemView.performClick(); // arms the long-press that deletes chdash-c10
+
+        holder.bind(model("n", challenge("chdash-u10", "Dash Ten", 0, false, "chdash-o11", "New", 0, false, "random", 0)), home);
+        assertEquals("", text(holder.itemView, R.id.item_challenge_player1_score));
+        assertEquals("", text(holder.itemView, R.id.item_challenge_player2_score));
+        holder.itemView.performLongClick();
+        holder.bind(model("h", challenge("chdash-u10", "Dash Ten", 4, true, "chdash-o12", "Half", 0, false, "random", 0)), home);
+        holder.itemView.performClick();
+        holder.itemView.performLongClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNotNull(doc("challenges/chdash-c10"));
     }
 
     @Test

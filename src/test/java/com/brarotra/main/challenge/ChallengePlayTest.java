@@ -4,6 +4,8 @@ import static com.brarotra.main.challenge.ChallengeSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import com.brarotra.main.ui.challenge.ChallengeActivity;
 import com.brarotra.main.ui.challenge.ChallengeDetailActivity;
 import com.brarotra.main.ui.challenge.ChallengeHomeActivity;
 import com.brarotra.main.ui.quiz.QuizResultActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16 random quiz, J20 playing a challenge, J22 challenge summary. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +139,88 @@ public class ChallengePlayTest {
         assertEquals(0L, c.get("player2Score"));
         assertEquals(true, c.get("player2Played"));
         assertEquals(false, c.get("challengeActive"));
+    }
+
+    @Test
+    public void randomQuizWithoutQuestionsEndsAtTimeout() {
+        App app = signIn("chplay-u2", "Play Two");
+        clear(q("quizQuestions").whereEqualTo("srNo", 2));
+        put("users/chplay-u2/userData/Gujarati", map("totalScore", 10));
+        app.setNotificationsEnabled(true);
+        ChallengeActivity a = show(ChallengeActivity.class, new Intent().putExtra("subjectTitle", "Random Quiz"));
+        step(121000); // quiz_time_random: 2 minutes
+        waitFor(a::isFinishing);
+        Intent result = started(QuizResultActivity.class);
+        assertEquals("0 / 0", result.getStringExtra("selectedQuizScore"));
+        assertEquals(0, result.getIntExtra("selectedQuizAccuracy", -1));
+    }
+
+    /** Starts uid's fresh challenge from the dashboard. */
+    private static ChallengeActivity playNew(String uid, String path) {
+        signIn(uid, "Player");
+        put("users/" + uid + "/userData/Gujarati", map("totalScore", 10, "challenge_score", 0));
+        put(path, challenge(uid, "Player", 0, false, uid + "-o", "Opp", 0, false, "random", 0));
+        return playFromDashboard();
+    }
+
+    @Test
+    public void correctAnswerKeepsSubmitOffAndAFailedAdShowStillSubmits() {
+        ChallengeActivity a = playNew("chplay-u7", "challenges/chplay-c7");
+        answer(a, 1, 1);
+        assertFalse(a.findViewById(R.id.quiz_next_btn).isEnabled()); // until question 2 is up
+        InterstitialAd.failToShow = true;
+        try {
+            answer(a, 2, 2);
+            waitFor(a::isFinishing);
+        } finally {
+            InterstitialAd.failToShow = false;
+        }
+        assertEquals(2L, doc("challenges/chplay-c7").get("player1Score"));
+    }
+
+    @Test
+    public void timeRunningOutBeforeAnyAdLoadedSubmitsOnceOneLoads() {
+        InterstitialAd.failToLoad = true;
+        ChallengeActivity a;
+        try {
+            a = playNew("chplay-u8", "challenges/chplay-c8");
+            answer(a, 1, 1);
+        } finally {
+            InterstitialAd.failToLoad = false;
+        }
+        step(121000); // no_of_minute_challenge: 2 minutes
+        waitFor(a::isFinishing);
+        assertEquals(2L, doc("challenges/chplay-c8").get("player1Score"));
+        assertEquals(12L, doc("users/chplay-u8/userData/Gujarati").get("totalScore"));
+    }
+
+    /** The challenge is deleted before the last answer or, midway, between reading it and updating it. */
+    private static void playDeletedChallenge(String uid, boolean midway) {
+        String path = "challenges/" + uid + "-c";
+        ChallengeActivity a = playNew(uid, path);
+        answer(a, 1, 1);
+        Runnable delete = () -> FirebaseFirestore.getInstance().document(path).delete();
+        if (!midway) {
+            delete.run();
+        }
+        answer(a, 2, 1);
+        if (midway) {
+            new Handler(Looper.getMainLooper()).post(delete); // runs after the ad's callbacks start the read
+        }
+        waitFor(a::isFinishing);
+        assertEquals("Error while submitting answer. Please retry.", ShadowToast.getTextOfLatestToast());
+        assertEquals(10L, doc("users/" + uid + "/userData/Gujarati").get("totalScore"));
+        assertTrue(transactions(uid).isEmpty());
+    }
+
+    @Test
+    public void challengeDeletedBeforeSubmittingIsReported() {
+        playDeletedChallenge("chplay-u9", false);
+    }
+
+    @Test
+    public void failedChallengeUpdateCreditsNothing() {
+        playDeletedChallenge("chplay-u10", true);
     }
 
     @Test

@@ -68,7 +68,9 @@ final class ChallengeSupport {
      */
     static <T extends Activity> T show(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        ((LottieAnimationView) activity.findViewById(R.id.quiz_countdown)).getDrawable().setVisible(true, false);
+        LottieAnimationView countdown = activity.findViewById(R.id.quiz_countdown);
+        waitFor(() -> countdown.getDrawable() != null); // Lottie hands its composition over from a worker thread
+        countdown.getDrawable().setVisible(true, false);
         ShadowLooper.idleMainLooper();
         return activity;
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J24 friends and invitation link, J25 challenges with one friend, J26 accepting an invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,24 @@ public class FriendsTest {
     }
 
     @Test
+    public void retryAfterMissingFriendEntryStoresQuestionsOnce() {
+        App app = signIn("chfr-u7", "Friend Seven");
+        clear(q("quizQuestions").whereEqualTo("srNo", 2));
+        putQuestion("chfr-q7", "Question Seven");
+        ChallengeListActivity a = openChallengeList(app, "chfr-f7", "Mira");
+        waitFor(() -> a.findViewById(R.id.challenge_list_empty_view).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.challenge_list_empty_view_button).performClick();
+        press(dialog("Create challenge"), DialogInterface.BUTTON_POSITIVE); // no random_users entry yet
+        put("random_users/chfr-f7", map("userId", "chfr-f7", "userName", "Mira", "token_id", "tok-f7"));
+        a.findViewById(R.id.challenge_list_empty_view_button).performClick();
+        press(dialog("Create challenge"), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> started(ChallengeHomeActivity.class) != null);
+
+        DocumentSnapshot c = docs(q("challenges").whereArrayContains("players", "chfr-u7-chfr-f7")).get(0);
+        assertEquals(1, ((List<?>) c.get("questionList")).size());
+    }
+
+    @Test
     public void pendingChallengeWithFriendBlocksANewOne() {
         App app = signIn("chfr-u4", "Friend Four");
         put("challenges/chfr-c4", challenge("chfr-u4", "Friend Four", 0, false, "chfr-f4", "Mira", 0, false, "friend", 1000));
@@ -149,6 +168,19 @@ public class FriendsTest {
         assertEquals("Friend Five", theirs.get("name"));
         assertEquals("Ravi", mine.get("name"));
         assertTrue(((List<?>) theirs.get("players")).contains("chfr-i5"));
+    }
+
+    @Test
+    public void invitationLeftWithBackWhileSavingStillMakesBothFriends() {
+        App app = signIn("chfr-u8", "Friend Eight");
+        FriendInviteFragment f = invitation(app, "chfr-i8");
+        f.requireView().findViewById(R.id.friend_confirmation_yes).performClick();
+        f.requireDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(f.isAdded());
+        assertEquals("sent", doc("users/chfr-u8/friends/chfr-i8").get("requestType"));
+        assertEquals("received", doc("users/chfr-i8/friends/chfr-u8").get("requestType"));
     }
 
     @Test

@@ -546,6 +546,9 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                 if (interstitialAd != null) {
                     interstitialAd.show(ChallengeActivity.this);
                 } else {
+                    // Time is up: no more answers; the quiz is submitted once this load shows its
+                    // ad or fails.
+                    disableOptions();
                     loadInterstitialAd();
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
@@ -576,6 +579,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             updateScoreText();
 
             enableOptions();
+            // Submit stays off until showQuestion brings up the next question.
+            submitButton.setEnabled(false);
         } else {
             questionIndex++;
         }
@@ -687,7 +692,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                         loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                         Log.d("ChallengeActivity", "onAdFailedToLoad: " + error);
 
-                        if (!(questionIndex == 0 && totalQuestions == 0)) {
+                        // Only the load that a run-out timer started has a quiz waiting on it.
+                        if (startTime != null) {
                             finishQuiz();
                         }
                     }
@@ -722,6 +728,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                         // don't show the ad a second time.
                                         ChallengeActivity.this.interstitialAd = null;
                                         Log.d("TAG", "The ad failed to show.");
+                                        finishQuiz();
                                     }
 
                                     @Override
@@ -730,6 +737,10 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                         Log.d("TAG", "The ad was shown.");
                                     }
                                 });
+                        // A quiz whose timer ran out before any ad had loaded shows this one now.
+                        if (startTime != null) {
+                            interstitialAd.show(ChallengeActivity.this);
+                        }
                     }
                 });
     }
@@ -756,7 +767,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         challengeRef.get()
                 .addOnCompleteListener(task -> {
-                    if (task.isSuccessful()) {
+                    if (task.isSuccessful() && task.getResult().exists()) {
                         boolean player1Played = ((DocumentSnapshot) task.getResult()).getBoolean("player1Played");
                         boolean player2Played = ((DocumentSnapshot) task.getResult()).getBoolean("player2Played");
 
@@ -779,6 +790,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                         challengeRef.update(updateMap)
                                 .addOnCompleteListener(this::onChallengeCompleted)
                                 .addOnFailureListener(this::onSubmitFailed);
+                    } else {
+                        onSubmitFailed(task.getException());
                     }
                 });
     }
@@ -935,6 +948,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onChallengeCompleted(Task<Void> task) {
+        if (!task.isSuccessful()) return; // onSubmitFailed reports the failed update
         AnalyticsLogger.logScore(this, "challenge", score * 2);
         AnalyticsLogger.logCoinsEarned(this, "challenge", score * 2);
 
@@ -1015,7 +1029,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         int newCoins = coins + finalScore;
         app.setCoins(newCoins);
 
-        int accuracy = (score * 100) / totalQuestions;
+        int accuracy = totalQuestions == 0 ? 0 : (score * 100) / totalQuestions;
 
         Intent intent = new Intent(this, QuizResultActivity.class);
 

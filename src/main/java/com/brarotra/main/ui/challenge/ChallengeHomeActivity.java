@@ -340,8 +340,8 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 
     /**
      * Handles the second random_users query. Unlike handleRandomDocsUp, an empty result ends the
-     * search here by clearing searching. A document with missing fields shows a toast and restores
-     * the views instead of searching again.
+     * search here with the not-found dialog, as a failed query does. A document with missing fields
+     * shows a toast and restores the views instead of searching again.
      */
     private void handleRandomDocsDown(Task<QuerySnapshot> task) {
         readCount += 1;
@@ -386,10 +386,12 @@ public class ChallengeHomeActivity extends AppCompatActivity {
             } else {
                 searching = false;
                 Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
+                showRandomUserNotFound();
             }
         } else {
             searching = false;
             Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
+            showRandomUserNotFound();
         }
     }
 
@@ -397,7 +399,7 @@ public class ChallengeHomeActivity extends AppCompatActivity {
      * Handles the first random_users query. An empty result is not a failure here. It triggers a
      * second query that differs only in using P in place of L against oppDocRef, and that result
      * goes to handleRandomDocsDown. A document missing userName, userImage or token_id starts
-     * another search directly, without the maxRetry check used in the other branches.
+     * another search while readCount is below maxRetry, as the other branches do.
      */
     private void handleRandomDocsUp(CollectionReference randomRef, DocumentReference oppDocRef, Task<QuerySnapshot> task) {
         readCount += 1;
@@ -430,8 +432,10 @@ public class ChallengeHomeActivity extends AppCompatActivity {
                             app.setOccupation(deviceToken);
                             fetchQuestions();
                             usedUserIds.add(document.getId());
-                        } else {
+                        } else if (readCount < maxRetry) {
                             searchRandomUser();
+                        } else {
+                            showRandomUserNotFound();
                         }
 
                     } else {
@@ -453,12 +457,14 @@ public class ChallengeHomeActivity extends AppCompatActivity {
         } else {
             searching = false;
             Log.d("ChallengeHomeActivity", "Error getting documents: ", task.getException());
+            showRandomUserNotFound();
         }
     }
 
     private void onQuestionsLoaded(Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
             if (task.getResult() != null) {
+                questions.clear();
                 for (DocumentSnapshot snapshot : task.getResult()) {
                     Question question = snapshot.toObject(Question.class);
                     // Documents that don't map to a Question are skipped.

@@ -59,8 +59,8 @@ import app.binding.ChallengeListBinding;
 public class ChallengeListActivity extends AppCompatActivity {
 
 	/**
-	 * Fetched questions are appended and never removed here, so a second fetch in the same
-	 * instance adds to the earlier ones.
+	 * Each fetch replaces the questions of the one before, so a retried creation stores only the
+	 * questions fetched for it.
 	 */
 	private final List<Question> questions = new ArrayList<>();
 	/**
@@ -195,6 +195,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 	 * clears the back stack, so Back cannot return to this list.
 	 */
 	private void onChallengeCreated(Task<Void> task) {
+		if (!task.isSuccessful()) return; // onChallengeCreateFailure reports it
 		Bundle params = new Bundle();
 		params.putString("created_by", app.getUid());
 		params.putString("opponent_id", app.getCity());
@@ -224,6 +225,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 		// If task.isSuccessful() is false or task.getResult() is null, the flow stops here with no message.
 		if (task.isSuccessful()) {
 			if (task.getResult() != null) {
+				questions.clear();
 				for (DocumentSnapshot snapshot : task.getResult()) {
 					Question question = snapshot.toObject(Question.class);
 					if (question != null) {

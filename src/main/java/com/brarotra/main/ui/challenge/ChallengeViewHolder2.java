@@ -133,6 +133,12 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         // Hidden up front because only the both-played branches show it again, so a recycled row
         // does not keep an earlier result.
         resultLayout.setVisibility(View.GONE);
+        // The scores, the delete tap and the long-press it arms are reset too, so a rebound row
+        // neither shows nor deletes an earlier challenge.
+        player1Score.setText("");
+        player2Score.setText("");
+        itemView.setOnClickListener(null);
+        itemView.setOnLongClickListener(null);
 
         // getPlayer1Id must be non-null. Any user who is not player 1 is handled as player 2.
         if (currentChallengePlayer1.equals(app.getUid())) {

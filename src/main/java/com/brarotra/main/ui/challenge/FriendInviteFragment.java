@@ -130,6 +130,7 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onInvitationChecked(DocumentSnapshot documentSnapshot) {
+        if (binding == null) return; // dismissed before the check came back: nothing is added
         if (documentSnapshot.exists()) {
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(requireContext(), R.style.AppCompatAlertDialogStyle);
@@ -152,7 +153,7 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onInvitationCheckFailed(Exception e) {
-        Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(app, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void onViewFriendListClicked(DialogInterface dialog, int which) {
@@ -168,6 +169,7 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void hideProgress() {
+        if (binding == null) return; // the dialog was dismissed meanwhile
         binding.progressBar.setVisibility(View.GONE);
         binding.yesButton.setEnabled(true);
         binding.noButton.setEnabled(true);
@@ -191,6 +193,7 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onSentRequestSucceeded(Task<Void> documentReferenceTask) {
+        if (!documentReferenceTask.isSuccessful()) return; // onSentRequestFailed reports it
         addReceivedRequest();
     }
 
@@ -214,6 +217,8 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onReceivedRequestSucceeded(Task<Void> documentReferenceTask) {
+        if (!documentReferenceTask.isSuccessful()) return; // onReceivedRequestFailed reports it
+        if (binding == null) return; // dismissed while writing: both entries are stored, nothing to show
         Bundle bundle = new Bundle();
         bundle.putString("friend_id", invitationId);
         AnalyticsLogger.logEvent(requireContext(), "friend_added", bundle);
@@ -226,12 +231,12 @@ public class FriendInviteFragment extends DialogFragment {
     }
 
     private void onSentRequestFailed(Exception e) {
-        Toast.makeText(getContext(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(app, "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
     private void onReceivedRequestFailed(Exception e) {
-        Toast.makeText(getContext(), "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(app, "Error while adding person to friend list.", Toast.LENGTH_SHORT).show();
         hideProgress();
     }
 
