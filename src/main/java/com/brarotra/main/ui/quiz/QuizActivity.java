@@ -1112,9 +1112,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                     AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } else {
-                    if (interstitialAd != null) {
-                        // shown above; its dismissal shows the result
-                    } else {
+                    // An ad shown above shows the result when it is dismissed.
+                    if (interstitialAd == null) {
                         showResult();
                     }
                 }
