@@ -94,7 +94,7 @@ public final class MainBinding {
   public final CardView rateCard;
 
   @NonNull
-  public final MainBinding2 homeButtons;
+  public final MainHomeButtonsBinding homeButtons;
 
   @NonNull
   public final SocialIconsBinding socialMediaIcons;
@@ -124,7 +124,7 @@ public final class MainBinding {
       @NonNull ProgressBar progressBar,
       @NonNull TextView moreJobsButton,
       @NonNull CardView rateCard,
-      @NonNull MainBinding2 homeButtons, @NonNull SocialIconsBinding socialMediaIcons) {
+      @NonNull MainHomeButtonsBinding homeButtons, @NonNull SocialIconsBinding socialMediaIcons) {
     this.rootView = rootView;
     this.drawer = rootView;
     this.coordinatorLayout = coordinatorLayout;
@@ -295,7 +295,7 @@ public final class MainBinding {
       if (homeButtons == null) {
         break missingId;
       }
-      MainBinding2 binding_homeButtons = MainBinding2.bind(homeButtons);
+      MainHomeButtonsBinding binding_homeButtons = MainHomeButtonsBinding.bind(homeButtons);
 
       id = R.id.main_social_media_icons;
       View socialMediaIcons = ViewBindings.findChildViewById(rootView, id);

@@ -12,11 +12,7 @@ import java.util.List;
 @IgnoreExtraProperties
 @Keep
 public class Challenge implements Serializable {
-    /**
-     * The field starts with a capital letter, but its accessors are getChallengeId and
-     * setChallengeId. Keep those accessor names if the field is renamed.
-     */
-    private String ChallengeId;
+    private String challengeId;
     @ServerTimestamp
     private Date timestamp;
     private boolean challengeActive;
@@ -49,7 +45,7 @@ public class Challenge implements Serializable {
                      List<QuizSummary> player1Answers, String player2Id, String player2Name,
                      String player2Image, int player2Score, boolean player2Played,
                      List<QuizSummary> player2Answers, String type) {
-        this.ChallengeId = challengeId;
+        this.challengeId = challengeId;
         this.timestamp = timestamp;
         this.challengeActive = challengeActive;
         this.questionList = questionList;
@@ -74,7 +70,7 @@ public class Challenge implements Serializable {
     public Challenge() {}
 
     public String getChallengeId() {
-        return ChallengeId;
+        return challengeId;
     }
 
     public List<QuizSummary> getPlayer1Answers() {
@@ -146,7 +142,7 @@ public class Challenge implements Serializable {
     }
 
     public void setChallengeId(String challengeId) {
-        ChallengeId = challengeId;
+        this.challengeId = challengeId;
     }
 
     public void setPlayer1Answers(List<QuizSummary> player1Answers) {

@@ -17,7 +17,7 @@ import com.brarotra.main.R;
  * final and set only by the constructor, and bind builds an instance only after each lookup has
  * succeeded, so no field is ever null.
  */
-public final class MainBinding2 {
+public final class MainHomeButtonsBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout playerChallengeLayout;
@@ -94,7 +94,7 @@ public final class MainBinding2 {
    * Private, so bind is the only way in, and bind has already checked every argument for null. The
    * root is kept as its concrete LinearLayout type.
    */
-  private MainBinding2(@NonNull LinearLayout rootView,
+  private MainHomeButtonsBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout playerChallengeLayout, @NonNull LinearLayout blogLayout,
       @NonNull TextView caDesc, @NonNull TextView caTitle, @NonNull LinearLayout calendarLayout,
       @NonNull CardView cardCurrentAffairs, @NonNull CardView cardDownloads,
@@ -154,7 +154,7 @@ public final class MainBinding2 {
    * partly filled binding is never returned.
    */
   @NonNull
-  public static MainBinding2 bind(@NonNull View rootView) {
+  public static MainHomeButtonsBinding bind(@NonNull View rootView) {
     // Looks up every required child; the first missing one is reported by its resource name.
     int id;
     // Labeled block. A failed lookup breaks out with id still holding the id it just searched, so
@@ -376,7 +376,7 @@ public final class MainBinding2 {
       }
 
       // This is the only cast left unchecked by the lookups. It covers the root view, not a child.
-      return new MainBinding2((LinearLayout) rootView, playerChallengeLayout, blogLayout, caDesc,
+      return new MainHomeButtonsBinding((LinearLayout) rootView, playerChallengeLayout, blogLayout, caDesc,
           caTitle, calendarLayout, cardCurrentAffairs, cardDownloads, cardExams, cardForum,
           cardJobs, cardQuiz, cardStudent, cardStudyMaterial, cardTextbooks, cardVideos,
           dailyGkLayout, downloadDesc, downloadTitle, examDesc, examTitle, jobDesc, jobTitle,
