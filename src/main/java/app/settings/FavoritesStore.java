@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import jobadapter.Job2;
 

@@ -47,7 +47,7 @@ import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.brarotra.main.app.App;
 import com.brarotra.main.model.Job;
 import com.brarotra.main.model.JobPostList;
