@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
     private MainBinding binding;
     private static MainActivity instance;
     App app;
-    ScreenTracker adManager = new ScreenTracker();
+    ScreenTracker screenTracker = new ScreenTracker();
     private final Map<String, Class> activityRoutes = new HashMap<>();
 
     UpdateDialog updateDialog;
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
         username.setText(currentUser.getDisplayName());
         email.setText(currentUser.getEmail());
 
-        ViewGroup linearLayout = binding.navigationContainer;
-        View bottomView = linearLayout.getChildAt(1);
+        ViewGroup navigationContainer = binding.navigationContainer;
+        View bottomView = navigationContainer.getChildAt(1);
 
         ImageView drawerPromoImage = bottomView.findViewById(R.id.drawer_bottom_image);
         TextView drawerPromoTitle = bottomView.findViewById(R.id.drawer_bottom_head);
@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity {
                 });
 
 
-        AlertDialog myGoodDialog = signoutDialog.create();
-        myGoodDialog.show();
+        AlertDialog dialog = signoutDialog.create();
+        dialog.show();
     }
 
 
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity {
         List<Quote> quotes = new ArrayList<>();
         try {
 
-            String readQuotesFromAssets = readQuotesFromAssets();
-            JSONObject jsonObject = new JSONObject(readQuotesFromAssets);
+            String quotesJson = readQuotesFromAssets();
+            JSONObject jsonObject = new JSONObject(quotesJson);
             JSONArray quotesArray = jsonObject.getJSONArray("quotes");
 
             for (int i = 0; i < quotesArray.length(); i++) {
@@ -591,11 +591,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isDatabaseFirstCheck() {
-        return this.getApplicationContext().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).getBoolean("check_db_first_time", true);
+        return this.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("check_db_first_time", true);
     }
 
     private void markDefaultDatabaseChecked() {
-        SharedPreferences settings = this.getApplicationContext().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE);
+        SharedPreferences settings = this.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEditor = settings.edit();
         settingsEditor.putBoolean("check_db_first_time", false);
         settingsEditor.apply();
@@ -652,13 +652,13 @@ public class MainActivity extends AppCompatActivity {
                 userCoins.put("totalScore", FieldValue.increment(attendanceBonus));
                 userCoins.put("Attendance", FieldValue.increment(attendanceBonus));
 
-                String finalUid1 = uid;
+                String finalUid = uid;
                 firestore.collection("users")
                         .document(uid)
                         .collection("userData")
                         .document(app.getLanguage())
                         .update(userCoins)
-                        .addOnSuccessListener((Void unused) -> recordAttendanceCredit(currentDate, attendanceBonus, finalUid1, unused))
+                        .addOnSuccessListener((Void unused) -> recordAttendanceCredit(currentDate, attendanceBonus, finalUid, unused))
                         .addOnFailureListener(this::logAttendanceSetError);
             }
 
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void recordAttendanceCredit(String date, int bonus, String finalUid1, Void unused) {
+    private void recordAttendanceCredit(String date, int bonus, String uid, Void unused) {
         Map<String, Object> transaction = new HashMap<>();
         transaction.put("timestamp", FieldValue.serverTimestamp());
         transaction.put("transactionType", "credit");
@@ -797,14 +797,14 @@ public class MainActivity extends AppCompatActivity {
         transaction.put("amount", bonus);
 
         firestore.collection("users")
-                .document(finalUid1)
+                .document(uid)
                 .collection("transactions")
                 .add(transaction)
                 .addOnSuccessListener(documentReference -> onAttendanceBonusAdded(bonus, date, documentReference))
                 .addOnFailureListener(this::logAttendanceBonusError);
     }
 
-    private void recordAttendanceCreditUpdate(String date, int bonus, String finalUid1, Void unused) {
+    private void recordAttendanceCreditUpdate(String date, int bonus, String uid, Void unused) {
         Map<String, Object> transaction = new HashMap<>();
         transaction.put("timestamp", FieldValue.serverTimestamp());
         transaction.put("transactionType", "credit");
@@ -812,7 +812,7 @@ public class MainActivity extends AppCompatActivity {
         transaction.put("amount", bonus);
 
         firestore.collection("users")
-                .document(finalUid1)
+                .document(uid)
                 .collection("transactions")
                 .add(transaction)
                 .addOnSuccessListener(documentReference -> onCreditSuccess(bonus, date, documentReference))
@@ -1116,8 +1116,7 @@ public class MainActivity extends AppCompatActivity {
         binding.searchField.setOnKeyListener(this::onSearchKey);
         binding.searchButton.setOnClickListener(this::onSearchButtonClick);
 
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        currentUser = user;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
             AnalyticsLogger.setUserId(MainActivity.this, currentUser.getUid());
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -1163,7 +1162,7 @@ public class MainActivity extends AppCompatActivity {
         String uid = PrefsHelper.getString("userId", null);
         if (!isDatabaseFirstCheck())
             updateLastSeen(uid == null ? FirebaseAuth.getInstance().getUid() : uid);
-        adManager.start(this);
+        screenTracker.start(this);
         app.setDailyQuote("MainActivity");
 
     }
@@ -1429,7 +1428,7 @@ public class MainActivity extends AppCompatActivity {
         Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
