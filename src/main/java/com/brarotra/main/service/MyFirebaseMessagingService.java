@@ -186,13 +186,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Date saveDate = Calendar.getInstance().getTime();
         updateTokenMap.put("token_id", refreshedToken);
         updateTokenMap.put("token_updated", saveDate);
-        FirebaseFirestore cr = FirebaseFirestore.getInstance();
-        String user = FirebaseAuth.getInstance().getUid();
-        if (user != null) {
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        String uid = FirebaseAuth.getInstance().getUid();
+        if (uid != null) {
             // The random_users update is issued from inside the callback of the users write, so it
             // never starts before that write. Each write reports failure with its own toast.
-            cr.collection("users").document(user).update(updateTokenMap)
-                    .addOnCompleteListener(result -> cr.collection("random_users").document(user)
+            firestore.collection("users").document(uid).update(updateTokenMap)
+                    .addOnCompleteListener(result -> firestore.collection("random_users").document(uid)
                             .update("token_id", refreshedToken)
                             .addOnSuccessListener(v -> subscribeGlobalTopic(v)).addOnFailureListener(e -> {
                         Toast.makeText(this, "Error while updating token to random collection: " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -214,14 +214,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String CHANNEL_ID =
+            String channelId =
                     getResources().getString(R.string.default_notification_channel_id);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             CharSequence nameTitle =
                     getResources().getString(R.string.default_notification_channel_name);
             String description = "All messages.";
             NotificationChannel channel = new NotificationChannel(
-                    CHANNEL_ID,
+                    channelId,
                     nameTitle,
                     importance);
             channel.setDescription(description);
