@@ -222,30 +222,30 @@ public class SettingsActivity extends AppCompatActivity {
       PrefsHelper.putBoolean("allow_random_invitation", isChecked);
     }
 
-    private void subscribeTopic(String topicIndia, Preference statePreferenceIndia) {
-      statePreferenceIndia.setEnabled(false);
+    private void subscribeTopic(String topic, Preference preference) {
+      preference.setEnabled(false);
       FirebaseMessaging.getInstance()
-          .subscribeToTopic(topicIndia)
-          .addOnSuccessListener(result -> onTopicSubscribed(statePreferenceIndia, topicIndia, result))
-          .addOnFailureListener(e -> onTopicSubscribeFailed(topicIndia, statePreferenceIndia, e));
+          .subscribeToTopic(topic)
+          .addOnSuccessListener(result -> onTopicSubscribed(preference, topic, result))
+          .addOnFailureListener(e -> onTopicSubscribeFailed(topic, preference, e));
     }
 
-    private void onTopicSubscribeFailed(String topicIndia, Preference statePreferenceIndia, Exception e) {
+    private void onTopicSubscribeFailed(String topic, Preference preference, Exception e) {
       Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-      statePreferenceIndia.setEnabled(true);
+      preference.setEnabled(true);
     }
 
-    private void unsubscribeTopic(String topicIndia, Preference statePreferenceIndia) {
-      statePreferenceIndia.setEnabled(false);
+    private void unsubscribeTopic(String topic, Preference preference) {
+      preference.setEnabled(false);
       FirebaseMessaging.getInstance()
-          .unsubscribeFromTopic(topicIndia)
-          .addOnSuccessListener(result -> onTopicUnsubscribed(statePreferenceIndia, topicIndia, result))
-          .addOnFailureListener(e -> onTopicUnsubscribeFailed(topicIndia, statePreferenceIndia, e));
+          .unsubscribeFromTopic(topic)
+          .addOnSuccessListener(result -> onTopicUnsubscribed(preference, topic, result))
+          .addOnFailureListener(e -> onTopicUnsubscribeFailed(topic, preference, e));
     }
 
-    private static void onTopicUnsubscribed(Preference statePreferenceIndia, String topic,
+    private static void onTopicUnsubscribed(Preference preference, String topic,
         Void result) {
-      statePreferenceIndia.setEnabled(true);
+      preference.setEnabled(true);
       Bundle data = new Bundle();
       data.putString("section_disable", topic);
     }
