@@ -58,27 +58,27 @@ public class ShareUtils {
     }
 
     public static void shareNews(String title, String link, Context context, String imageUrl) {
-        Task<ShortDynamicLink> url = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(link))
+        Task<ShortDynamicLink> linkTask = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(link))
                 .setDomainUriPrefix("https://links.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.learning").build())
                 .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder().setSource("ca_share").setMedium("ca_detail_page").setCampaign("app_share").build())
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(title).setDescription("View more info about this news!").build())
-                .buildShortDynamicLink(1);
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.UNGUESSABLE);
         // The listener runs once the link request completes, possibly much later, and then starts
         // an activity with this context.
-        url.addOnCompleteListener(task -> handleShareResult(title, context, task));
+        linkTask.addOnCompleteListener(task -> handleShareResult(title, context, task));
     }
 
     public static void shareBlogPost(String blogTitle, String blogId, Context context, String imageUrl, String blogPost, String role) {
         // role sets both the link path and the analytics source and medium. blogId becomes the raw
         // query, so role "blog" and id "42" give the path /blog?42.
-        Task<ShortDynamicLink> url = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse("http://www.learning.example/" + role + "?" + blogId))
+        Task<ShortDynamicLink> linkTask = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse("http://www.learning.example/" + role + "?" + blogId))
                 .setDomainUriPrefix("https://links.example")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.learning").build())
                 .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder().setSource(role + "_share").setMedium(role + "_page").setCampaign("app_share").build())
                 .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(imageUrl)).setTitle(blogTitle).setDescription(blogPost).build())
-                .buildShortDynamicLink(2);
-        url.addOnCompleteListener(task -> handleDynamicLinkResult(blogTitle, context, task));
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT);
+        linkTask.addOnCompleteListener(task -> handleDynamicLinkResult(blogTitle, context, task));
     }
 
     private static void handleShareResult(String title, Context context, Task<ShortDynamicLink> task) {
