@@ -30,13 +30,13 @@ public class RemoteConfigLoader {
         remoteConfig.setConfigSettingsAsync(config);
         // The argument is a cache expiration of 21600 seconds (6 h). A fetch younger than that is
         // served from cache without a network call.
-        Task<Void> taskComplete = remoteConfig.fetch(TimeUnit.HOURS.toSeconds(6));
+        Task<Void> fetchTask = remoteConfig.fetch(TimeUnit.HOURS.toSeconds(6));
         // Defaults from rc_defaults are what get* returns for keys that have no fetched value.
         // When no default exists either, it returns false, "" or 0.
         remoteConfig.setDefaultsAsync(R.xml.rc_defaults);
         // Only success is handled here. A failed fetch triggers no sync, and PrefsHelper keeps
         // whatever an earlier sync stored.
-        taskComplete.addOnSuccessListener(this::onFetchSuccess);
+        fetchTask.addOnSuccessListener(this::onFetchSuccess);
     }
 
     /**
@@ -59,7 +59,7 @@ public class RemoteConfigLoader {
      * Attached to activate() failure, not to the fetch. It still copies the currently active
      * values or defaults, so prefs get written even when activation fails.
      */
-    private void onFetchFailure(Exception e) {
+    private void onActivateFailure(Exception e) {
         Log.d("FirebaseConfig", "onFailure: ERROR: " + e.getMessage());
         syncConfig();
     }
@@ -68,11 +68,11 @@ public class RemoteConfigLoader {
      * Fetched values stay inactive until activate() runs, and syncConfig only sees active values.
      * This is why syncing waits for activation.
      */
-    private void onFetchSuccess(Void runnable) {
+    private void onFetchSuccess(Void unused) {
         Log.d("CheckIs", "onSuccess: task success in firebase config");
         remoteConfig.activate()
                 .addOnCompleteListener(this::onActivateComplete)
-                .addOnFailureListener(this::onFetchFailure);
+                .addOnFailureListener(this::onActivateFailure);
     }
 
     /**
