@@ -128,16 +128,15 @@ public class NotificationDisplay {
      * does not decode as an image. The request runs on the calling thread, and Android rejects
      * network access on the main thread.
      */
-    private Bitmap downloadBitmap(String str) {
+    private Bitmap downloadBitmap(String imageUrl) {
         try {
-            URL url = new URL(str);
+            URL url = new URL(imageUrl);
             // Wrapped so the request is recorded by the performance monitoring library.
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap image = BitmapFactory.decodeStream(input);
-            return image;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -146,7 +145,7 @@ public class NotificationDisplay {
 
     /**
      * Both images are fetched before any intent is built. iconBitmap picks the layout: when
-     * present it gets the big-picture style, and bigPictureBitmap is then ignored.
+     * present it gets the big-picture style, and largeIconBitmap is then ignored.
      */
     public void showNotification(NotificationVO notificationVO, Intent intent) {
         String message = notificationVO.getMessage();
@@ -154,12 +153,12 @@ public class NotificationDisplay {
         String iconURL = notificationVO.getIconUrl();
         String action = notificationVO.getAction();
         String action_destination = notificationVO.getAction_destination();
-        String bigpicture = notificationVO.getLargeIcon();
+        String largeIconUrl = notificationVO.getLargeIcon();
         String opponentId = notificationVO.getOpponentId();
         String challengeId = notificationVO.getChallengeId();
         String resourceId = notificationVO.getDocumentId();
         Bitmap iconBitmap = null;
-        Bitmap bigPictureBitmap = null;
+        Bitmap largeIconBitmap = null;
         PendingIntent pendingIntent;
         int notificationId = randomNotificationId();
 
@@ -169,8 +168,8 @@ public class NotificationDisplay {
             iconBitmap = downloadBitmap(iconURL);
         }
 
-        if (bigpicture != null) {
-            bigPictureBitmap = downloadBitmap(bigpicture);
+        if (largeIconUrl != null) {
+            largeIconBitmap = downloadBitmap(largeIconUrl);
         }
 
         if ("url".equals(action)) {
@@ -178,7 +177,7 @@ public class NotificationDisplay {
             Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(action_destination));
             // From API 31 a pending intent must state its mutability, so this branch passes
             // FLAG_MUTABLE. Older versions get FLAG_ONE_SHOT instead.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this.context, notificationId, actionIntent, PendingIntent.FLAG_MUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(this.context, notificationId, actionIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -250,7 +249,7 @@ public class NotificationDisplay {
 
         } else {
             // default action for all other notifications will simply open the intent passed in
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Also reached for "activity" with an unmapped destination and for a null action.
                 // The two branches differ only in the flag.
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
@@ -269,19 +268,19 @@ public class NotificationDisplay {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.default_notification_channel_id));
         Notification notification;
 
-        // With no icon bitmap, the downloaded big picture is passed where the else branch passes
+        // With no icon bitmap, the downloaded large icon is passed where the else branch passes
         // the launcher drawable.
         if (iconBitmap == null) {
 
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-            if (bigPictureBitmap != null) {
+            if (largeIconBitmap != null) {
                 notification = notificationBuilder
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setTicker(title)
                         .setWhen(0L)
                         .setAutoCancel(true)
-                        .setLargeIcon(bigPictureBitmap)
+                        .setLargeIcon(largeIconBitmap)
                         .setContentTitle(title)
                         .setContentIntent(pendingIntent)
                         .setStyle(bigTextStyle)
@@ -330,7 +329,7 @@ public class NotificationDisplay {
                     .build();
         }
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // NotificationChannel exists only from API 26. Creating an existing channel again does not
         // change its importance, so editing IMPORTANCE_HIGH leaves existing installs as they were.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
