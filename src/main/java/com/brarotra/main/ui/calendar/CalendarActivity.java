@@ -83,8 +83,7 @@ public class CalendarActivity extends AppCompatActivity {
 
     AdSize adSize = getAdSize();
     adView.setAdSize(adSize);
-    AdRequest adRequest;
-    adRequest = new AdRequest.Builder().build();
+    AdRequest adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
   }
 
@@ -138,10 +137,9 @@ public class CalendarActivity extends AppCompatActivity {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    final CalendarActivity activity = this;
     // Posted so it runs after the container's first layout pass, when getWidth() has a real value.
     // The zero check in getAdSize covers a container that is still unmeasured.
-    binding.adContainer.post(activity::loadAdView);
+    binding.adContainer.post(this::loadAdView);
   }
 
   @Override
