@@ -24,17 +24,17 @@ public class ActionBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		// Without a data string there is nothing to share, so the broadcast is dropped.
-		String selectedLabel = intent.getDataString();
+		String url = intent.getDataString();
 
-		if (selectedLabel != null) {
+		if (url != null) {
 			app = ((App) context.getApplicationContext());
 			// A missing extra becomes -1, which matches no handled source.
-			dispatchAction(intent.getIntExtra("com.brarotra.main.ACTION_SOURCE", -1), selectedLabel);
+			dispatchAction(intent.getIntExtra("com.brarotra.main.ACTION_SOURCE", -1), url);
 		}
 
 	}
 
-	private void dispatchAction(int actionSource, String selectedLabel){
+	private void dispatchAction(int actionSource, String url){
 
 		// Only the share action source (1) is handled
 		if (actionSource == 1) {
@@ -49,29 +49,29 @@ public class ActionBroadcastReceiver extends BroadcastReceiver {
 
 					case "CAListActivity":
 					case "CAFilteredActivity":
-						CAActivity.getInstance().shareText(selectedLabel);
+						CAActivity.getInstance().shareText(url);
 						break;
 					case "TextbookListActivity":
-						TextbookListActivity.getInstance().shareTextbook(selectedLabel);
+						TextbookListActivity.getInstance().shareTextbook(url);
 						break;
 					case "CASearchActivity":
 					case "SearchActivity":
-						SearchActivity.getInstance().shareJob(selectedLabel);
+						SearchActivity.getInstance().shareJob(url);
 						break;
 					case "SplashActivity":
-						SplashActivity.getInstance().shareApp(selectedLabel);
+						SplashActivity.getInstance().shareApp(url);
 						break;
 					case "JobPostAdapter":
 					case "JobActivity":
-						JobActivity.getInstance().shareJob(selectedLabel);
+						JobActivity.getInstance().shareJob(url);
 						break;
 					case "JobFavoriteActivity":
 					case "JobFavAdapter":
-						JobFavoriteActivity.getInstance().shareJob(selectedLabel);
+						JobFavoriteActivity.getInstance().shareJob(url);
 						break;
 					case "MainActivity":
 					case "JobPostAdapterHome":
-						MainActivity.getInstance().shareJob(selectedLabel);
+						MainActivity.getInstance().shareJob(url);
 						break;
 					default:
 						break;
