@@ -76,8 +76,8 @@ public class App extends Application {
      * stored, so getToken can be null even when a user is signed in.
      */
     private String loadToken() {
-        SharedPreferences mPrefs = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
-        return mPrefs.getString("token", null);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        return prefs.getString("token", null);
     }
 
     /**

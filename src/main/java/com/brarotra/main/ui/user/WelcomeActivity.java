@@ -191,7 +191,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityWelcomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        final App appContext = (App) getApplicationContext();
+        final App app = (App) getApplicationContext();
         // Must run before any PrefsHelper read below, including the ones in bindWelcomeContent.
         PrefsHelper.init(getApplicationContext());
 
@@ -214,7 +214,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // FLAG_SECURE blocks screenshots and screen recording, and is applied only for non-premium
         // users.
-        if (!appContext.isPremium())
+        if (!app.isPremium())
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
     }
