@@ -47,15 +47,15 @@ public class FavoritesStore {
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
         // Gson returns null when nothing is stored, which the next check turns into an empty list.
-        List<String> favorites = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
+        List<String> entries = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
         }.getType());
-        if (favorites == null) {
-            favorites = new ArrayList<>();
+        if (entries == null) {
+            entries = new ArrayList<>();
         }
         // Duplicates are allowed here as well.
-        favorites.add(entry);
+        entries.add(entry);
         SharedPreferences.Editor editorIndex = prefs.edit();
-        editorIndex.putString("INDEX_LIST", gson.toJson(favorites));
+        editorIndex.putString("INDEX_LIST", gson.toJson(entries));
         editorIndex.apply();
     }
 
@@ -91,16 +91,16 @@ public class FavoritesStore {
         SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
-        List<String> favorites = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
+        List<String> entries = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
         }.getType());
-        if (favorites == null) {
-            favorites = new ArrayList<>();
+        if (entries == null) {
+            entries = new ArrayList<>();
         }
         // Removes only the first equal entry. When nothing stored matches, the list is saved back
         // unchanged.
-        favorites.remove(entry);
+        entries.remove(entry);
         SharedPreferences.Editor editorIndex = prefs.edit();
-        editorIndex.putString("INDEX_LIST", gson.toJson(favorites));
+        editorIndex.putString("INDEX_LIST", gson.toJson(entries));
         editorIndex.apply();
     }
 
@@ -108,11 +108,11 @@ public class FavoritesStore {
         SharedPreferences prefs = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
         String jsonIndexEntries = prefs.getString("INDEX_LIST", null);
         Gson gson = new Gson();
-        List<String> favorites = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
+        List<String> entries = gson.fromJson(jsonIndexEntries, new TypeToken<List<String>>() {
         }.getType());
-        if (favorites != null) {
+        if (entries != null) {
             // Returns -1 when the entry is not in the stored list.
-            return favorites.indexOf(entry);
+            return entries.indexOf(entry);
         } else return -1;
     }
 }
