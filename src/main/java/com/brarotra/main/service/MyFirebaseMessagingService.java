@@ -194,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             firestore.collection("users").document(uid).update(updateTokenMap)
                     .addOnCompleteListener(result -> firestore.collection("random_users").document(uid)
                             .update("token_id", refreshedToken)
-                            .addOnSuccessListener(v -> subscribeGlobalTopic(v)).addOnFailureListener(e -> {
+                            .addOnSuccessListener(MyFirebaseMessagingService::subscribeGlobalTopic).addOnFailureListener(e -> {
                         Toast.makeText(this, "Error while updating token to random collection: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }))
                     .addOnFailureListener(e -> Toast.makeText(this, "Error while updating token: " + e.getMessage(), Toast.LENGTH_LONG).show());

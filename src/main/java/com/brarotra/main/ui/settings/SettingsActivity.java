@@ -271,8 +271,6 @@ public class SettingsActivity extends AppCompatActivity {
     setSupportActionBar(binding.settingsPageToolbar.toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setTitle("Settings");
-    }
-    if (getSupportActionBar() != null) {
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment()).commit();
@@ -280,7 +278,7 @@ public class SettingsActivity extends AppCompatActivity {
     if (!PrefsHelper.getBoolean("checkSubscription", false)) {
       AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
       alertDialogBuilder
-          .setTitle("Notification Preferences").setMessage("Please set your notification " + "preferences before start.")
+          .setTitle("Notification Preferences").setMessage("Please set your notification preferences before start.")
           .setCancelable(false)
           .setNegativeButton(
               "OK",
