@@ -82,9 +82,9 @@ public class JobActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density; dividing pixels by it gives the width
+        // This holds the display density; dividing pixels by it gives the width
         // in dp. For example, 1080 px at density 2.75 gives 392 dp, since the cast drops the .7.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = binding.adContainerJob.getWidth();
 
         // The container reports width 0 before layout, so the full screen width is used instead;
@@ -93,7 +93,7 @@ public class JobActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
