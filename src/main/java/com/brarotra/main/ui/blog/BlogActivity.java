@@ -43,7 +43,7 @@ public class BlogActivity extends AppCompatActivity {
 
     int firstVisibleItem;
     int totalItemCount;
-    int lastVisibleItem;
+    int visibleItemCount;
     Boolean isScrolling = false;
     List<Job> jobs = new ArrayList<>();
     /**
@@ -102,13 +102,13 @@ public class BlogActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItemCount = layoutManager.getItemCount();
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // load the next page once the end of the list is reached
                 if (isScrolling
-                        && ((firstVisibleItem + lastVisibleItem) == totalItemCount)
+                        && ((firstVisibleItem + visibleItemCount) == totalItemCount)
                 ) {
                     // Cleared before the request so further onScrolled calls do not queue
                     // duplicate loads until the user drags again.

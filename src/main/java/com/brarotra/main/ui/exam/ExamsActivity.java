@@ -43,7 +43,7 @@ public class ExamsActivity extends AppCompatActivity {
     private ExamBinding binding;
 
     JobAdapter adapter;
-    int firstVisibleItem, totalItems, lastVisibleItem;
+    int firstVisibleItem, totalItems, visibleItemCount;
     LinearLayoutManager layoutManager;
     Boolean loadMore = false;
     /**
@@ -175,12 +175,12 @@ public class ExamsActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.getChildCount();
+                visibleItemCount = layoutManager.getChildCount();
                 totalItems = layoutManager.getItemCount();
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
-                    if (firstVisibleItem + lastVisibleItem == totalItems) {
+                    if (firstVisibleItem + visibleItemCount == totalItems) {
                         loadMore = false;
                         loadJobs("https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/pages/?key=YOUR_API_KEY");
                     }
