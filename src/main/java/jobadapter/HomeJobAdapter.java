@@ -79,7 +79,6 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
 
         Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_arrow_back);
         Objects.requireNonNull(drawable);
-        Drawable Icon = (Drawable) drawable;
         builder.setCloseButtonIcon(drawableToBitmap(drawable));
 
         builder.setShowTitle(true);
@@ -155,9 +154,9 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
         TextView titleView,idView;
         HomeJobViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (CircleImageView) itemView.findViewById(R.id.item_home_job_image);
-            titleView = (TextView) itemView.findViewById(R.id.item_home_job_title);
-            idView = (TextView) itemView.findViewById(R.id.item_home_job_id);
+            thumbnail = itemView.findViewById(R.id.item_home_job_image);
+            titleView = itemView.findViewById(R.id.item_home_job_title);
+            idView = itemView.findViewById(R.id.item_home_job_id);
         }
     }
 }

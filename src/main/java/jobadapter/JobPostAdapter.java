@@ -149,7 +149,6 @@ public class JobPostAdapter extends RecyclerView.Adapter<
 
         Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_arrow_back);
         Objects.requireNonNull(drawable);
-        Drawable Icon = (Drawable) drawable;
         builder.setCloseButtonIcon(drawableToBitmap(drawable));
 
         builder.setShowTitle(true);

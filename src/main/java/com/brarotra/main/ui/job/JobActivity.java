@@ -225,8 +225,7 @@ public class JobActivity extends AppCompatActivity {
         binding.postList.setLayoutManager(layoutManager);
         binding.postList.setAdapter(adapter);
 
-        JobActivity activity = this;
-        binding.adContainerJob.post(activity::loadAd);
+        binding.adContainerJob.post(this::loadAd);
         binding.postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -273,8 +272,7 @@ public class JobActivity extends AppCompatActivity {
 
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
 
-        JobActivity activity = this;
-        closeButton.setOnClickListener(v -> activity.clearSearch(searchView, v));
+        closeButton.setOnClickListener(v -> clearSearch(searchView, v));
 
         // Both methods return false, leaving the SearchView's default handling in place, which
         // sends the query to the searchable activity set below.

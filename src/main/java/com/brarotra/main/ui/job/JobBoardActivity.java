@@ -264,8 +264,7 @@ public class JobBoardActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        JobBoardActivity activity = this;
-        binding.adContainerJobBoard.post(activity::loadAd);
+        binding.adContainerJobBoard.post(this::loadAd);
 
         // Set GridLayoutManager
         binding.jobBoardRecyclerview.setHasFixedSize(true);

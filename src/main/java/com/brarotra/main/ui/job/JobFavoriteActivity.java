@@ -111,9 +111,8 @@ public class JobFavoriteActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        JobFavoriteActivity activity = this;
         // Posted so the ad is sized after the container has been laid out and has a real width.
-        binding.adContainer.post(activity::loadAd);
+        binding.adContainer.post(this::loadAd);
 
         FavoritesStore favoritesStore = new FavoritesStore();
         List<Job2> jobs = favoritesStore.getFavorites(this);
