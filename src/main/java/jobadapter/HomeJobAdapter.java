@@ -69,7 +69,7 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
         }
     }
 
-    private void shareJob(String postUrl) {
+    private void openCustomTab(String postUrl) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         builder.setActionButton(BitmapFactory.decodeResource(this.context.getResources(),
@@ -143,7 +143,7 @@ public class HomeJobAdapter extends RecyclerView.Adapter<HomeJobAdapter.HomeJobV
     }
 
     private void onItemClick(Job rootJob, View view) {
-        shareJob(rootJob.getUrl());
+        openCustomTab(rootJob.getUrl());
     }
 
     @Override

@@ -99,8 +99,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         String text = html.text();
         holder.blogDescription.setText(text);
 
-        ArrayList<Element> arrayList = html.getElementsByTag("img");
-        if (!arrayList.isEmpty()) {
+        ArrayList<Element> images = html.getElementsByTag("img");
+        if (!images.isEmpty()) {
             // Glide refuses to start a load for a destroyed Activity, so loads are skipped when
             // the context is finishing or gone.
             if(isContextAlive(context)) {
@@ -109,12 +109,12 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
                                 .placeholder(R.drawable.only_logo_512)
                                 .error(R.drawable.only_logo_512)
                         )
-                        .load(arrayList.get(0).attr("src"))
+                        .load(images.get(0).attr("src"))
                         .into(holder.blogImage);
             }
             // Kept on the holder so the share button can pass it on; "" when the post has no
             // image.
-            holder.imageUrl = arrayList.get(0).attr("src");
+            holder.imageUrl = images.get(0).attr("src");
         }
         else {
             holder.imageUrl = "";
@@ -139,12 +139,12 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
         SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
-        Date pattern;
+        Date publishedDate;
         String dateTime = null;
         try {
-            pattern = sdf.parse(currentItem.getPublished());
-            if (pattern != null) {
-                dateTime = formater.format(pattern);
+            publishedDate = sdf.parse(currentItem.getPublished());
+            if (publishedDate != null) {
+                dateTime = formater.format(publishedDate);
             }
             holder.blogDateTime.setText(dateTime);
         } catch (ParseException e) {

@@ -137,10 +137,10 @@ public class JobHomeActivity extends AppCompatActivity implements View.OnClickLi
         switch (view.getId()){
             case R.id.job_home_10_pass:
                 bundle.putString("section_name", "10_passed");
-                Intent intent12 = new Intent(JobHomeActivity.this, JobActivity.class);
-                intent12.putExtra("title", "10th Passed Jobs");
-                intent12.putExtra("strRSS","https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=10th%20Pass&key=YOUR_API_KEY");
-                startActivity(intent12);
+                Intent intent1 = new Intent(JobHomeActivity.this, JobActivity.class);
+                intent1.putExtra("title", "10th Passed Jobs");
+                intent1.putExtra("strRSS","https://www.googleapis.com/blogger/v3/blogs/YOUR_BLOG_ID/posts/?labels=10th%20Pass&key=YOUR_API_KEY");
+                startActivity(intent1);
                 break;
             case R.id.job_home_12_pass:
                 bundle.putString("section_name", "12_passed");

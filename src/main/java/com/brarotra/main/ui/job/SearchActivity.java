@@ -177,13 +177,13 @@ public class SearchActivity extends AppCompatActivity {
 
 
     /**
-     * The chooser lets the user pick any app that accepts plain text. The job name goes at the
+     * The chooser lets the user pick any app that accepts plain text. The post link goes at the
      * start of the message body.
      */
-    public void shareJob(String jobName) {
+    public void shareJob(String postLink) {
         Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.setType("text/plain");
-        String shareBody = "Check this job: " + jobName + "\n\n" + "Download app: https://share.example/app";
+        String shareBody = "Check this job: " + postLink + "\n\n" + "Download app: https://share.example/app";
         i.putExtra(Intent.EXTRA_SUBJECT, "Subject");
         i.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(i, "Share via"));
