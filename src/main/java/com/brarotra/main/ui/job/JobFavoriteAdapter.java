@@ -205,7 +205,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
 
     }
 
-    private void openShareLink(String postLink) {
+    private void openCustomTab(String postLink) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setActionButton(
                 BitmapFactory.decodeResource(context.getResources(), android.R.drawable.ic_menu_share),
@@ -254,15 +254,15 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
             holder.postIdView.setText(job.getPostId());
             // The input must hold an ISO offset (+05:30 or Z) after the seconds, or parse throws. The output uses
             // the device's locale and default time zone.
-            SimpleDateFormat ist = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
-            ist.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-            SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+            inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
             try {
                 if (job.getDate() != null) {
-                    Date date = ist.parse(job.getDate());
+                    Date date = inputFormat.parse(job.getDate());
                     String dateText = null;
                     if (date != null) {
-                        dateText = sdf2.format(date);
+                        dateText = displayFormat.format(date);
                     }
                     holder.postDateView.setText(dateText);
                 } else {
@@ -286,7 +286,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
                         .load(job.getImageUrl()).into(holder.postImageView);
             }
 
-            SharedPreferences sp = context.getSharedPreferences("BRAROTRA_com", 0);
+            SharedPreferences sp = context.getSharedPreferences("BRAROTRA_com", Context.MODE_PRIVATE);
             String favoritePostIds = sp.getString("JOB_FAVORITE", null);
             // The red icon is shown when the post id occurs anywhere in the stored JOB_FAVORITE
             // string. Both branches set an icon so a recycled row never keeps the previous job's
@@ -321,7 +321,7 @@ public class JobFavoriteAdapter extends RecyclerView.Adapter<JobFavoriteAdapter.
 
     private void onItemClick(Job2 job, View view) {
 
-        openShareLink(job.getLink());
+        openCustomTab(job.getLink());
     }
 
 
