@@ -348,13 +348,13 @@ public class JobPostAdapter extends RecyclerView.Adapter<
             binding.postTitle.setText(rootJob.getTitle());
             binding.postID.setText(rootJob.getId());
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
-            sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-            SimpleDateFormat finalsdf = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+            inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
 
             try {
-                Date parsedDate = sdf.parse(rootJob.getPublished());
-                String date = finalsdf.format(parsedDate);
+                Date parsedDate = inputFormat.parse(rootJob.getPublished());
+                String date = displayFormat.format(parsedDate);
 
                 binding.postDateTime.setText(date);
             } catch (ParseException e) {

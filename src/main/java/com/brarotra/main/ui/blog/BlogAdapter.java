@@ -136,15 +136,15 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         // The published time is parsed with UTC as the default zone. It is then shown in the
         // device's default zone and locale as "dd/MM/yyyy - hh:mm a". If parsing fails, the
         // exception message is shown in place of the date.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
-        sdf.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-        SimpleDateFormat formater = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+        inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd/MM/yyyy - hh:mm a", Locale.getDefault());
         Date publishedDate;
         String dateTime = null;
         try {
-            publishedDate = sdf.parse(currentItem.getPublished());
+            publishedDate = inputFormat.parse(currentItem.getPublished());
             if (publishedDate != null) {
-                dateTime = formater.format(publishedDate);
+                dateTime = displayFormat.format(publishedDate);
             }
             holder.blogDateTime.setText(dateTime);
         } catch (ParseException e) {
