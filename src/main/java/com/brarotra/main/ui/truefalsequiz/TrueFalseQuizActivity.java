@@ -94,7 +94,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
     int questionId;
     int loadCount;
     int poolSize;
-    Boolean selectedAnswer;
+    Boolean correctAnswer;
     Toolbar toolbar;
     FrameLayout adContainer;
     LinearLayout shareBar;
@@ -237,9 +237,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density. Dividing pixels by it gives dp: 1080
-        // px at density 2.75 gives 392 dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -247,7 +245,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -271,10 +269,10 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
      * Returns true for a null context, a null array or an empty array. Otherwise it returns true
      * only if every permission is granted.
      */
-    public static boolean hasPermissions(Context contextResults, String... permission) {
-        if (contextResults != null && permission != null) {
-            for (String p : permission) {
-                if (ContextCompat.checkSelfPermission(contextResults, p) != PackageManager.PERMISSION_GRANTED) {
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -405,14 +403,14 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
                     progressText.setText(answeredCount + "/" + totalQuestions);
                     String answer = document.getString("tfQAns");
 
-                    // An answer other than "true" or "false" (case ignored) leaves selectedAnswer
+                    // An answer other than "true" or "false" (case ignored) leaves correctAnswer
                     // at the previous question's value. Before any load it is null, and the click
                     // handlers unbox it.
                     if (answer != null) {
                         if (answer.equalsIgnoreCase("true")) {
-                            selectedAnswer = true;
+                            correctAnswer = true;
                         } else if (answer.equalsIgnoreCase("false")) {
-                            selectedAnswer = false;
+                            correctAnswer = false;
                         }
                     }
 
@@ -586,11 +584,10 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
     }
 
     private void prepareShare() {
-        View view = screenshotView;
         shareBar.setVisibility(View.VISIBLE);
 
         // The capture runs one second after the share bar is made visible.
-        new Handler().postDelayed(() -> captureScreenshot(view), 1000);
+        new Handler().postDelayed(() -> captureScreenshot(screenshotView), 1000);
     }
 
     private void shareBitmap(Bitmap bitmap) {
@@ -620,8 +617,8 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String appPackageName = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.quizapp.main/" + "quizapp_tmp.jpg";
-        Uri uri = Uri.parse("file:///" + appPackageName);
+        String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.quizapp.main/" + "quizapp_tmp.jpg";
+        Uri uri = Uri.parse("file:///" + path);
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(shareIntent, "Ask friends"));
@@ -804,7 +801,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
 
     public void onFalseClicked() {
         resetQuestionState();
-        if (!selectedAnswer) {
+        if (!correctAnswer) {
             score++;
             animateCoin();
             updateScoreText();
@@ -820,7 +817,7 @@ public class TrueFalseQuizActivity extends AppCompatActivity {
 
     public void onTrueClicked() {
         resetQuestionState();
-        if (selectedAnswer) {
+        if (correctAnswer) {
             score++;
             animateCoin();
             correctAnimation.setVisibility(View.VISIBLE);
