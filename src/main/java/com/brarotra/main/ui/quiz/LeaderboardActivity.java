@@ -80,13 +80,13 @@ public class LeaderboardActivity extends AppCompatActivity {
     }
 
     void setScore(String score) {
-      TextView ageView = rowView.findViewById(R.id.item_leaderboard_score);
-      ageView.setText(score);
+      TextView scoreView = rowView.findViewById(R.id.item_leaderboard_score);
+      scoreView.setText(score);
     }
 
     void setRank(String rank) {
-      TextView ageView = rowView.findViewById(R.id.item_leaderboard_rank);
-      ageView.setText(rank);
+      TextView rankView = rowView.findViewById(R.id.item_leaderboard_rank);
+      rankView.setText(rank);
     }
   }
 
@@ -118,8 +118,8 @@ public class LeaderboardActivity extends AppCompatActivity {
     @Override
     public void onBindViewHolder(LeaderboardViewHolder holder, int position) {
       // The one-based rank shown in the row: position 3 gives "4".
-      String name = String.valueOf(position + 1);
-      String age = leaderboards.get(position).getName().toUpperCase();
+      String rank = String.valueOf(position + 1);
+      String name = leaderboards.get(position).getName().toUpperCase();
       String score = String.valueOf(leaderboards.get(position).getTotalScore());
 
       if (position == 0 || position == 1 || position == 2) {
@@ -148,9 +148,9 @@ public class LeaderboardActivity extends AppCompatActivity {
         holder.itemView.setLayoutParams(
                 new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT));
-        holder.setName(age);
+        holder.setName(name);
         holder.setScore(score);
-        holder.setRank(name);
+        holder.setRank(rank);
       }
     }
 
