@@ -19,7 +19,6 @@ import app.binding.QuizSubjectsBinding;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 /**
  * Subject picker. Each card opens QuizListActivity with that subject's string resource under
@@ -129,7 +128,6 @@ public class QuizSubjectsActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -143,7 +141,6 @@ public class QuizSubjectsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }
@@ -153,7 +150,6 @@ public class QuizSubjectsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // The ad view is handled before super.onDestroy, while the activity is still intact.
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }

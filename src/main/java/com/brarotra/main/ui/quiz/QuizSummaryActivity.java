@@ -24,7 +24,6 @@ import com.brarotra.main.model.QuizSummary;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.util.List;
 
@@ -198,7 +197,6 @@ public class QuizSummaryActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -209,7 +207,6 @@ public class QuizSummaryActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }
@@ -218,7 +215,6 @@ public class QuizSummaryActivity extends AppCompatActivity {
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }

@@ -29,7 +29,6 @@ import com.brarotra.main.model.Score;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.util.Objects;
 
@@ -245,7 +244,6 @@ public class ScoreListActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.pause();
         }
@@ -256,7 +254,6 @@ public class ScoreListActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.resume();
         }
@@ -265,7 +262,6 @@ public class ScoreListActivity extends AppCompatActivity {
     /** Called before the activity is destroyed. */
     @Override
     public void onDestroy() {
-        BaseAdView adView = this.adView;
         if (adView != null) {
             adView.destroy();
         }
