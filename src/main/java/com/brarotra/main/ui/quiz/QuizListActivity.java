@@ -294,9 +294,9 @@ public class QuizListActivity extends AppCompatActivity {
         binding.recyclerView.setHasFixedSize(true);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 1 equals DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
+        // Vertical, matching the vertical LinearLayoutManager.
         binding.recyclerView.addItemDecoration(
-                new DividerItemDecoration(binding.recyclerView.getContext(), 1));
+                new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         // Both reads start together, and only the played-quizzes read leads on to loadQuizzes.
         loadPlayedQuizzes();

@@ -304,8 +304,8 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
     public void createShareLink(String quizName, String quizId, Context context) {
         FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
 
-        // The quiz id forms the whole query string of the deep link. Argument 2 selects the SHORT
-        // suffix option, and shareQuiz runs on completion whether or not it succeeds.
+        // The quiz id forms the whole query string of the deep link, and shareQuiz runs on
+        // completion whether or not it succeeds.
         dynamicLinks.createDynamicLink()
                 .setLink(Uri.parse("http://www.quizhub.example/quiz?"+quizId))
                 // The custom domain you configured in the Firebase console.
@@ -319,7 +319,7 @@ public class QuizViewHolder extends RecyclerView.ViewHolder {
                         .setTitle(quizName)
                         .setDescription("Download app and start playing MCQ Quiz.")
                         .build()
-                ).buildShortDynamicLink(2).addOnCompleteListener(task -> shareQuiz(quizName, context, task));
+                ).buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT).addOnCompleteListener(task -> shareQuiz(quizName, context, task));
     }
 
 }

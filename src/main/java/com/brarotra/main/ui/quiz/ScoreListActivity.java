@@ -232,9 +232,8 @@ public class ScoreListActivity extends AppCompatActivity {
 
         app.setOnline(true);
 
-        // 1 is DividerItemDecoration's vertical orientation, matching the vertical default of the
-        // LinearLayoutManager set below.
-        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), 1));
+        // Vertical, matching the vertical default of the LinearLayoutManager set below.
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
