@@ -188,7 +188,6 @@ public class QuizResultActivity extends AppCompatActivity {
             // String.valueOf on a null Date yields "null", which does not parse.
             newDate = readFormat.parse(String.valueOf(date));
             Objects.requireNonNull(newDate);
-            date = newDate;
             return writeFormat.format(newDate);
         } catch (ParseException e) {
             return "N/a";

@@ -166,7 +166,7 @@ public class QuizSubjectsActivity extends AppCompatActivity {
      * before starting.
      */
     public void openRandomQuiz() {
-        ((App)getApplicationContext()).setNotificationsEnabled(true);
+        app.setNotificationsEnabled(true);
         Intent intent = new Intent(QuizSubjectsActivity.this, ChallengeActivity.class);
         intent.putExtra("subjectTitle", "Random Quiz");
         startActivity(intent);

@@ -99,7 +99,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
     }
 
     private static class SummaryViewHolder extends RecyclerView.ViewHolder{
-        private ImageView image;
+        private final ImageView image;
         private final TextView answer;
         private final TextView yourAnswer;
         private final TextView question;
@@ -110,7 +110,6 @@ public class QuizSummaryActivity extends AppCompatActivity {
             question = v.findViewById(R.id.item_quiz_summary_question);
             answer = v.findViewById(R.id.item_quiz_summary_answer);
             yourAnswer = v.findViewById(R.id.item_quiz_summary_your_answer);
-            image = v.findViewById(R.id.item_quiz_summary_image);
         }
 
         void setAnswer(String answer) {
@@ -140,7 +139,7 @@ public class QuizSummaryActivity extends AppCompatActivity {
 
 
         // Specify an adapter.
-        SummaryAdapter adapter = new SummaryAdapter(((App) getApplicationContext()).getQuizSummaries());
+        SummaryAdapter adapter = new SummaryAdapter(app.getQuizSummaries());
         binding.recyclerView.setAdapter(adapter);
         binding.progressBar.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
