@@ -340,7 +340,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                             .collection("userData")
                                             .document("playedQuizzes")
                                             .update("quizIds", FieldValue.arrayUnion(quizId))
-                                            .addOnSuccessListener(aVoid1 -> {
+                                            .addOnSuccessListener(unused -> {
                                                 Log.d("QuizActivity", "updateUserHighScore: event logged");
                                                 AnalyticsLogger.logQuizCompleted(QuizActivity.this, quizName, score);
                                                 AnalyticsLogger.logQuizScore(QuizActivity.this, quizName, score);
@@ -376,8 +376,8 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                                             .document("playedQuizzes")
                                                             .get()
                                                             .addOnSuccessListener(documentSnapshot -> {
-                                                                List<String> pQuizzes = (List<String>) documentSnapshot.get("quizIds");
-                                                                app.setTopics(pQuizzes);
+                                                                List<String> playedQuizIds = (List<String>) documentSnapshot.get("quizIds");
+                                                                app.setTopics(playedQuizIds);
                                                                 startActivity(intent);
                                                                 finish();
                                                             })
@@ -807,12 +807,11 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showShareOptions() {
-        View child = questionScroll;
         shareButton.setVisibility(View.GONE);
         submitButton.setVisibility(View.GONE);
         shareProgressLayout.setVisibility(View.VISIBLE);
         shareLoadingImage.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(() -> captureScreenshot(child), 1000);
+        new Handler().postDelayed(() -> captureScreenshot(questionScroll), 1000);
     }
 
     private void addResultEntry() {
@@ -1074,9 +1073,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void startTimer() {
-        long totalSecs = (quiz.getQuizTime()) * 1000L * 60L;
-        timeLeft = (int) totalSecs;
-        totalTime = (int) totalSecs;
+        long totalMillis = quiz.getQuizTime() * 1000L * 60L;
+        timeLeft = (int) totalMillis;
+        totalTime = (int) totalMillis;
         if (totalTime <= 0) {
             timeLeft = 3 * 60000;
             totalTime = 3 * 60000;
@@ -1084,7 +1083,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         countDownTimer = new CountDownTimer(timeLeft, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                timerText.setText("" + String.format("%d min, %d sec",
+                timerText.setText(String.format("%d min, %d sec",
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
