@@ -174,35 +174,35 @@ public class DashboardActivity extends AppCompatActivity {
                     // Creates one HighScore per remaining field. toObject is called for every
                     // entry so that each row gets its own instance before setSubject and setScore
                     // change it.
-                    for (Object k : data.entrySet()) {
-                        HighScore h = snapshot.toObject(HighScore.class);
-                        if (h != null) {
-                            Map.Entry key = (Map.Entry) k;
+                    for (Object field : data.entrySet()) {
+                        HighScore highScore = snapshot.toObject(HighScore.class);
+                        if (highScore != null) {
+                            Map.Entry entry = (Map.Entry) field;
                             // String.matches needs the whole key to match, so "totalScore" is
                             // skipped but a key such as "totalScore2" becomes a row. The skipped
                             // fields are shown in the credit rows below.
-                            if (!key.getKey().toString().matches("name|reward_ad|item_purchased|invite_friend|totalScore|welcome_bonus|Attendance")) {
-                                switch ((String) key.getKey()) {
+                            if (!entry.getKey().toString().matches("name|reward_ad|item_purchased|invite_friend|totalScore|welcome_bonus|Attendance")) {
+                                switch ((String) entry.getKey()) {
                                     // This key, and the two after it, get a display label instead
                                     // of the raw field name.
                                     case "CCC \u0aaa\u0ab0\u0ac0\u0a95\u0acd\u0ab7\u0abe":
-                                        h.setSubject("\u0ab8\u0ac0\u0ab8\u0ac0\u0ab8\u0ac0 \u0aaa\u0ab0\u0ac0\u0a95\u0acd\u0ab7\u0abe");
+                                        highScore.setSubject("\u0ab8\u0ac0\u0ab8\u0ac0\u0ab8\u0ac0 \u0aaa\u0ab0\u0ac0\u0a95\u0acd\u0ab7\u0abe");
                                         break;
                                     case "true_false_score":
-                                        h.setSubject("True False Quiz Score");
+                                        highScore.setSubject("True False Quiz Score");
                                         break;
                                     case "challenge_score":
-                                        h.setSubject("Multi Player Challenges");
+                                        highScore.setSubject("Multi Player Challenges");
                                         break;
                                     default:
-                                        h.setSubject((String) key.getKey());
+                                        highScore.setSubject((String) entry.getKey());
                                         break;
                                 }
                                 // Every field that reaches here must hold an integer. Firestore
                                 // returns integers as Long, and any other type makes this cast
                                 // throw.
-                                h.setScore((Long) key.getValue());
-                                highScoreList.add(h);
+                                highScore.setScore((Long) entry.getValue());
+                                highScoreList.add(highScore);
                             }
                         }
                     }
