@@ -301,15 +301,15 @@ public class QuizResultActivity extends AppCompatActivity {
      */
     private void displayDetails() {
         String duration = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) totalTime),
-                TimeUnit.MILLISECONDS.toSeconds((long) totalTime) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) totalTime))
+                TimeUnit.MILLISECONDS.toMinutes(totalTime),
+                TimeUnit.MILLISECONDS.toSeconds(totalTime) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTime))
         );
 
         String durationSpent = String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) timeSpent),
-                TimeUnit.MILLISECONDS.toSeconds((long) timeSpent) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeSpent))
+                TimeUnit.MILLISECONDS.toMinutes(timeSpent),
+                TimeUnit.MILLISECONDS.toSeconds(timeSpent) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeSpent))
         );
 
         binding.title.setText(quizName);
