@@ -108,8 +108,6 @@ public class ScoreViewHolder extends RecyclerView.ViewHolder {
             timeView.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
         } else {
-            scoreView.setText("Score: " + score.getScore() + " / " + score.getTotalQuestions());
-
             // Converts milliseconds to mm:ss, so 125000 gives "02:05". Minutes are not capped, so
             // one hour shows "60:00".
             String time = String.format("%02d:%02d", MILLISECONDS.toMinutes((long) score.getTimeSpent()),
