@@ -556,9 +556,9 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
                                         Log.d("QuizActivity", "The ad was dismissed.");
                                         // A timed-out quiz with unanswered questions ends with the Timeout dialog, unsaved.
                                         if (questionHistory.size() == questionCount) showResult();
-                                        Bundle b = new Bundle();
-                                        b.putBoolean("quiz_int_ad_watched", true);
-                                        AnalyticsLogger.logEvent(QuizActivity.this, "interstitial_ad_watched", b);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putBoolean("quiz_int_ad_watched", true);
+                                        AnalyticsLogger.logEvent(QuizActivity.this, "interstitial_ad_watched", bundle);
                                     }
 
                                     @Override
@@ -853,22 +853,22 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         intent.setType("image/jpeg");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        File f = new File(Environment.getExternalStorageDirectory()
+        File file = new File(Environment.getExternalStorageDirectory()
                 + "/Android/data/com.examplequiz.main/examplequiz_tmp.jpg");
         try {
             boolean fileCreated = false;
             boolean fileDeleted = false;
-            if (f.exists()) {
-                fileDeleted = f.delete();
+            if (file.exists()) {
+                fileDeleted = file.delete();
             }
             if (fileDeleted) {
-                fileCreated = f.createNewFile();
+                fileCreated = file.createNewFile();
             }
             if (!fileDeleted || !fileCreated) {
                 Log.d("QuizActivity", "shareImage: Error");
             }
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(bytes.toByteArray());
         } catch (IOException e1) {
             e1.printStackTrace();
         }
