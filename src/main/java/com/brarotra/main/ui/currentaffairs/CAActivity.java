@@ -65,7 +65,7 @@ public class CAActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = binding.adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -75,7 +75,7 @@ public class CAActivity extends AppCompatActivity {
 
         // The container width is in pixels and AdSize receives the pixel width divided by the
         // display density. For example, 1080 px / 2.75 = 392.7, and the cast truncates it to 392.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -49,7 +49,7 @@ public class CADetailActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = binding.adContainer.getWidth();
 
@@ -59,7 +59,7 @@ public class CADetailActivity extends AppCompatActivity {
 
         // The container width is in pixels and AdSize receives the pixel width divided by the
         // density. For example, 720 px / 2.0 = 360.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }

@@ -54,7 +54,7 @@ public class CASearchActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = binding.adContainer.getWidth();
 
         if (adWidthPixels == 0) {
@@ -63,7 +63,7 @@ public class CASearchActivity extends AppCompatActivity {
 
         // The container width is in pixels and AdSize receives the pixel width divided by the
         // density. For example, 1080 / 3.0 = 360.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
