@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class CAActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     CurrentAffairsAdapter adapter;
-    int firstVisible, visibleCount, lastVisible;
+    int visibleItemCount, firstVisiblePosition, totalItemCount;
     String apiUrl;
     private AdView adView;
     private App app;
@@ -128,12 +128,12 @@ public class CAActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.getChildCount();
-                lastVisible = layoutManager.getItemCount();
-                visibleCount = layoutManager.findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
-                    if (firstVisible + visibleCount == lastVisible) {
+                    if (visibleItemCount + firstVisiblePosition == totalItemCount) {
                         // The flag is cleared before the request so later onScrolled calls in the
                         // same drag do not enqueue duplicate requests.
                         loadMore = false;

@@ -40,7 +40,7 @@ import retrofit2.Response;
 public class CASearchActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     CurrentAffairsAdapter adapter;
-    int firstVisible, visibleCount, lastVisible;
+    int visibleItemCount, firstVisiblePosition, totalItemCount;
     String apiUrl;
     private AdView adView;
     private static CASearchActivity instance;
@@ -143,12 +143,12 @@ public class CASearchActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisible = layoutManager.getChildCount();
-                lastVisible = layoutManager.getItemCount();
-                visibleCount = layoutManager.findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 if (loadMore) {
-                    if (firstVisible + visibleCount == lastVisible) {
+                    if (visibleItemCount + firstVisiblePosition == totalItemCount) {
                         // The flag is cleared before the request so later onScrolled calls in the
                         // same drag do not send duplicate requests.
                         loadMore = false;
