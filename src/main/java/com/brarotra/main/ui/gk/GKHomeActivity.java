@@ -23,9 +23,9 @@ import app.binding.ActivityGkHomeBinding;
 
 public class GKHomeActivity extends AppCompatActivity implements View.OnClickListener {
 
-    CardView categoryCard1, categoryCard2, categoryCard3, categoryCard4,
-            categoryCard5, categoryCard6, categoryCard7, categoryCard8,
-            categoryCard9, categoryCard10, categoryCard11, categoryCard12;
+    CardView artCultureCard, awardsPrizesCard, dailyGkCard, economyCard,
+            geographyCard, historyCard, otherGkCard, polityCard,
+            sahityaCard, scienceTechCard, sportsCard, worldGkCard;
     private ActivityGkHomeBinding binding;
     private App app;
     private FrameLayout adContainer;
@@ -37,18 +37,18 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void bindCards() {
         scrollView = binding.gkScrollviewGujarati;
-        categoryCard1 = binding.gkCategoryGujaratiArtCulture;
-        categoryCard12 = binding.gkCategoryGujaratiWorldGk;
-        categoryCard2 = binding.gkCategoryGujaratiAwardsPrizes;
-        categoryCard9 = binding.gkCategoryGujaratiSahitya;
-        categoryCard10 = binding.gkCategoryGujaratiScienceTech;
-        categoryCard3 = binding.gkCategoryGujaratiDailyGk;
-        categoryCard11 = binding.gkCategoryGujaratiSports;
-        categoryCard4 = binding.gkCategoryGujaratiEconomy;
-        categoryCard5 = binding.gkCategoryGujaratiGeography;
-        categoryCard6 = binding.gkCategoryGujaratiHistory;
-        categoryCard7 = binding.gkCategoryGujaratiOtherGk;
-        categoryCard8 = binding.gkCategoryGujaratiPolity;
+        artCultureCard = binding.gkCategoryGujaratiArtCulture;
+        worldGkCard = binding.gkCategoryGujaratiWorldGk;
+        awardsPrizesCard = binding.gkCategoryGujaratiAwardsPrizes;
+        sahityaCard = binding.gkCategoryGujaratiSahitya;
+        scienceTechCard = binding.gkCategoryGujaratiScienceTech;
+        dailyGkCard = binding.gkCategoryGujaratiDailyGk;
+        sportsCard = binding.gkCategoryGujaratiSports;
+        economyCard = binding.gkCategoryGujaratiEconomy;
+        geographyCard = binding.gkCategoryGujaratiGeography;
+        historyCard = binding.gkCategoryGujaratiHistory;
+        otherGkCard = binding.gkCategoryGujaratiOtherGk;
+        polityCard = binding.gkCategoryGujaratiPolity;
     }
 
     private AdSize getAdSize() {
@@ -172,18 +172,18 @@ public class GKHomeActivity extends AppCompatActivity implements View.OnClickLis
         adContainer = binding.adContainerGkHome;
         adContainer.post(this::loadBannerAd);
 
-        categoryCard1.setOnClickListener(this);
-        categoryCard12.setOnClickListener(this);
-        categoryCard11.setOnClickListener(this);
-        categoryCard3.setOnClickListener(this);
-        categoryCard10.setOnClickListener(this);
-        categoryCard9.setOnClickListener(this);
-        categoryCard2.setOnClickListener(this);
-        categoryCard4.setOnClickListener(this);
-        categoryCard5.setOnClickListener(this);
-        categoryCard6.setOnClickListener(this);
-        categoryCard7.setOnClickListener(this);
-        categoryCard8.setOnClickListener(this);
+        artCultureCard.setOnClickListener(this);
+        worldGkCard.setOnClickListener(this);
+        sportsCard.setOnClickListener(this);
+        dailyGkCard.setOnClickListener(this);
+        scienceTechCard.setOnClickListener(this);
+        sahityaCard.setOnClickListener(this);
+        awardsPrizesCard.setOnClickListener(this);
+        economyCard.setOnClickListener(this);
+        geographyCard.setOnClickListener(this);
+        historyCard.setOnClickListener(this);
+        otherGkCard.setOnClickListener(this);
+        polityCard.setOnClickListener(this);
     }
 
     @Override
