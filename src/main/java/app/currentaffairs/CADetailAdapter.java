@@ -66,8 +66,8 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
 
         try {
-            Date date1 = originalFormat.parse(date);
-            return targetFormat.format(date1);
+            Date parsedDate = originalFormat.parse(date);
+            return targetFormat.format(parsedDate);
         } catch (ParseException e) {
             return e.getMessage();
         }
@@ -81,20 +81,20 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         BloggerApi.getJobPostApi().getPosts(query).enqueue(new Callback<>() {
             @Override
             public void onResponse(Call<JobPostList> call, Response<JobPostList> response) {
-                JobPostList response1 = response.body();
+                JobPostList postList = response.body();
 
-                if (response1 != null) {
-                    if (response1.getItems() == null) {
+                if (postList != null) {
+                    if (postList.getItems() == null) {
                         Toast.makeText(context, "No posts found", Toast.LENGTH_SHORT).show();
                     } else {
                         int start = items.size();
-                        for (int i = 0; i < response1.getItems().size(); i++) {
-                            if (!items.contains(response1.getItems().get(i)))
-                                items.add(response1.getItems().get(i));
+                        for (int i = 0; i < postList.getItems().size(); i++) {
+                            if (!items.contains(postList.getItems().get(i)))
+                                items.add(postList.getItems().get(i));
                         }
 
                         // Update the nextPageToken for the next page load
-                        nextPageToken = response1.getNextPageToken();
+                        nextPageToken = postList.getNextPageToken();
                         app.setCurrentSubject(nextPageToken);
 
                         new Handler(Looper.getMainLooper()).post(() -> notifyItemRangeInserted(start, items.size() - start));

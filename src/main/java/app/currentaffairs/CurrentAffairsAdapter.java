@@ -48,8 +48,8 @@ public class CurrentAffairsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SimpleDateFormat targetFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.getDefault());
 
         try {
-            Date date1 = originalFormat.parse(date);
-            return targetFormat.format(date1);
+            Date parsedDate = originalFormat.parse(date);
+            return targetFormat.format(parsedDate);
         } catch (ParseException e) {
             return e.getMessage();
         }

@@ -25,7 +25,7 @@ import java.util.List;
 public class CADetailActivity extends AppCompatActivity {
     private ActivityCaDetailBinding binding;
     private AdView adView;
-    String appValue = "";
+    String nextPageToken = "";
     private static CADetailActivity instance;
 
     private void loadAd() {
@@ -96,7 +96,7 @@ public class CADetailActivity extends AppCompatActivity {
 
             // This is whatever was last stored with setCurrentSubject. CAActivity stores its
             // next-page token there.
-            appValue = app.getCurrentSubject();
+            nextPageToken = app.getCurrentSubject();
             CADetailAdapter adapter = new CADetailAdapter(this, items);
             binding.viewPager.setAdapter(adapter);
             // Passing false jumps straight to the tapped item without animating through the

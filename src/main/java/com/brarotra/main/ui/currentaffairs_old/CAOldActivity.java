@@ -248,12 +248,12 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_filter, menu);
 
-        MenuItem action_searchItem = menu.findItem(R.id.action_search);
-        MenuItem menu_filter_old_filterItem = menu.findItem(R.id.menu_filter_old);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        MenuItem oldFilterItem = menu.findItem(R.id.menu_filter_old);
 
         // Search and the old-filter entry are hidden; the filter and share items remain.
-        action_searchItem.setVisible(false);
-        menu_filter_old_filterItem.setVisible(false);
+        searchItem.setVisible(false);
+        oldFilterItem.setVisible(false);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -282,14 +282,14 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
             // The dialog finds this activity as its FilterListener when it attaches.
             fragment.show(getSupportFragmentManager(), "CAFilter");
         } else if (itemId == R.id.menu_filter_share) {
-            Intent menu_filter_shareIntent = new Intent(Intent.ACTION_SEND);
-            menu_filter_shareIntent.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
 
             String shareBody = getResources().getString(R.string.main_share_body);
             String shareSub = "Subject";
-            menu_filter_shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-            menu_filter_shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-            startActivity(Intent.createChooser(menu_filter_shareIntent, "Share via"));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            startActivity(Intent.createChooser(shareIntent, "Share via"));
 
             return true;
         }

@@ -118,9 +118,9 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 	private String formatDate(Date timestamp, String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzzz yyyy", Locale.US);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
-		SimpleDateFormat format2 = new SimpleDateFormat(format, Locale.getDefault());
+		SimpleDateFormat outputFormat = new SimpleDateFormat(format, Locale.getDefault());
 		try {
-			return format2.format(dateFormat.parse(String.valueOf(timestamp)));
+			return outputFormat.format(dateFormat.parse(String.valueOf(timestamp)));
 		} catch (ParseException e) {
 			return e.getMessage();
 		}
@@ -260,8 +260,8 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 			// Each " - " separator starts a new line with a bullet. A null or empty description
 			// leaves descriptionView unchanged.
 			if (content != null && !content.equals("")) {
-				String temp = content.replaceAll(" - ", System.getProperty("line.separator") + " ● ");
-				descriptionView.setText(temp.trim());
+				String formattedText = content.replaceAll(" - ", System.getProperty("line.separator") + " ● ");
+				descriptionView.setText(formattedText.trim());
 			}
 
 		}

@@ -92,14 +92,14 @@ public class GKViewHolder extends RecyclerView.ViewHolder {
     private void handleDynamicLink(String title, Context context, Task<ShortDynamicLink> task) {
         if (task.isSuccessful()) {
             ShortDynamicLink shortLink = task.getResult();
-            Uri flowchartLink = shortLink.getShortLink();
+            Uri link = shortLink.getShortLink();
             // If the task succeeds but the link is null, no chooser is shown and the row views are
             // left unchanged.
-            if (flowchartLink != null) {
+            if (link != null) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String description = title + "\n\nClick below link to view this file or download app from Google Play Store.\n\n " + flowchartLink.toString();
-                Log.d("GKViewHolder", "handleDynamicLink: " + flowchartLink.toString());
+                String description = title + "\n\nClick below link to view this file or download app from Google Play Store.\n\n " + link.toString();
+                Log.d("GKViewHolder", "handleDynamicLink: " + link.toString());
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                 intent.putExtra(Intent.EXTRA_TEXT, description);
                 context.startActivity(Intent.createChooser(intent, "Share via"));
