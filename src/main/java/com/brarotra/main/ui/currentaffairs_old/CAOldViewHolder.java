@@ -140,13 +140,13 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * content is appended unencoded after '?' as the deep link's query. The built link arrives
+	 * caId is appended unencoded after '?' as the deep link's query. The built link arrives
 	 * later, asynchronously, in handleShareLink.
 	 */
-	public void createShareLink(String title, String content, String image, Context context) {
+	public void createShareLink(String title, String caId, String image, Context context) {
 
 		FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(
-						Uri.parse("http://www.examprep.example/current-affairs?" + content)).setDomainUriPrefix("https" +
+						Uri.parse("http://www.examprep.example/current-affairs?" + caId)).setDomainUriPrefix("https" +
 						"://links.examprep.example").setAndroidParameters(
 						new DynamicLink.AndroidParameters.Builder("com.brarotra.main")
 										.build()).setGoogleAnalyticsParameters(

@@ -168,14 +168,14 @@ public class DailyGkViewHolder extends RecyclerView.ViewHolder {
      */
     public void shareDailyGk(
             String postTitle,
-            String postUrl,
+            String postId,
             Context context,
             String postImageUrl,
             Date timestamp
     ) {
         // The document id is appended directly as the raw query string, so the deep link
         // identifies the post by that id alone.
-        final Uri postDeepLinkURL = Uri.parse("http://www.learning.example/daily-gk?" + postUrl);
+        final Uri postDeepLinkURL = Uri.parse("http://www.learning.example/daily-gk?" + postId);
 
         // The share sheet opens only from the completion callback, after link generation has
         // either finished or failed.

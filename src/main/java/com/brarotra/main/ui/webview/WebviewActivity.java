@@ -212,11 +212,11 @@ public class WebviewActivity extends AppCompatActivity {
 
 
     /**
-     * The first argument becomes the preview title and the start of the shared text, while title
-     * is appended to the type's base URL. For type "exam" and title "abc", the link is the exam
+     * The first argument becomes the preview title and the start of the shared text, while fileId
+     * is appended to the type's base URL. For type "exam" and fileId "abc", the link is the exam
      * base URL followed by "abc".
      */
-    public void createShareLink(String url, String title, Context context) {
+    public void createShareLink(String displayTitle, String fileId, Context context) {
 
         // dynamicLink creation with dynamic links real time builder
 
@@ -248,9 +248,8 @@ public class WebviewActivity extends AppCompatActivity {
         }
 
         // With an unknown type, contentUrl is null and string concatenation writes "null" in front
-        // of the title.
-        dynamicLink = contentUrl+title;
-        final String displayTitle = url;
+        // of the file id.
+        dynamicLink = contentUrl+fileId;
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(Uri.parse(dynamicLink))
