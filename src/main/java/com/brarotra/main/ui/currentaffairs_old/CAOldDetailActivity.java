@@ -205,7 +205,7 @@ public class CAOldDetailActivity extends AppCompatActivity {
                         .setTitle(socialTitle)
                         .setDescription("View this file in StudyHub App.")
                         .build())
-                .buildShortDynamicLink(2)
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener(task -> handleDynamicLink(socialTitle, context, task));
     }
 

@@ -160,7 +160,7 @@ public class CAOldViewHolder extends RecyclerView.ViewHolder {
 										.setTitle(title)
 										.setDescription("View this file in ExamPrep App.")
 										.build()).buildShortDynamicLink(
-						2).addOnCompleteListener(result -> handleShareLink(title, context, result));
+						ShortDynamicLink.Suffix.SHORT).addOnCompleteListener(result -> handleShareLink(title, context, result));
 
 
 	}

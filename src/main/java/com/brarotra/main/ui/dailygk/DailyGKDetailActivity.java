@@ -312,7 +312,7 @@ public class DailyGKDetailActivity extends AppCompatActivity {
 						new DynamicLink.AndroidParameters.Builder("com.brarotra.main").build()).setGoogleAnalyticsParameters(
 						new DynamicLink.GoogleAnalyticsParameters.Builder().setSource("daily_gk_share").setMedium("daily_gk_list_page").setCampaign("app_share").build()).setSocialMetaTagParameters(
 						new DynamicLink.SocialMetaTagParameters.Builder().setImageUrl(Uri.parse(app.getLastUpdate() == null ? "" : app.getLastUpdate())).setTitle(title).setDescription("Read more facts about"
-										+ " " + formatDate(app.getLastSync(), "dd MMMM")).build()).buildShortDynamicLink(2).addOnCompleteListener(result -> {
+										+ " " + formatDate(app.getLastSync(), "dd MMMM")).build()).buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT).addOnCompleteListener(result -> {
 										handleShareLink(title, context, result);
 		});
 

@@ -193,7 +193,7 @@ public class DailyGkViewHolder extends RecyclerView.ViewHolder {
                         .setImageUrl(Uri.parse(postImageUrl))
                         .setTitle(postTitle)
                         .setDescription("Daily GK").build()
-                ).buildShortDynamicLink(1)
+                ).buildShortDynamicLink(ShortDynamicLink.Suffix.UNGUESSABLE)
                 .addOnCompleteListener(task -> onShareLinkReady(postTitle, context, task));
     }
 

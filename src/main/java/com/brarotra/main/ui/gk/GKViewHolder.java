@@ -157,7 +157,7 @@ public class GKViewHolder extends RecyclerView.ViewHolder {
                         .setTitle(title)
                         .setDescription("View this file in LearnHub Learning App.")
                         .build())
-                .buildShortDynamicLink(2)
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener(task -> this.handleDynamicLink(title, context, task));
     }
 

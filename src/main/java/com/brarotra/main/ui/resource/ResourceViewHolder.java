@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
@@ -301,7 +302,7 @@ public class ResourceViewHolder extends RecyclerView.ViewHolder {
                 .setTitle(title)
                 .setDescription("View this file in LearnHub Learning App.")
                 .build())
-        .buildShortDynamicLink(2)
+        .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
         .addOnCompleteListener(
             task -> {
               if (task.isSuccessful()) {

@@ -276,7 +276,7 @@ public class WebviewActivity extends AppCompatActivity {
                                 .setDescription("View this file in LearnHub Learning App.")
                                 .build())
                 // build the short link, then share it
-                .buildShortDynamicLink(2)
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener(task -> handleShareResult(displayTitle, context, task));
     }
 
