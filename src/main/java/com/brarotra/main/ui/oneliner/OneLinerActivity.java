@@ -265,8 +265,7 @@ public class OneLinerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = OneLinerBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
         PrefsHelper.init(getApplicationContext());
         instance = this;
         setSupportActionBar(binding.toolbar.toolbar);

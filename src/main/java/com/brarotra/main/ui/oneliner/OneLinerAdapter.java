@@ -90,8 +90,8 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
 
     @Override
     public void onBindViewHolder(OneLinerViewHolder holder, int position) {
-        OneLiner ol = oneLiners.get(position);
-        holder.titleText.setText(ol.getQuestion());
+        OneLiner oneLiner = oneLiners.get(position);
+        holder.titleText.setText(oneLiner.getQuestion());
 
         // A recycled holder can still be in the capture state from an earlier share, so restore
         // the buttons and hide the promo.
@@ -104,7 +104,7 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
         // Captures the holder rather than the position, so the share acts on whichever views this
         // holder shows when tapped.
         holder.shareButton.setOnClickListener(v -> shareOneLiner(holder, v));
-        holder.reportButton.setOnClickListener(v -> reportOneLiner(ol, v));
+        holder.reportButton.setOnClickListener(v -> reportOneLiner(oneLiner, v));
     }
 
     private void shareOneLiner(OneLinerViewHolder holder, View v) {
@@ -141,9 +141,9 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
         }
     }
 
-    private static void reportOneLiner(OneLiner ol, View v) {
+    private static void reportOneLiner(OneLiner oneLiner, View v) {
         Bundle reportDialogArgs = new Bundle();
-        reportDialogArgs.putString("documentId", ol.getDocumentId());
+        reportDialogArgs.putString("documentId", oneLiner.getDocumentId());
         reportDialogArgs.putString("section", "One Liner");
 
         AppCompatActivity activity = (AppCompatActivity) v.getContext();
@@ -235,8 +235,7 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
                 // the file still existing.
                 scanHandler.postDelayed(() -> shareCapturedImage(context, bm), 500); // Time in milliseconds
 
-                String msg = "Please wait...";
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Please wait...", Toast.LENGTH_SHORT).show();
 
                 output.flush();
                 output.close();
@@ -335,7 +334,6 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
                 f
         );
 
-        Environment.getExternalStorageDirectory().getPath();
         share.putExtra(Intent.EXTRA_STREAM, uri);
         // FLAG_ACTIVITY_NEW_TASK lets the chooser start even when context is not an Activity.
         context.startActivity(Intent.createChooser(share, "Share Image").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
