@@ -94,7 +94,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
         adapter = new FirestorePagingAdapter<CurrentAffairs, CAOldViewHolder>(options) {
 
 
-            public DocumentReference getSnapshot(int index) {
+            public DocumentReference getDocumentReference(int index) {
                 return getItem(index).getReference();
             }
 
@@ -143,7 +143,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
             protected void onBindViewHolder(@NonNull CAOldViewHolder viewHolder, int position, @NonNull CurrentAffairs caData) {
                 // caId is set on every bind from the item's DocumentReference before bind() passes
                 // the model on. CAOldDetailActivity puts getCaId() into the share link.
-                caData.setCaId(getSnapshot(position).getId());
+                caData.setCaId(getDocumentReference(position).getId());
                 viewHolder.bind(caData, CAOldActivity.this);
             }
         };

@@ -118,7 +118,7 @@ public class GKActivity extends AppCompatActivity {
             protected void onBindViewHolder(GKViewHolder holder, int position, GK model) {
                 // The model is stamped from its document reference on each bind, because
                 // openDetail and sharing read getFileId from the model.
-                model.setFileId(getSnapshot(position).getId());
+                model.setFileId(getDocumentReference(position).getId());
                 holder.bind(model, GKActivity.this);
             }
 
@@ -129,7 +129,7 @@ public class GKActivity extends AppCompatActivity {
             }
 
             // Throws NullPointerException if the item at this position has not been loaded.
-            public DocumentReference getSnapshot(int index) {
+            public DocumentReference getDocumentReference(int index) {
                 DocumentSnapshot snapshot = getItem(index);
                 Objects.requireNonNull(snapshot);
                 return snapshot.getReference();
