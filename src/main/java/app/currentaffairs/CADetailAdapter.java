@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brarotra.main.R;
@@ -164,9 +165,9 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         String imageUrl = elements.isEmpty() ? "" : elements.get(0).attr("src");
 
         if (!elements.isEmpty() && isActivityAlive(context)) {
-            Glide.with(context).setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions()
-                            .placeholder(com.brarotra.main.R.drawable.mm_placeholder)
-                            .error(com.brarotra.main.R.drawable.mm_placeholder))
+            Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.mm_placeholder)
+                            .error(R.drawable.mm_placeholder))
                     .load(imageUrl)
                     .into(holder.image);
         } else {
@@ -180,7 +181,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
 
     @Override
     public CADetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(com.brarotra.main.R.layout.item_ca_detail, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_ca_detail, parent, false);
 
         return new CADetailViewHolder(view);
     }
@@ -212,14 +213,14 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
 
         CADetailViewHolder(View view) {
             super(view);
-            collapsingToolbar = view.findViewById(com.brarotra.main.R.id.item_ca_detail_collapsing_toolbar);
-            toolbar = view.findViewById(com.brarotra.main.R.id.item_ca_detail_toolbar);
-            image = view.findViewById(com.brarotra.main.R.id.item_ca_detail_image);
-            timestamp = view.findViewById(com.brarotra.main.R.id.item_ca_detail_timestamp);
-            title = view.findViewById(com.brarotra.main.R.id.item_ca_detail_title);
-            description = view.findViewById(com.brarotra.main.R.id.item_ca_detail_description);
-            category = view.findViewById(com.brarotra.main.R.id.item_ca_detail_category);
-            shareButton = view.findViewById(com.brarotra.main.R.id.item_ca_detail_share);
+            collapsingToolbar = view.findViewById(R.id.item_ca_detail_collapsing_toolbar);
+            toolbar = view.findViewById(R.id.item_ca_detail_toolbar);
+            image = view.findViewById(R.id.item_ca_detail_image);
+            timestamp = view.findViewById(R.id.item_ca_detail_timestamp);
+            title = view.findViewById(R.id.item_ca_detail_title);
+            description = view.findViewById(R.id.item_ca_detail_description);
+            category = view.findViewById(R.id.item_ca_detail_category);
+            shareButton = view.findViewById(R.id.item_ca_detail_share);
         }
     }
 }

@@ -121,7 +121,7 @@ public class DailyGkViewHolder extends RecyclerView.ViewHolder {
         if (task.isSuccessful()) {
             Uri shortLink = task.getResult().getShortLink();
             if (shortLink != null) {
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String shareMessage = title + "\n\n" + "Click here to view more details about this day: " + shortLink.toString();
 
@@ -131,7 +131,7 @@ public class DailyGkViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             // Url generation have failed.
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // When link generation fails, the post title is still shared, with a generic app link
             // in place of the per-post link.

@@ -19,6 +19,7 @@ import com.firebase.ui.firestore.paging.LoadingState;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -33,8 +34,8 @@ import app.binding.ActivityGkBinding;
 
 public class GKActivity extends AppCompatActivity {
 
-    private final com.google.firebase.firestore.FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-    private final com.google.firebase.firestore.CollectionReference collection = firestore.collection("GKGujarati");
+    private final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+    private final CollectionReference collection = firestore.collection("GKGujarati");
     private FirestorePagingAdapter<GK, GKViewHolder> adapter;
     private ActivityGkBinding binding;
     private AdView adView;

@@ -8,6 +8,8 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
@@ -30,7 +32,7 @@ import java.util.Map;
 
 import app.binding.ActivityStudyMaterialBinding;
 
-public class StudyMaterialActivity extends androidx.appcompat.app.AppCompatActivity {
+public class StudyMaterialActivity extends AppCompatActivity {
     FirebaseFirestore firestore;
     private App app;
     private AdView adView;

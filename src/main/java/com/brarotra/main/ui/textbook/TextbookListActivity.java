@@ -11,10 +11,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter;
+import com.firebase.ui.firestore.paging.FirestorePagingOptions;
+import com.firebase.ui.firestore.paging.LoadingState;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -33,7 +37,7 @@ import app.binding.ActivityTextbookListBinding;
 
 import helper.ScreenTracker;
 
-public class TextbookListActivity extends androidx.appcompat.app.AppCompatActivity {
+public class TextbookListActivity extends AppCompatActivity {
 
     /**
      * Assigned only in onCreate, so it holds the most recently created list activity;
@@ -87,13 +91,13 @@ public class TextbookListActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     private void setupPagingAdapter(Query query) {
-        androidx.paging.PagedList.Config config = new androidx.paging.PagedList.Config.Builder()
+        PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
                 .setPrefetchDistance(2)
                 .setPageSize(10)
                 .build();
 
-        com.firebase.ui.firestore.paging.FirestorePagingOptions<Textbook> options = new com.firebase.ui.firestore.paging.FirestorePagingOptions.Builder<Textbook>()
+        FirestorePagingOptions<Textbook> options = new FirestorePagingOptions.Builder<Textbook>()
                 .setLifecycleOwner(this)
                 .setQuery(query, config, Textbook.class)
                 .build();
@@ -113,7 +117,7 @@ public class TextbookListActivity extends androidx.appcompat.app.AppCompatActivi
             }
 
             @Override
-            protected void onLoadingStateChanged(com.firebase.ui.firestore.paging.LoadingState state) {
+            protected void onLoadingStateChanged(LoadingState state) {
                 switch (state) {
                     case LOADING_INITIAL:
                     case LOADING_MORE:
