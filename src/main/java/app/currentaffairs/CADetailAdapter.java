@@ -140,8 +140,7 @@ public class CADetailAdapter extends RecyclerView.Adapter<CADetailAdapter.CADeta
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
             holder.description.setText(Html.fromHtml(item.getContent()));
         else {
-            String text = jsoupDoc.body().html()
-                    .replaceAll("", "");
+            String text = jsoupDoc.body().html();
             holder.description.setText(Html.fromHtml(text, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM));
 
             holder.description.setMovementMethod(LinkMovementMethod.getInstance());
