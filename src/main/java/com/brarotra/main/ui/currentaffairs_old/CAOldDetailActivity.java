@@ -176,13 +176,13 @@ public class CAOldDetailActivity extends AppCompatActivity {
      * Creates a short dynamic link for the item and shares it
      *
      * @param socialTitle : title shown in the link preview
-     * @param link : id of the current affairs item
+     * @param caId : id of the current affairs item
      * @param context : context used to start the share chooser
      */
-    public void shareViaDynamicLink(String socialTitle, String link, final Context context) {
+    public void shareViaDynamicLink(String socialTitle, String caId, final Context context) {
 
         //Create a sharable dynamic link URI: Uri takes URL in string and converts to URI
-        Uri sharableDeepLinkUri = Uri.parse("http://www.studyhub.example/current-affairs?" + link);
+        Uri sharableDeepLinkUri = Uri.parse("http://www.studyhub.example/current-affairs?" + caId);
 
         //Using a FirebaseDynamicLinks Builder to create a dynamic link
         FirebaseDynamicLinks.getInstance()
