@@ -132,7 +132,7 @@ public class CAOldActivity extends AppCompatActivity implements FilterDialogFrag
 
             @NonNull
             @Override
-            public CAOldViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public CAOldViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 // attachToRoot is false because the RecyclerView attaches item views itself; the
                 // parent is passed only for layout params.
                 View view = getLayoutInflater().inflate(R.layout.item_current_affairs, viewGroup, false);

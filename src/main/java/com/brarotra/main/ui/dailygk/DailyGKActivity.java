@@ -150,7 +150,7 @@ public class DailyGKActivity extends AppCompatActivity {
 							}
 
 							@Override
-							public DailyGkViewHolder onCreateViewHolder(@NonNull ViewGroup group, int i) {
+							public DailyGkViewHolder onCreateViewHolder(@NonNull ViewGroup group, int viewType) {
 								View view = getLayoutInflater()
 												.inflate(R.layout.item_daily_gk, group, false);
 

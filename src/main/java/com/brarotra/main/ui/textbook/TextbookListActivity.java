@@ -104,7 +104,7 @@ public class TextbookListActivity extends AppCompatActivity {
 
         adapter = new FirestorePagingAdapter<Textbook, TextbookViewHolder>(options) {
             @Override
-            public TextbookViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            public TextbookViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                 View view = getLayoutInflater().inflate(R.layout.item_textbook, viewGroup, false);
                 return new TextbookViewHolder(view);
             }
