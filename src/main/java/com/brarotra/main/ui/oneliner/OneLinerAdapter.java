@@ -184,8 +184,8 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
 
         // The 500 ms delay gives the layout a pass to apply the visibility changes before the card
         // is drawn into the bitmap.
-        Handler scanHandler = new Handler();
-        scanHandler.postDelayed(
+        Handler handler = new Handler();
+        handler.postDelayed(
                 () -> saveScreenshot(
                     captureView,
                     context,
@@ -230,10 +230,10 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
                 output = new FileOutputStream(file);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, output);
 
-                Handler scanHandler = new Handler();
+                Handler handler = new Handler();
                 // Shares the in-memory bitmap, not the saved file, so sharing does not depend on
                 // the file still existing.
-                scanHandler.postDelayed(() -> shareCapturedImage(context, bm), 500); // Time in milliseconds
+                handler.postDelayed(() -> shareCapturedImage(context, bm), 500); // Time in milliseconds
 
                 Toast.makeText(context, "Please wait...", Toast.LENGTH_SHORT).show();
 
@@ -242,8 +242,8 @@ public class OneLinerAdapter extends RecyclerView.Adapter<OneLinerAdapter.OneLin
 
                 // Posted to the same looper with the same delay as the share, so it runs after it.
                 // This is what restores the buttons and hides the promo.
-                scanHandler = new Handler();
-                scanHandler.postDelayed(
+                handler = new Handler();
+                handler.postDelayed(
                         () -> deleteSavedScreenshot(
                                 filename,
                                 shareButton,
