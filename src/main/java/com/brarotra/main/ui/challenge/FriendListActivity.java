@@ -119,7 +119,7 @@ public class FriendListActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = binding.adContainerFriendList.getWidth();
 
@@ -128,7 +128,7 @@ public class FriendListActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -151,11 +151,11 @@ public class FriendListActivity extends AppCompatActivity {
             userId = FirebaseAuth.getInstance().getUid();
         }
         if (userId != null) {
-            Query latestChallengesQuery = db.collection("users").document(userId)
+            Query friendsQuery = db.collection("users").document(userId)
                     .collection("friends").orderBy("timestamp", Query.Direction.DESCENDING);
 
             if (adapter != null) adapter.stopListening();
-            setupAdapter(latestChallengesQuery);
+            setupAdapter(friendsQuery);
         }
     }
 
@@ -219,13 +219,13 @@ public class FriendListActivity extends AppCompatActivity {
                 .setAndroidParameters(androidParams)
                 .setGoogleAnalyticsParameters(analyticsParams)
                 .setSocialMetaTagParameters(socialParams)
-                .buildShortDynamicLink(2)
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
                 .addOnCompleteListener(this, this::onInviteLinkCreated);
     }
 
     private void onInviteLinkCreated(@NonNull Task<ShortDynamicLink> shortDynamicLinkTask) {
         if (shortDynamicLinkTask.isSuccessful()) {
-            ShortDynamicLink shortDynamicLink = (ShortDynamicLink) shortDynamicLinkTask.getResult();
+            ShortDynamicLink shortDynamicLink = shortDynamicLinkTask.getResult();
             Uri shortLink = shortDynamicLink.getShortLink();
             if (shortLink != null) {
                 saveInvitationLink(shortLink.toString());
