@@ -127,7 +127,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
 
         // Stays 0 except when the current user has played and the opponent has not; then it holds
         // the user's own score. That amount is shown in the delete dialog and debited.
-        int showbuttonAfterCompletion = 0;
+        int pointsToSubtract = 0;
         String currentChallengePlayer1 = challenge.getPlayer1Id();
 
         // Hidden up front because only the both-played branches show it again, so a recycled row
@@ -156,7 +156,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
             } else if (challenge.isPlayer1Played() && !challenge.isPlayer2Played()) {
 
                 // user played and waiting for other to play
-                showbuttonAfterCompletion = challenge.getPlayer1Score();
+                pointsToSubtract = challenge.getPlayer1Score();
                 // attachDeleteListener matches this label case-insensitively, as it does "Their
                 // Turn" in the player-2 branch. Changing either text disables deleting.
                 playButton.setText("Their turn");
@@ -267,7 +267,7 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
             } else if (!challenge.isPlayer1Played() && challenge.isPlayer2Played()) {
 
                 // user played and waiting for other to play
-                showbuttonAfterCompletion = challenge.getPlayer2Score();
+                pointsToSubtract = challenge.getPlayer2Score();
                 playButton.setText("Their Turn");
                 playButton.setEnabled(false);
                 playButton.setVisibility(View.VISIBLE);
@@ -342,12 +342,12 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         long diffInMillis = new Date().getTime() - createdAt.getTime();
         // Integer division truncates to whole days: 5 days 23 hours gives 5. The divisor,
         // 86,400,000, fits in an int.
-        int oldEnough = (int) (diffInMillis / (1000 * 60 * 60 * 24));
+        int ageInDays = (int) (diffInMillis / (1000 * 60 * 60 * 24));
 
-        if (oldEnough >= deleteAfterDays) {
+        if (ageInDays >= deleteAfterDays) {
             // Copied into an effectively final local so the lambda can capture it.
-            int finalShowbuttonAfterCompletion = showbuttonAfterCompletion;
-            itemView.setOnClickListener(v -> attachDeleteListener(finalShowbuttonAfterCompletion, challenge, v));
+            int finalPointsToSubtract = pointsToSubtract;
+            itemView.setOnClickListener(v -> attachDeleteListener(finalPointsToSubtract, challenge, v));
         }
     }
 
@@ -356,22 +356,22 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
      * Deleting therefore takes a tap followed by a long-press on a challenge the user has played
      * and the opponent has not.
      */
-    private void attachDeleteListener(final int showbuttonAfterCompletion, final Challenge challenge, final View v) {
+    private void attachDeleteListener(final int pointsToSubtract, final Challenge challenge, final View v) {
         if (playButton.getText().toString().equalsIgnoreCase("Their Turn")) {
-            itemView.setOnLongClickListener(v1 -> showDeleteConfirmation(showbuttonAfterCompletion, v, challenge, v1));
+            itemView.setOnLongClickListener(v1 -> showDeleteConfirmation(pointsToSubtract, v, challenge, v1));
         }
     }
 
     /**
      * Returns true so the long-press is consumed and no click follows it.
      */
-    private boolean showDeleteConfirmation(int showbuttonAfterCompletion, View v, Challenge challenge, View v1) {
+    private boolean showDeleteConfirmation(int pointsToSubtract, View v, Challenge challenge, View v1) {
         AlertDialog.Builder builder = new AlertDialog.Builder(v1.getContext(), R.style.AppCompatAlertDialogStyle);
         // Not cancelable, so only YES or NO closes the dialog.
         builder.setTitle("Heads up!")
-                .setMessage("You will loss " + showbuttonAfterCompletion + " coins if you delete this challenge. \n\nDo you still want to delete this challenge?")
+                .setMessage("You will loss " + pointsToSubtract + " coins if you delete this challenge. \n\nDo you still want to delete this challenge?")
                 .setCancelable(false)
-                .setPositiveButton("YES", (dialog, which) -> onDeleteConfirmed(v, challenge, showbuttonAfterCompletion, dialog, which))
+                .setPositiveButton("YES", (dialog, which) -> onDeleteConfirmed(v, challenge, pointsToSubtract, dialog, which))
                 .setNegativeButton("NO", ChallengeViewHolder2::dismissDialog);
 
         android.app.Dialog dialog = builder.create();
@@ -383,8 +383,8 @@ public class ChallengeViewHolder2 extends RecyclerView.ViewHolder {
         dialog.dismiss();
     }
 
-    private void onDeleteConfirmed(View v, Challenge challenge, int showbuttonAfterCompletion, DialogInterface dialog, int which) {
-        deleteChallenge(v.getContext(), challenge.getChallengeId(), showbuttonAfterCompletion);
+    private void onDeleteConfirmed(View v, Challenge challenge, int pointsToSubtract, DialogInterface dialog, int which) {
+        deleteChallenge(v.getContext(), challenge.getChallengeId(), pointsToSubtract);
     }
 
     /**
