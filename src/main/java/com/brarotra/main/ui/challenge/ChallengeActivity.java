@@ -102,16 +102,16 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     TextView progressText;
     ScrollView scrollView;
     LinearLayout optionsLayout;
-    Button hiddenButton;
-    LinearLayout containerLayout;
-    ImageView iconImage;
-    TextView headerText;
+    Button askFriendButton;
+    LinearLayout promoLayout;
+    ImageView watermarkImage;
+    TextView promoText;
     LottieAnimationView loadingAnimation;
     FrameLayout adContainer;
     CountDownTimer timer;
     int selectedOption;
     int correctAnswer;
-    Date startTime;
+    Date timeUpAt;
     private AdView bannerAd;
     int tempCountA = 0;
     int tempCountB = 0;
@@ -287,14 +287,14 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         progressText = binding.quizQuestionNumber;
         scrollView = binding.quizScrollLayout;
         optionsLayout = binding.quizOptionsLayout;
-        hiddenButton = binding.quizAskFriendBtn;
-        containerLayout = binding.quizPromoLayout;
-        iconImage = binding.quizWatermark;
-        headerText = binding.quizPromoText;
+        askFriendButton = binding.quizAskFriendBtn;
+        promoLayout = binding.quizPromoLayout;
+        watermarkImage = binding.quizWatermark;
+        promoText = binding.quizPromoText;
         loadingAnimation = binding.quizCountdown;
         adContainer = binding.adContainerQuiz;
 
-        hiddenButton.setVisibility(View.GONE);
+        askFriendButton.setVisibility(View.GONE);
     }
 
     private void addAttemptTransaction(int score) {
@@ -542,7 +542,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
             public void onFinish() {
                 timeLeft = 0;
-                startTime = Calendar.getInstance().getTime();
+                timeUpAt = Calendar.getInstance().getTime();
                 if (interstitialAd != null) {
                     interstitialAd.show(ChallengeActivity.this);
                 } else {
@@ -598,14 +598,14 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void animateOption(View view, int offset) {
+    private void animateOption(View view, int targetValue) {
         // animate Questions
-        view.animate().alpha(offset).scaleX(offset).scaleY(offset).setDuration(500)
+        view.animate().alpha(targetValue).scaleX(targetValue).scaleY(targetValue).setDuration(500)
                 .setStartDelay(100).setInterpolator(new DecelerateInterpolator())
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        if (offset == 0 && animationIndex < 4) {
+                        if (targetValue == 0 && animationIndex < 4) {
                             animateOption(optionsLayout.getChildAt(animationIndex), 0);
                             animationIndex++;
                         }
@@ -613,7 +613,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (offset == 0) {
+                        if (targetValue == 0) {
                             animateOption(view, 1);
                         }
                         showQuestion();
@@ -693,7 +693,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                         Log.d("ChallengeActivity", "onAdFailedToLoad: " + error);
 
                         // Only the load that a run-out timer started has a quiz waiting on it.
-                        if (startTime != null) {
+                        if (timeUpAt != null) {
                             finishQuiz();
                         }
                     }
@@ -738,7 +738,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                                     }
                                 });
                         // A quiz whose timer ran out before any ad had loaded shows this one now.
-                        if (startTime != null) {
+                        if (timeUpAt != null) {
                             interstitialAd.show(ChallengeActivity.this);
                         }
                     }
@@ -763,7 +763,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         DocumentReference challengeRef = FirebaseFirestore.getInstance().collection("challenges").document(app.getCurrentChallenge().getChallengeId());
         Map<String, Object> updateMap = new HashMap<>();
 
-        String currentUserId = app.getCurrentChallenge().getPlayer1Id();
+        String player1Id = app.getCurrentChallenge().getPlayer1Id();
 
         challengeRef.get()
                 .addOnCompleteListener(task -> {
@@ -771,7 +771,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
                         boolean player1Played = ((DocumentSnapshot) task.getResult()).getBoolean("player1Played");
                         boolean player2Played = ((DocumentSnapshot) task.getResult()).getBoolean("player2Played");
 
-                        if (currentUserId.equals(app.getUid())) {
+                        if (player1Id.equals(app.getUid())) {
                             updateMap.put("player1Timestamp", FieldValue.serverTimestamp());
                             updateMap.put("player1Score", score * 2);
                             updateMap.put("player1Answers", questionHistory);
@@ -845,7 +845,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         finish();
     }
 
-    private void addQuizSummary(String questionText, int correctOption, String selectedOption) {
+    private void addQuizSummary(String questionText, int correctOption, String userAnswer) {
         String correctAnswer = null;
 
         if (correctOption == 1) {
@@ -862,7 +862,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
             QuizSummary summary = new QuizSummary();
             summary.setQuestionTitle(questionText);
             summary.setAnswer(correctAnswer);
-            summary.setUserAnswer(selectedOption);
+            summary.setUserAnswer(userAnswer);
 
             questionHistory.add(summary);
         }
