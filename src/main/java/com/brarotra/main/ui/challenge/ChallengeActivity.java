@@ -533,7 +533,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
         timer = new CountDownTimer(timeLeft, 1000) {
             public void onTick(long millisUntilFinished) {
-                timerText.setText("" + String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                timerText.setText(String.format("%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                 ));
@@ -768,8 +768,8 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         challengeRef.get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful() && task.getResult().exists()) {
-                        boolean player1Played = ((DocumentSnapshot) task.getResult()).getBoolean("player1Played");
-                        boolean player2Played = ((DocumentSnapshot) task.getResult()).getBoolean("player2Played");
+                        boolean player1Played = task.getResult().getBoolean("player1Played");
+                        boolean player2Played = task.getResult().getBoolean("player2Played");
 
                         if (player1Id.equals(app.getUid())) {
                             updateMap.put("player1Timestamp", FieldValue.serverTimestamp());
@@ -831,9 +831,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onQuizResultSaved(Void unused) {
-        int finalScore = score;
-
-        saveSubjectScore(finalScore);
+        saveSubjectScore(score);
     }
 
     private void onAttemptTransactionFailed(@NonNull Exception e) {
@@ -882,7 +880,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
 
     private void onQuestionsFetched(@NonNull Task<QuerySnapshot> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            for (DocumentSnapshot documentSnapshot : (QuerySnapshot) task.getResult()) {
+            for (DocumentSnapshot documentSnapshot : task.getResult()) {
                 Question question = documentSnapshot.toObject(Question.class);
 
                 if (question != null) {
@@ -956,8 +954,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         bundle.putBoolean("challenge_completed", true);
         AnalyticsLogger.logEvent(this, "challenge_completed", bundle);
 
-        int finalScore = score;
-        saveChallengeScore(finalScore * 2);
+        saveChallengeScore(score * 2);
     }
 
     private void saveChallengeScore(int finalScore) {
@@ -977,9 +974,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void onScoreSaved(int finalScore, Void aVoid) {
-        int coins = app.getCoins();
-        int newCoins = coins + finalScore;
-        app.setCoins(newCoins);
+        app.setCoins(app.getCoins() + finalScore);
 
         addAttemptTransaction(finalScore);
     }
@@ -1025,9 +1020,7 @@ public class ChallengeActivity extends AppCompatActivity implements View.OnClick
         bundle.putBoolean("quiz_completed", true);
         AnalyticsLogger.logEvent(this, "random_quiz_completed", bundle);
 
-        int coins = app.getCoins();
-        int newCoins = coins + finalScore;
-        app.setCoins(newCoins);
+        app.setCoins(app.getCoins() + finalScore);
 
         int accuracy = totalQuestions == 0 ? 0 : (score * 100) / totalQuestions;
 
