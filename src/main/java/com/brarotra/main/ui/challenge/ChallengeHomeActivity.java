@@ -397,9 +397,10 @@ public class ChallengeHomeActivity extends AppCompatActivity {
 
     /**
      * Handles the first random_users query. An empty result is not a failure here. It triggers a
-     * second query that differs only in using P in place of L against oppDocRef, and that result
-     * goes to handleRandomDocsDown. A document missing userName, userImage or token_id starts
-     * another search while readCount is below maxRetry, as the other branches do.
+     * second query that differs only in using whereLessThan in place of whereGreaterThanOrEqualTo
+     * against oppDocRef, and that result goes to handleRandomDocsDown. A document missing userName,
+     * userImage or token_id starts another search while readCount is below maxRetry, as the other
+     * branches do.
      */
     private void handleRandomDocsUp(CollectionReference randomRef, DocumentReference oppDocRef, Task<QuerySnapshot> task) {
         readCount += 1;
@@ -718,12 +719,11 @@ public class ChallengeHomeActivity extends AppCompatActivity {
      * from onCreate, onResume, the refresh broadcast and showAllChallenges.
      */
     public void refreshChallenges() {
-        com.google.firebase.firestore.Query base = db.collection("challenges")
+        Query base = db.collection("challenges")
                 .whereArrayContains("playerList", app.getUid())
-                .orderBy("challengeActive", com.google.firebase.firestore.Query.Direction.DESCENDING)
-                .orderBy("timestamp", com.google.firebase.firestore.Query.Direction.DESCENDING);
+                .orderBy("challengeActive", Query.Direction.DESCENDING)
+                .orderBy("timestamp", Query.Direction.DESCENDING);
 
-        FirestorePagingAdapter<Challenge, ChallengeViewHolder2> adapter = this.adapter;
         if(adapter != null){
             adapter.stopListening();
         }
