@@ -74,11 +74,9 @@ public class ChallengeDetailActivity extends AppCompatActivity {
    * challenges collection. Both are called later, after onCreate has returned.
    */
   private void loadChallengeById(String challengeId) {
-    final ChallengeDetailActivity activity = this;
-    FirebaseFirestore db = FirebaseFirestore.getInstance();
-    db.collection("challenges").document(challengeId).get()
-        .addOnSuccessListener(activity::onChallengeLoaded)
-        .addOnFailureListener(activity::onChallengeLoadFailed);
+    FirebaseFirestore.getInstance().collection("challenges").document(challengeId).get()
+        .addOnSuccessListener(this::onChallengeLoaded)
+        .addOnFailureListener(this::onChallengeLoadFailed);
   }
 
   /**
@@ -216,8 +214,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
 
     AdSize adSize = getAdSize();
     adView.setAdSize(adSize);
-    AdRequest adRequest;
-    adRequest = new AdRequest.Builder().build();
+    AdRequest adRequest = new AdRequest.Builder().build();
     adView.loadAd(adRequest);
   }
 
@@ -238,8 +235,6 @@ public class ChallengeDetailActivity extends AppCompatActivity {
 
     app = (App) getApplicationContext();
 
-    ChallengeDetailActivity activity = this;
-
     setSupportActionBar(binding.toolbar.toolbar);
     if (getSupportActionBar() != null) {
       getSupportActionBar().setTitle("Challenge Summary");
@@ -259,7 +254,7 @@ public class ChallengeDetailActivity extends AppCompatActivity {
     }
 
     // Posted so the ad width is measured after layout, as in getAdSize.
-    binding.adContainer.post(activity::loadAdView);
+    binding.adContainer.post(this::loadAdView);
 
     // Recycler View
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -384,7 +379,6 @@ public class ChallengeDetailActivity extends AppCompatActivity {
       questionView = itemView.findViewById(R.id.item_quiz_summary_question);
       answerView = itemView.findViewById(R.id.item_quiz_summary_answer);
       yourAnswerView = itemView.findViewById(R.id.item_quiz_summary_your_answer);
-      imageView = itemView.findViewById(R.id.item_quiz_summary_image);
     }
 
     void setAnswer(String answer) {

@@ -174,8 +174,7 @@ public class ChallengeListActivity extends AppCompatActivity {
 			generateRandomNumbers();
 		} else {
 			Log.d("ChallengeListActivity", "onNewChallengeClicked: random numbers are ok: "+randomNumbers.size());
-			final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-			firestore
+			FirebaseFirestore.getInstance()
 					.collection("quizQuestions")
 					.whereIn("srNo", randomNumbers)
 					.limit(questionCount)
