@@ -1,5 +1,6 @@
 package com.brarotra.main.ui.challenge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,11 +17,11 @@ public class ChallengeTutorialActivity extends AppCompatActivity {
 
 
 	/**
-	 * Stores "first_time_challenge_home" as false in the "settings" preferences in mode 0. apply()
+	 * Stores "first_time_challenge_home" as false in the private "settings" preferences. apply()
 	 * writes asynchronously.
 	 */
 	private void markTutorialSeen() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("settings", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("first_time_challenge_home", false);
 		editor.apply();
