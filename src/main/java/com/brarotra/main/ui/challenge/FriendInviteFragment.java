@@ -192,8 +192,8 @@ public class FriendInviteFragment extends DialogFragment {
                 .addOnFailureListener(this::onSentRequestFailed);
     }
 
-    private void onSentRequestSucceeded(Task<Void> documentReferenceTask) {
-        if (!documentReferenceTask.isSuccessful()) return; // onSentRequestFailed reports it
+    private void onSentRequestSucceeded(Task<Void> task) {
+        if (!task.isSuccessful()) return; // onSentRequestFailed reports it
         addReceivedRequest();
     }
 
@@ -216,8 +216,8 @@ public class FriendInviteFragment extends DialogFragment {
                 .addOnFailureListener(this::onReceivedRequestFailed);
     }
 
-    private void onReceivedRequestSucceeded(Task<Void> documentReferenceTask) {
-        if (!documentReferenceTask.isSuccessful()) return; // onReceivedRequestFailed reports it
+    private void onReceivedRequestSucceeded(Task<Void> task) {
+        if (!task.isSuccessful()) return; // onReceivedRequestFailed reports it
         if (binding == null) return; // dismissed while writing: both entries are stored, nothing to show
         Bundle bundle = new Bundle();
         bundle.putString("friend_id", invitationId);
