@@ -25,9 +25,9 @@ public class InviteActivity extends AppCompatActivity {
     private App app;
     private Uri inviteUri;
 
-    private void shareInviteLink(ShortDynamicLink pendingDynamicLinkData) {
+    private void shareInviteLink(ShortDynamicLink shortDynamicLink) {
 
-        inviteUri = pendingDynamicLinkData.getShortLink();
+        inviteUri = shortDynamicLink.getShortLink();
         if (inviteUri != null) {
 
             Intent intent = new Intent(Intent.ACTION_SEND);

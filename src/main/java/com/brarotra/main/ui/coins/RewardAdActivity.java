@@ -90,7 +90,7 @@ public class RewardAdActivity extends AppCompatActivity {
 
     }
 
-    private void saveTransaction(int rewardCoins, Void vReturn) {
+    private void saveTransaction(int rewardCoins, Void unused) {
 
         Map<String, Object> transactionData = new HashMap<String, Object>() {{
             put("timestamp", FieldValue.serverTimestamp());
@@ -128,8 +128,8 @@ public class RewardAdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd ra) {
-                        rewardedAd = ra;
+                    public void onAdLoaded(RewardedAd ad) {
+                        rewardedAd = ad;
                         isLoading = false;
                         binding.rewardAdButton.setText("Watch Video");
                         Log.d("CheckReward", "Ad was loaded.");
@@ -173,15 +173,15 @@ public class RewardAdActivity extends AppCompatActivity {
 
     private void addRewardCoins(int rewardCoins) {
 
-        String documentId = FirebaseAuth.getInstance().getUid();
+        String userId = FirebaseAuth.getInstance().getUid();
 
         Map<String, Object> data = new HashMap<>();
         data.put("totalScore", FieldValue.increment(rewardCoins));
         data.put("reward_ad", FieldValue.increment(rewardCoins));
 
-        if (documentId != null) {
+        if (userId != null) {
             firestore.collection("users")
-                    .document(documentId)
+                    .document(userId)
                     .collection("userData")
                     .document("Gujarati")
                     .update(data)

@@ -63,7 +63,7 @@ public class TransactionActivity extends AppCompatActivity {
 
     private void loadTransactions() {
 
-        Query mTransactionsQuery = FirebaseFirestore.getInstance()
+        Query transactionsQuery = FirebaseFirestore.getInstance()
                 .collection("users")
                 .document(app.getUid())
                 .collection("transactions")
@@ -75,11 +75,11 @@ public class TransactionActivity extends AppCompatActivity {
             adapter.stopListening();
         }
 
-        setupAdapter(mTransactionsQuery);
+        setupAdapter(transactionsQuery);
 
     }
 
-    private void setupAdapter(Query mTransactionsQuery) {
+    private void setupAdapter(Query transactionsQuery) {
 
         PagedList.Config config = new PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
@@ -89,7 +89,7 @@ public class TransactionActivity extends AppCompatActivity {
 
         FirestorePagingOptions<Transaction> pagingOptions = new FirestorePagingOptions.Builder<Transaction>()
                 .setLifecycleOwner(this)
-                .setQuery(mTransactionsQuery, config, Transaction.class)
+                .setQuery(transactionsQuery, config, Transaction.class)
                 .build();
 
         adapter = new FirestorePagingAdapter<Transaction, TransactionViewHolder>(pagingOptions) {
@@ -131,7 +131,7 @@ public class TransactionActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(TransactionViewHolder holder, int position, Transaction model) {
-                model.setTransactionId(snapshotAt(position).getId());
+                model.setTransactionId(getDocumentRef(position).getId());
                 holder.bind(model);
             }
 
@@ -141,9 +141,8 @@ public class TransactionActivity extends AppCompatActivity {
                 return new TransactionViewHolder(view);
             }
 
-            public DocumentReference snapshotAt(int index) {
-                DocumentSnapshot snapshot =
-                        getItem(index);
+            public DocumentReference getDocumentRef(int index) {
+                DocumentSnapshot snapshot = getItem(index);
                 return Objects.requireNonNull(snapshot).getReference();
             }
         };
