@@ -149,10 +149,10 @@ public class ChallengeListActivity extends AppCompatActivity {
 	public static int randomInRange(int min, int max) {
 		Random random = new Random();
 		int difference = max - min;
-		int randomIndex = random.nextInt(Math.abs(difference)) + min;
+		int randomNumber = random.nextInt(Math.abs(difference)) + min;
 
-		if (randomIndex == min) return min+1;
-		else return randomIndex;
+		if (randomNumber == min) return min+1;
+		else return randomNumber;
 	}
 
 	private void generateRandomNumbers() {

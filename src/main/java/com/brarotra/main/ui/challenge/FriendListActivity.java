@@ -256,7 +256,7 @@ public class FriendListActivity extends AppCompatActivity {
                 return super.getItemCount();
             }
 
-            public DocumentReference getSnapshot(int index) {
+            public DocumentReference getDocumentRef(int index) {
                 DocumentSnapshot documentSnapshot = getItem(index);
                 return Objects.requireNonNull(documentSnapshot).getReference();
             }
@@ -270,7 +270,7 @@ public class FriendListActivity extends AppCompatActivity {
 
             @Override
             protected void onBindViewHolder(@NonNull FriendViewHolder viewHolder, int position, @NonNull Friend friend) {
-                friend.setFriendId(getSnapshot(position).getId());
+                friend.setFriendId(getDocumentRef(position).getId());
                 viewHolder.bind(friend, FriendListActivity.this);
             }
 
